@@ -1,0 +1,36 @@
+package game.fyy.core.screen;
+
+import com.badlogic.gdx.Game;
+
+import game.fyy.core.logic.GamePanel;
+
+public class GameScreen2 extends BaseScreen {
+	GamePanel gamePanel;
+
+	public GameScreen2(Game game) {
+		super(game);
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		// Panel size is the viewport scaled by about 1/384; a viewport 1920 high gives a panel
+		// height of 5.
+		gamePanel = new GamePanel(stage.getCamera().viewportWidth*0.0026041667f, stage.getCamera().viewportHeight*0.0026041667f, new GamePanel.GamePanelListener() {
+			@Override
+			public void success() {
+			}
+
+			@Override
+			public void failure() {
+			}
+		});
+		stage.addActor(gamePanel);
+	}
+
+	@Override
+	public boolean back() {
+		game_2.setScreen(new MainScreen(game_2));
+		return super.back();
+	}
+}
