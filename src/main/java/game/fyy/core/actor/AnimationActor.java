@@ -146,7 +146,7 @@ public class AnimationActor extends Actor {
         isDispose = true;
         // Builds the path from the actor's name, which matches the String constructor. draw does
         // nothing afterwards.
-        Resources.manager.unload("special/"+name+".json");
+        Resources.manager.unload("special/"+getName()+".json");
     }
 
     public void setSkeletonSize(float sizex,float sizey) {
@@ -163,8 +163,8 @@ public class AnimationActor extends Actor {
         int blendDst = batch.getBlendDstFunc() ;
         if(start){
             // parentAlpha replaces the actor's own alpha every frame.
-            color.a = parentAlpha;
-            skeleton.setColor(color);
+            getColor().a = parentAlpha;
+            skeleton.setColor(getColor());
             skeleton.setPosition(getX(),getY());
             skeleton.setScale(getScaleX(),getScaleY());
             // The animation advances in draw with the frame delta, so it pauses while the actor is

@@ -41,8 +41,8 @@ public class ChangImage extends Actor {
         region.setPosition(getX(),getY());
         // Parent alpha replaces the actor's alpha, and the colour is left set on the batch after
         // drawing.
-        color.a = parentAlpha ;
-        batch.setColor(color);
+        getColor().a = parentAlpha ;
+        batch.setColor(getColor());
         batch.draw(region, getX(), getY(), getOriginX(), getOriginY(),
                 getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
     }

@@ -48,7 +48,7 @@ public class DailyObject extends Group {
         setSize(image.getWidth(), image.getHeight());
 
         // Sprite names are 1-based, so id 0 uses "textDay1".
-        Image text = new Image(Resources.atlas.createSprite("textDay" + (id + 1)));
+        Image text = new Image(Resources.createSprite("textDay" + (id + 1)));
         addActor(text);
         text.setPosition(this.getWidth() / 2, this.getHeight() - 50, Align.top);
 

@@ -11,7 +11,7 @@ import game.fyy.core.util.Resources;
  */
 public class Score extends Actor {
 
-	private TextureRegion region = Resources.SCORE_digitRegions[0];
+	private TextureRegion region = Resources.findRegion("SCORE", 0);
 	private int score = 0;
 
 	public Score() {
@@ -36,7 +36,7 @@ public class Score extends Actor {
 			score = num;
 			// Only the last digit is shown; a score of 12 displays 2.
 			int sNum = num % 10;
-			region = Resources.SCORE_digitRegions[sNum];
+			region = Resources.findRegion("SCORE", sNum);
 			setSize(region.getRegionWidth(), region.getRegionHeight());
 		}
 	}

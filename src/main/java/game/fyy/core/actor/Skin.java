@@ -110,8 +110,8 @@ public class Skin extends Actor {
             state.apply(skeleton);
             skeleton.updateWorldTransform();
             // This writes parentAlpha into the actor's own colour, replacing its previous alpha.
-            color.a = parentAlpha;
-            skeleton.setColor(color);
+            getColor().a = parentAlpha;
+            skeleton.setColor(getColor());
             render.draw(batch, skeleton);
             // The skeleton renderer may change the blend function. Restoring it keeps later batch
             // draws unaffected.

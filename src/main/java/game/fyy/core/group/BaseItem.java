@@ -292,13 +292,13 @@ public abstract class BaseItem extends Group {
 	public void draw(Batch batch, float parentAlpha) {
 		// Draws the particle after the children and inside the same transform, so it appears over
 		// the skin.
-		if (transform)
+		if (isTransform())
 			applyTransform(batch, computeTransform());
 		drawChildren(batch, parentAlpha);
 		if (particle != null) {
 			particle.draw(batch);
 		}
-		if (transform)
+		if (isTransform())
 			resetTransform(batch);
 	}
 

@@ -63,7 +63,7 @@ public class ChampionLevelObject extends Actor {
 		});
 		renderer = MainGame.getSkeletonRenderer();
 		// Starts invisible, then fades in over 0.3 s after a 0.4 s delay.
-		color.a=0;
+		getColor().a=0;
 		addAction(Actions.sequence(Actions.delay(.4f),Actions.alpha(1,.3f)));
 	}
 	private boolean end=false;

@@ -119,7 +119,7 @@ public class GameBgBonus extends Actor {
 		// This actor's color actions advance only here, once per draw.
 		act(Gdx.graphics.getDeltaTime());
 		updateState();
-		batch.setColor(color);
+		batch.setColor(getColor());
 		batch.draw(bgRegion, -Constant.sceneWidth / 2f,  0,
 				Constant.sceneWidth / 2f, Constant.sceneHeight /2f);  // 左上
 		batch.draw(bgRegion, Constant.sceneWidth /2f,  0,

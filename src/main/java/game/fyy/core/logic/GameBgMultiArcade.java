@@ -127,7 +127,7 @@ public class GameBgMultiArcade extends Actor {
         act(Gdx.graphics.getDeltaTime());
         updateState();
 
-        batch.setColor(color);
+        batch.setColor(getColor());
         // Negative scales flip each copy about the shared origin (0, 0) at the scene centre, so
         // the four quadrants mirror one texture.
         batch.draw(bgRegion,

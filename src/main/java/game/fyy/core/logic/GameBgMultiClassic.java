@@ -80,7 +80,7 @@ public class GameBgMultiClassic extends Actor {
      */
     public void draw(Batch batch) {
         act(Gdx.graphics.getDeltaTime());
-        batch.setColor(color);
+        batch.setColor(getColor());
         batch.draw(bgRegion,
                 -Constant.sceneWidth / 2,
                 0,

@@ -2,6 +2,7 @@ package game.fyy.core.screen;
 
 import com.badlogic.gdx.Game;
 
+import game.fyy.core.actor.TreasureKeysGroup;
 import game.fyy.core.logic.GamePanel;
 
 public class GameScreen2 extends BaseScreen {
@@ -16,13 +17,13 @@ public class GameScreen2 extends BaseScreen {
 		super.show();
 		// Panel size is the viewport scaled by about 1/384; a viewport 1920 high gives a panel
 		// height of 5.
-		gamePanel = new GamePanel(stage.getCamera().viewportWidth*0.0026041667f, stage.getCamera().viewportHeight*0.0026041667f, new GamePanel.GamePanelListener() {
+		gamePanel = new GamePanel(stage.getCamera().viewportWidth*0.0026041667f, stage.getCamera().viewportHeight*0.0026041667f, new TreasureKeysGroup(), new GamePanel.GamePanelListener() {
 			@Override
-			public void success() {
+			public void success(int goal) {
 			}
 
 			@Override
-			public void failure() {
+			public void failure(int goal) {
 			}
 		});
 		stage.addActor(gamePanel);
@@ -30,7 +31,7 @@ public class GameScreen2 extends BaseScreen {
 
 	@Override
 	public boolean back() {
-		game_2.setScreen(new MainScreen(game_2));
+		game.setScreen(new MainScreen(game));
 		return super.back();
 	}
 }

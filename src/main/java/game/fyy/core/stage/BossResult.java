@@ -137,7 +137,7 @@ public class BossResult extends BaseGroup {
                 super.clicked(event, x, y);
                 // The flag is set before the new game starts so that game can read it.
                 Config_Game.coinGame = true;
-                ((GameScreen) game_2.getScreen()).startnewGame();
+                ((GameScreen) game.getScreen()).startnewGame();
 
             }
         });
@@ -146,7 +146,7 @@ public class BossResult extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((GameScreen) game_2.getScreen()).startnewGame();
+                ((GameScreen) game.getScreen()).startnewGame();
 
             }
         });
@@ -170,7 +170,7 @@ public class BossResult extends BaseGroup {
                         GameData.setInteger("bossState", index);
 
                         GameData.setInteger("bossLose", 0);
-                        ((GameScreen) game_2.getScreen()).startnewGame();
+                        ((GameScreen) game.getScreen()).startnewGame();
                     }
                 });
 

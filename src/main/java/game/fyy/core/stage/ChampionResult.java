@@ -132,11 +132,11 @@ public class ChampionResult extends BaseResult {
             // container.
             Group par = getParent();
             remove();
-            par.addActor(new RateGroup(game_2));
+            par.addActor(new RateGroup(game));
         } else {
 
             MainGame.adHelper.showInterstitial(1);
-            ((GameScreen) game_2.getScreen()).startnewGame();
+            ((GameScreen) game.getScreen()).startnewGame();
         }
     }
 

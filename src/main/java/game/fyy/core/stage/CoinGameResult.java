@@ -152,7 +152,7 @@ public class CoinGameResult extends BaseGroup {
 						if (showFullScreenAd) {
 							MainGame.adHelper.showInterstitial(1);
 						}
-                        ((GameScreen) game_2.getScreen()).startnewGame();
+                        ((GameScreen) game.getScreen()).startnewGame();
 					}
 
 					@Override
@@ -181,7 +181,7 @@ public class CoinGameResult extends BaseGroup {
 
 					@Override
 					public void end() {
-						((GameScreen) game_2.getScreen()).end(MainScreen.class);
+						((GameScreen) game.getScreen()).end(MainScreen.class);
 					}
 				});
 		group.addActor(util);

@@ -365,11 +365,11 @@ public class GiftHouse extends BaseGroup {
 						@Override
 						public void run () {
 							//进入换皮肤界面
-							NewSkinHouse h = new NewSkinHouse(game_2, randomBallid, false, true,
+							NewSkinHouse h = new NewSkinHouse(game, randomBallid, false, true,
 									Config_Game.StageWIDTH / 2, getY() + ball.getY(Align.center),new BaseGroupListener() {
 								@Override
 								public void closed () {
-									((GameScreen)game_2.getScreen()).showResultStage(buttonWin);
+									((GameScreen)game.getScreen()).showResultStage(buttonWin);
 								}
 							});
 							// Kept so close() can dismiss this popup before anything else.

@@ -118,7 +118,7 @@ public class LevelGroup extends BaseGroup {
 				AiConfig.id = EASY;
 				// Each button sets the difficulty before leaving this screen for GameScreen.
 				MainGame.adHelper.showInterstitial(0);
-				((BaseScreen)game_2.getScreen()).end(GameScreen.class);
+				((BaseScreen)game.getScreen()).end(GameScreen.class);
 			}
 		});
 
@@ -129,7 +129,7 @@ public class LevelGroup extends BaseGroup {
 				super.clicked(event, x, y);
 				AiConfig.id = MEDIUM;
 				MainGame.adHelper.showInterstitial(0);
-				((BaseScreen)game_2.getScreen()).end(GameScreen.class);
+				((BaseScreen)game.getScreen()).end(GameScreen.class);
 			}
 		});
 
@@ -140,7 +140,7 @@ public class LevelGroup extends BaseGroup {
 				super.clicked(event, x, y);
 				AiConfig.id = HARD;
 				MainGame.adHelper.showInterstitial(0);
-				( (BaseScreen)game_2.getScreen()).end(GameScreen.class);
+				( (BaseScreen)game.getScreen()).end(GameScreen.class);
 			}
 		});
 
@@ -151,7 +151,7 @@ public class LevelGroup extends BaseGroup {
 				super.clicked(event, x, y);
 				AiConfig.id = PROFESSIONAL;
 				MainGame.adHelper.showInterstitial(0);
-				( (BaseScreen)game_2.getScreen()).end(GameScreen.class);
+				( (BaseScreen)game.getScreen()).end(GameScreen.class);
 			}
 		});
 	}
@@ -186,7 +186,7 @@ public class LevelGroup extends BaseGroup {
 	public boolean close () {
 		super.close();
 		remove();
-		((MainScreen)game_2.getScreen()).backMainStage();
+		((MainScreen)game.getScreen()).backMainStage();
 		return true;
 	}
 

@@ -124,7 +124,7 @@ public class MainGroup extends BaseGroup {
 
                 // The game type is set before end() leaves the screen.
                 Config_Game.gameType = Config_Game.GameType.champion;
-                ((BaseScreen) game_2.getScreen()).end(GameScreen.class);
+                ((BaseScreen) game.getScreen()).end(GameScreen.class);
             }
         });
 
@@ -134,7 +134,7 @@ public class MainGroup extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((MainScreen) game_2.getScreen()).chooseLevel();
+                ((MainScreen) game.getScreen()).chooseLevel();
             }
         });
 
@@ -143,7 +143,7 @@ public class MainGroup extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 Config_Game.gameType = Config_Game.GameType.twoPlayers;
-                ((MainScreen) game_2.getScreen()).chooseMulti();
+                ((MainScreen) game.getScreen()).chooseMulti();
             }
         });
 
@@ -151,7 +151,7 @@ public class MainGroup extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((MainScreen) game_2.getScreen()).setting();
+                ((MainScreen) game.getScreen()).setting();
             }
         });
 
@@ -159,7 +159,7 @@ public class MainGroup extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                ((MainScreen) game_2.getScreen()).chooseSkin();
+                ((MainScreen) game.getScreen()).chooseSkin();
             }
         });
     }

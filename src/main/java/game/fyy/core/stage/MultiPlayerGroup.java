@@ -150,7 +150,7 @@ public class MultiPlayerGroup extends BaseGroup {
 
                 MainGame.adHelper.showInterstitial(0);
 
-                ((BaseScreen) game_2.getScreen()).end(GameScreen.class);
+                ((BaseScreen) game.getScreen()).end(GameScreen.class);
             }
         });
     }
@@ -310,7 +310,7 @@ public class MultiPlayerGroup extends BaseGroup {
         super.close();
 
         remove();
-        ((MainScreen) game_2.getScreen()).backMainStage();
+        ((MainScreen) game.getScreen()).backMainStage();
         return true;
     }
 

@@ -131,7 +131,7 @@ public class MultiPlayerResult extends BaseGroup{
 				}
 				Config_Game.gameType=Config_Game.GameType.twoPlayers;
 				MainGame.adHelper.showInterstitial(0);
-				((BaseScreen)game_2.getScreen()).end(GameScreen.class);
+				((BaseScreen)game.getScreen()).end(GameScreen.class);
 			}
 			
 		});

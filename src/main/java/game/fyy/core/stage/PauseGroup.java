@@ -103,7 +103,7 @@ public class PauseGroup extends BaseGroup{
 				// Sounds are stopped before switching to the main screen, so none keep playing
 				// there.
 				AudioProcess.stopAllSound();
-				((BaseScreen)game_2.getScreen()).end(MainScreen.class);
+				((BaseScreen)game.getScreen()).end(MainScreen.class);
 			}
 		});
 		
@@ -111,7 +111,7 @@ public class PauseGroup extends BaseGroup{
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				((GameScreen)game_2.getScreen()).continueGame();
+				((GameScreen)game.getScreen()).continueGame();
 			}
 		});
 

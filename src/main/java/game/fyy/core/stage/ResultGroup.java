@@ -391,14 +391,14 @@ public class ResultGroup extends BaseGroup {
 			// The parent is read before remove(), which detaches the group.
 			Group group = getParent();
 			remove();
-			group.addActor(new RateGroup(game_2));
+			group.addActor(new RateGroup(game));
 		} else {
 			// An interstitial shows only when no reward video was shown. The current screen must
 			// be a GameScreen or the cast fails.
 			if (!bonusAdShowed) {
 				MainGame.adHelper.showInterstitial(1);
 			}
-			((GameScreen) game_2.getScreen()).startnewGame();
+			((GameScreen) game.getScreen()).startnewGame();
 		}
 
 	}

@@ -138,7 +138,7 @@ public class SingleResult extends BaseResult{
 		if(showRate){
 			Group parent = getParent();
 			remove();
-			parent.addActor(new RateGroup(game_2));
+			parent.addActor(new RateGroup(game));
 		}else{
 			// AiConfig.id takes the chosen level only when the rate dialog is not shown.
 			AiConfig.id = levelSelect;
@@ -146,7 +146,7 @@ public class SingleResult extends BaseResult{
 			if(guide!=null)
 				guide.remove();
 			MainGame.adHelper.showInterstitial(1);
-			((GameScreen) game_2.getScreen()).startnewGame();
+			((GameScreen) game.getScreen()).startnewGame();
 		}
 	}
 	
@@ -349,10 +349,10 @@ public class SingleResult extends BaseResult{
 		public void draw(Batch batch, float parentAlpha) {
 			// The region is scaled about its centre so the scale-in animation applies to it. The
 			// lock is drawn at offset 130, 10 with the same scale.
-			batch.draw(region, x, y, getWidth() / 2, getHeight() / 2,
+			batch.draw(region, getX(), getY(), getWidth() / 2, getHeight() / 2,
 					getWidth(), getHeight(), getScaleX(), getScaleY(), 0);
 			if(lock!=null){
-				batch.draw(lock, x+130, y+10, lock.getRegionWidth()/2, lock.getRegionHeight()/2, 
+				batch.draw(lock, getX()+130, getY()+10, lock.getRegionWidth()/2, lock.getRegionHeight()/2, 
 						lock.getRegionWidth(), lock.getRegionHeight(), getScaleX(), getScaleY(), 0);
 			}
 			// Children such as the star and the unlock animation draw on top of the region.

@@ -518,7 +518,7 @@ public class TreasureHouse extends BaseGroup {
 
                     @Override
                     public void run() {
-                        NewSkinHouse house = new NewSkinHouse(game_2, randomBallid, false, true, Config_Game.StageWIDTH / 2f, (AnimWithTreasure.this.getY() + ball.getY(Align.center)), new BaseGroupListener() {
+                        NewSkinHouse house = new NewSkinHouse(game, randomBallid, false, true, Config_Game.StageWIDTH / 2f, (AnimWithTreasure.this.getY() + ball.getY(Align.center)), new BaseGroupListener() {
 
                             @Override
                             public void closed() {

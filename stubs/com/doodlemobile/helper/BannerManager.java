@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vendor ad SDK (com.doodlemobile.helper), which can't be had here.
+ * Own code written from its callers in com.bribenex.neonhockey; only the members they use.
+ */
+package com.doodlemobile.helper;
+
+/** Banner settings. */
+public final class BannerManager {
+
+    /** Kept as set; the activity turns it off. */
+    public static boolean EnableAutoPriority = true;
+
+    private BannerManager() {
+    }
+}
