@@ -127,7 +127,7 @@ public class Ball {
 			ani.getAnimationState().setAnimation(0, "animation", true);
 		}
 		
-		body.setContactListener(new BodyContactAdapter() {
+		WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
 			@Override
 			public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean solid) {
 				super.beginContact(contact, fixtureA, fixtureB, solid);
@@ -339,7 +339,7 @@ public class Ball {
 					// gives v.x = -0.4.
 					v.x = v.y*0.1f;
 					apply = true;
-				} else if (ballPos.x > Config_Game.sceneMinLeft - radius - 0.05d && Math.abs(v.x) < 0.05d && v.y < 0) {
+				} else if (ballPos.x > Config_Game.sceneMaxRight - radius - 0.05d && Math.abs(v.x) < 0.05d && v.y < 0) {
 					v.x = v.y*0.1f;
 					apply = true;
 				} 

@@ -169,7 +169,7 @@ public class Player {
     }
 
     private void initContactListener() {
-        body.setContactListener(new BodyContactAdapter() {
+        WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean flipped) {
                 super.beginContact(contact, fixtureA, fixtureB, flipped);

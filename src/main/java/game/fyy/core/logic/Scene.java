@@ -333,7 +333,7 @@ public class Scene {
         // The listener sits on the first loaded body, so that body must own the wall fixtures. a
         // tells which of the two fixtures belongs to it.
         Body body = bodys.get(0);
-        body.setContactListener(new BodyContactAdapter() {
+        WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean a) {
                 super.beginContact(contact, fixtureA, fixtureB, a);

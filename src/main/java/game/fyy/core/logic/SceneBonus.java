@@ -276,7 +276,7 @@ public class SceneBonus {
     }
 
     private void initContactListener() {
-        ((Body) (gamePanel.getBox2dLoader().getBodies().get(0))).setContactListener(new BodyContactAdapter() {
+        WorldContactHandler.setContactListener((Body) gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean myFixtureIsA) {
                 super.beginContact(contact, myFixture, otherFixture, myFixtureIsA);

@@ -426,7 +426,7 @@ public class SceneBoss {
     }
 
     private void initContactListener() {
-        ((Body) gamePanel.getBox2dLoader().getBodies().get(0)).setContactListener(new BodyContactAdapter() {
+        WorldContactHandler.setContactListener((Body) gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean sensor) {
                 super.beginContact(contact, myFixture, otherFixture, sensor);

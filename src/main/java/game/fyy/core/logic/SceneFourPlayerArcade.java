@@ -398,7 +398,7 @@ public class SceneFourPlayerArcade {
         // Only the first loaded body reports contacts. area tells which of the two fixtures
         // belongs to it.
         Body body = (Body) gamePanel.getBox2dLoader().getBodies().get(0);
-        body.setContactListener(new BodyContactAdapter() {
+        WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture fixture, Fixture fixture2, boolean area) {
                 super.beginContact(contact, fixture, fixture2, area);

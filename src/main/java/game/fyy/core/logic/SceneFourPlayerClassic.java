@@ -284,7 +284,7 @@ public class SceneFourPlayerClassic {
 
     private void initContactListener() {
         Body wBody = gamePanel.getBox2dLoader().getBodies().get(0);
-        wBody.setContactListener(new BodyContactAdapter() {
+        WorldContactHandler.setContactListener(wBody, new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean myFixtureIsA) {
                 super.beginContact(contact, myFixture, otherFixture, myFixtureIsA);

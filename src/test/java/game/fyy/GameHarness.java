@@ -1,0 +1,151 @@
+package game.fyy;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import game.fyy.core.MainGame;
+import game.fyy.core.screen.MainScreen;
+import game.fyy.core.util.Config_Game;
+import game.fyy.desktop.DesktopLauncher;
+
+/**
+ * Starts the game once per JVM in a small window, as the desktop start does, with fresh
+ * preferences under target/, and drives it on its render thread the way a player would.
+ */
+public final class GameHarness {
+    private static final long TIMEOUT_MS = 60000;
+    private static boolean started;
+
+    private GameHarness() {
+    }
+
+    /** Starts the game (once) and waits for the main menu. */
+    public static synchronized void start() throws Exception {
+        if (started) return;
+        started = true;
+        File prefs = new File("target/prefs/" + System.nanoTime());
+        final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setWindowedMode(270, 480);
+        config.setPreferencesConfig(prefs.getAbsolutePath(), Files.FileType.Absolute);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new Lwjgl3Application(new MainGame(new DesktopLauncher.DesktopHelper()), config);
+            }
+        }, "game");
+        thread.setDaemon(true);
+        thread.start();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Config_Game.mainGame != null && Config_Game.mainGame.getScreen() instanceof MainScreen
+                        && stage() != null;
+            }
+        });
+    }
+
+    /** Runs the call on the render thread and returns its result. */
+    public static <T> T onRender(final Callable<T> call) throws Exception {
+        final Object[] result = new Object[1];
+        final Exception[] error = new Exception[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    result[0] = call.call();
+                } catch (Exception e) {
+                    error[0] = e;
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        if (!done.await(TIMEOUT_MS, TimeUnit.MILLISECONDS)) throw new AssertionError("render thread timed out");
+        if (error[0] != null) throw error[0];
+        @SuppressWarnings("unchecked") T t = (T) result[0];
+        return t;
+    }
+
+    /** Polls the condition on the render thread, frame by frame, until it holds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            if (Gdx.app != null && Boolean.TRUE.equals(onRender(condition))) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** The stage that takes input now (the current screen's). Render thread only. */
+    public static Stage stage() {
+        InputProcessor processor = Gdx.input.getInputProcessor();
+        if (!(processor instanceof InputMultiplexer)) return null;
+        for (InputProcessor p : ((InputMultiplexer) processor).getProcessors()) {
+            if (p instanceof Stage) return (Stage) p;
+        }
+        return null;
+    }
+
+    /** The first actor of the type on the current stage, or null. Render thread only. */
+    public static <T> T find(Class<T> type) {
+        Stage stage = stage();
+        return stage == null ? null : find(stage.getRoot(), type);
+    }
+
+    private static <T> T find(Group group, Class<T> type) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof Group) {
+                T found = find((Group) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A field of the object by name, from its class or a superclass. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Touches the actor at its centre through its stage, as a finger would. Render thread only. */
+    public static void tap(Actor actor) {
+        Stage stage = actor.getStage();
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage.stageToScreenCoordinates(point);
+        stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        stage.touchUp((int) point.x, (int) point.y, 0, 0);
+    }
+
+    /** Presses and releases a key on the current stage. Render thread only. */
+    public static void key(int keycode) {
+        Stage stage = stage();
+        stage.keyDown(keycode);
+        stage.keyUp(keycode);
+    }
+}
