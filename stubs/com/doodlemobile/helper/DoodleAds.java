@@ -4,7 +4,7 @@
  * No network and nothing on screen: it "loads" one interstitial and one rewarded video from the
  * units the listener gives and reports to the listener as the service would. A load, and the end
  * of a shown ad, arrive later on the main thread (posted to its looper), as they do on a phone.
- * Banners are only kept as state. Each change is written to the Android log (tag "DoodleAds").
+ * Banners are only kept as state. Shown ads and banner changes go to the Android log (tag "DoodleAds").
  */
 package com.doodlemobile.helper;
 
