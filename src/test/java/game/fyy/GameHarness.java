@@ -61,14 +61,15 @@ public final class GameHarness {
     /** Runs the call on the render thread and returns its result. */
     public static <T> T onRender(final Callable<T> call) throws Exception {
         final Object[] result = new Object[1];
-        final Exception[] error = new Exception[1];
+        final Throwable[] error = new Throwable[1];
         final CountDownLatch done = new CountDownLatch(1);
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 try {
                     result[0] = call.call();
-                } catch (Exception e) {
+                } catch (Throwable e) {
+                    // kept for the test thread, so a failed assertion does not stop the game
                     error[0] = e;
                 } finally {
                     done.countDown();
@@ -76,7 +77,8 @@ public final class GameHarness {
             }
         });
         if (!done.await(TIMEOUT_MS, TimeUnit.MILLISECONDS)) throw new AssertionError("render thread timed out");
-        if (error[0] != null) throw error[0];
+        if (error[0] instanceof Exception) throw (Exception) error[0];
+        if (error[0] != null) throw (Error) error[0];
         @SuppressWarnings("unchecked") T t = (T) result[0];
         return t;
     }

@@ -86,7 +86,7 @@ public class MultiPlayerResult extends BaseGroup{
 		// Regions are copied with new TextureRegion, so flipping them does not change the regions
 		// shared through Resources.
 		TextureRegion txWin, txLose;
-		if(Config_Game.deuce){
+		if(Config_Game.deuce && !Config_Game.classic){
 			txWin=new TextureRegion(Resources.findRegion("DEUCE"));
 			txLose=new TextureRegion(Resources.findRegion("DEUCE"));
 			

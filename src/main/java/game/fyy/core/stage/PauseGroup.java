@@ -103,6 +103,8 @@ public class PauseGroup extends BaseGroup{
 				// Sounds are stopped before switching to the main screen, so none keep playing
 				// there.
 				AudioProcess.stopAllSound();
+				// A coin round left here is over, so the next match is not one.
+				Config_Game.coinGame = false;
 				((BaseScreen)game.getScreen()).end(MainScreen.class);
 			}
 		});
