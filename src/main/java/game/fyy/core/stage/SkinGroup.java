@@ -165,7 +165,8 @@ public class SkinGroup extends BaseGroup {
 	
 	/**
 	 * Every show* call fades cur out, then fades the target in. cur changes and input resumes only
-	 * when the fade-in ends. addActor also moves an existing child to the top.
+	 * when the fade-in ends. addActor leaves an existing child where it is, so toFront() puts the
+	 * target above the hidden lists, which would otherwise take its touches.
 	 */
 	public void showPlayer(float duration){
 		cur.addAction(Actions.alpha(0, duration));
@@ -173,6 +174,7 @@ public class SkinGroup extends BaseGroup {
 		c.a = 0;
 		skin_list_player.setColor(c);
 		group.addActor(skin_list_player);
+		skin_list_player.toFront();
 		skin_list_player.addAction(Actions.sequence(Actions.delay(duration),Actions.alpha(1, duration),Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -217,6 +219,7 @@ public class SkinGroup extends BaseGroup {
 		c.a = 0;
 		skin_list_ball.setColor(c);
 		group.addActor(skin_list_ball);
+		skin_list_ball.toFront();
 		skin_list_ball.addAction(Actions.sequence(Actions.delay(duration),Actions.alpha(1, duration),Actions.run(new Runnable() {
 			@Override
 			public void run() {
@@ -239,6 +242,7 @@ public class SkinGroup extends BaseGroup {
 		c.a = 0;
 		skin_list_field.setColor(c);
 		group.addActor(skin_list_field);
+		skin_list_field.toFront();
 		skin_list_field.addAction(Actions.sequence(Actions.delay(duration),Actions.alpha(1, duration),Actions.run(new Runnable() {
 			@Override
 			public void run() {

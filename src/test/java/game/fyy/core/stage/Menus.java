@@ -1,0 +1,194 @@
+package game.fyy.core.stage;
+
+import com.badlogic.gdx.ApplicationLogger;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import game.fyy.GameHarness;
+import game.fyy.core.logic.GamePanel;
+import game.fyy.core.screen.BaseScreen;
+import game.fyy.core.screen.GameScreen;
+import game.fyy.core.screen.MainScreen;
+import game.fyy.core.util.Config_Game;
+
+/**
+ * Steps the menu tests share. Calls from the test thread run on the render thread; find() is for
+ * the render thread and, unlike GameHarness.find, also sees the stage while input is paused.
+ */
+final class Menus {
+    /** Every line the game logged through Gdx.app since log() was first called. */
+    static final List<String> LOG = new CopyOnWriteArrayList<String>();
+
+    private Menus() {
+    }
+
+    static <T> T run(Callable<T> call) throws Exception {
+        return GameHarness.onRender(call);
+    }
+
+    static void until(Callable<Boolean> condition) throws Exception {
+        GameHarness.waitFor(condition);
+    }
+
+    static Screen screen() {
+        return Config_Game.mainGame.getScreen();
+    }
+
+    static Stage screenStage() throws Exception {
+        return GameHarness.field(screen(), "stage");
+    }
+
+    /** The first actor of the type on the current screen's stage, or null. Render thread only. */
+    static <T> T find(Class<T> type) throws Exception {
+        return findIn(screenStage().getRoot(), type);
+    }
+
+    /** The first actor of the type inside the group, or null. Render thread only. */
+    static <T> T findIn(Group group, Class<T> type) {
+        for (Actor child : group.getChildren()) {
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof Group) {
+                T found = findIn((Group) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until an actor of the type is on the current screen and returns it. */
+    static <T> T await(final Class<T> type) throws Exception {
+        until(() -> find(type) != null);
+        return run(() -> find(type));
+    }
+
+    /** Waits until the current screen takes input again, as after its entrance animations. */
+    static void ready() throws Exception {
+        until(() -> GameHarness.stage() != null && GameHarness.stage() == screenStage());
+    }
+
+    /** Taps the actor kept in the owner's field, as tap(Actor). */
+    static void tap(final Object owner, final String field) throws Exception {
+        tap(GameHarness.<Actor>field(owner, field));
+    }
+
+    /**
+     * Taps the actor once the screen takes input and a finger at the actor's centre would touch it,
+     * i.e. once it has come onto the screen and grown from nothing.
+     */
+    static void tap(final Actor actor) throws Exception {
+        ready();
+        until(() -> {
+            Stage stage = actor.getStage();
+            if (stage == null) return false;
+            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Actor touched = stage.hit(centre.x, centre.y, true);
+            return centre.x >= 0 && centre.y >= 0 && centre.x < stage.getWidth() && centre.y < stage.getHeight()
+                    && touched != null && touched.isDescendantOf(actor);
+        });
+        run(() -> {
+            GameHarness.tap(actor);
+            return null;
+        });
+    }
+
+    static void key(final int keycode) throws Exception {
+        ready();
+        run(() -> {
+            GameHarness.key(keycode);
+            return null;
+        });
+    }
+
+    /** Leaves the current screen for a new main menu, as finished screens do, and waits for it. */
+    static void toMenu() throws Exception {
+        ready();
+        final Screen old = screen();
+        run(() -> {
+            ((BaseScreen) screen()).end(MainScreen.class);
+            return null;
+        });
+        until(() -> screen() != old && screen() instanceof MainScreen);
+        ready();
+    }
+
+    /** Taps a main-menu button and returns the panel it opens. */
+    static <T> T open(String button, Class<T> panel) throws Exception {
+        tap(await(MainGroup.class), button);
+        return await(panel);
+    }
+
+    /** Starts a single match against the beginner from the level select. */
+    static GameGroup startMatch() throws Exception {
+        LevelGroup levels = open("player_ai", LevelGroup.class);
+        tap(((Actor[]) GameHarness.field(levels, "levelBtns"))[0]);
+        until(() -> screen() instanceof GameScreen);
+        GameGroup match = await(GameGroup.class);
+        ready();
+        return match;
+    }
+
+    /** Ends the match the way its seventh goal does; the game routes the result on its own. */
+    static void endMatch(final GameGroup match, final boolean won) throws Exception {
+        run(() -> {
+            ((GamePanel) GameHarness.field(match, "gamePanel")).end(won);
+            return null;
+        });
+    }
+
+    /** Starts copying the game's log lines into LOG (once per JVM). */
+    static void log() throws Exception {
+        run(() -> {
+            final ApplicationLogger game = Gdx.app.getApplicationLogger();
+            if (!(game instanceof Copy)) Gdx.app.setApplicationLogger(new Copy(game));
+            return null;
+        });
+    }
+
+    private static final class Copy implements ApplicationLogger {
+        private final ApplicationLogger game;
+
+        Copy(ApplicationLogger game) {
+            this.game = game;
+        }
+
+        @Override
+        public void log(String tag, String message) {
+            LOG.add(tag + " " + message);
+            game.log(tag, message);
+        }
+
+        @Override
+        public void log(String tag, String message, Throwable exception) {
+            LOG.add(tag + " " + message);
+            game.log(tag, message, exception);
+        }
+
+        @Override
+        public void error(String tag, String message) {
+            game.error(tag, message);
+        }
+
+        @Override
+        public void error(String tag, String message, Throwable exception) {
+            game.error(tag, message, exception);
+        }
+
+        @Override
+        public void debug(String tag, String message) {
+            game.debug(tag, message);
+        }
+
+        @Override
+        public void debug(String tag, String message, Throwable exception) {
+            game.debug(tag, message, exception);
+        }
+    }
+}
