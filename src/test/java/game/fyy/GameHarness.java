@@ -103,17 +103,23 @@ public final class GameHarness {
         return null;
     }
 
-    /** The first actor of the type on the current stage, or null. Render thread only. */
-    public static <T> T find(Class<T> type) {
-        Stage stage = stage();
-        return stage == null ? null : find(stage.getRoot(), type);
+    /** The current screen's stage, also while its input is paused. Render thread only. */
+    public static Stage screenStage() throws Exception {
+        return field(Config_Game.mainGame.getScreen(), "stage");
     }
 
-    private static <T> T find(Group group, Class<T> type) {
+    /** The first actor of the type on the stage that takes input now, or null. Render thread only. */
+    public static <T> T find(Class<T> type) {
+        Stage stage = stage();
+        return stage == null ? null : findIn(stage.getRoot(), type);
+    }
+
+    /** The first actor of the type inside the group, or null. Render thread only. */
+    public static <T> T findIn(Group group, Class<T> type) {
         for (Actor child : group.getChildren()) {
             if (type.isInstance(child)) return type.cast(child);
             if (child instanceof Group) {
-                T found = find((Group) child, type);
+                T found = findIn((Group) child, type);
                 if (found != null) return found;
             }
         }

@@ -2,8 +2,6 @@ package game.fyy.core.logic;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import game.fyy.GameHarness;
 import game.fyy.core.screen.BaseScreen;
@@ -26,25 +24,9 @@ final class Matches {
     private Matches() {
     }
 
-    /** The current screen's stage, also while its input is paused. Render thread only. */
-    static Stage screenStage() throws Exception {
-        return GameHarness.field(Config_Game.mainGame.getScreen(), "stage");
-    }
-
     /** The first actor of the type on the current screen, or null. Render thread only. */
     static <T> T find(Class<T> type) throws Exception {
-        return find(screenStage().getRoot(), type);
-    }
-
-    private static <T> T find(Group group, Class<T> type) {
-        for (Actor child : group.getChildren()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof Group) {
-                T found = find((Group) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return GameHarness.findIn(GameHarness.screenStage().getRoot(), type);
     }
 
     /** Waits until an actor of the type is on the current screen and input is live, and returns it. */

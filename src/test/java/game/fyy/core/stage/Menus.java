@@ -5,7 +5,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.List;
@@ -42,25 +41,9 @@ final class Menus {
         return Config_Game.mainGame.getScreen();
     }
 
-    static Stage screenStage() throws Exception {
-        return GameHarness.field(screen(), "stage");
-    }
-
     /** The first actor of the type on the current screen's stage, or null. Render thread only. */
     static <T> T find(Class<T> type) throws Exception {
-        return findIn(screenStage().getRoot(), type);
-    }
-
-    /** The first actor of the type inside the group, or null. Render thread only. */
-    static <T> T findIn(Group group, Class<T> type) {
-        for (Actor child : group.getChildren()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof Group) {
-                T found = findIn((Group) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return GameHarness.findIn(GameHarness.screenStage().getRoot(), type);
     }
 
     /** Waits until an actor of the type is on the current screen and returns it. */
@@ -71,7 +54,7 @@ final class Menus {
 
     /** Waits until the current screen takes input again, as after its entrance animations. */
     static void ready() throws Exception {
-        until(() -> GameHarness.stage() != null && GameHarness.stage() == screenStage());
+        until(() -> GameHarness.stage() != null && GameHarness.stage() == GameHarness.screenStage());
     }
 
     /** Taps the actor kept in the owner's field, as tap(Actor). */

@@ -199,7 +199,7 @@ public class SkinShopTest {
         assertTrue(run(() -> GameData.isPlayerUnlock(28)));
         assertFalse(run(() -> GameData.isPlayerUnlock(29)));
         Group tile = tile(players, 29);
-        assertEquals("(7/14)", run(() -> ((Label) GameHarness.field(Menus.findIn(tile, LogLock.class), "cur")).getText().toString()));
+        assertEquals("(7/14)", run(() -> ((Label) GameHarness.field(GameHarness.findIn(tile, LogLock.class), "cur")).getText().toString()));
 
         tab(GameHarness.field(players, "skinGrouproot"), "ball_off", SkinListBall.class);
         assertTrue(run(() -> GameData.isBallUnlock(28)));
