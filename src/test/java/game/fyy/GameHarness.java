@@ -150,6 +150,31 @@ public final class GameHarness {
         stage.touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
+    /**
+     * Taps the actor once its stage takes input and a finger at its centre would touch it, i.e.
+     * once it has come onto the screen and nothing covers it. Not on the render thread.
+     */
+    public static void press(final Actor actor) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Stage stage = actor.getStage();
+                if (stage == null || stage != stage()) return false;
+                Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+                Actor touched = stage.hit(centre.x, centre.y, true);
+                return centre.x >= 0 && centre.y >= 0 && centre.x < stage.getWidth() && centre.y < stage.getHeight()
+                        && touched != null && touched.isDescendantOf(actor);
+            }
+        });
+        onRender(new Callable<Void>() {
+            @Override
+            public Void call() {
+                tap(actor);
+                return null;
+            }
+        });
+    }
+
     /** Presses and releases a key on the current stage. Render thread only. */
     public static void key(int keycode) {
         Stage stage = stage();

@@ -35,13 +35,9 @@ final class Matches {
         return GameHarness.onRender(() -> find(type));
     }
 
-    /** Taps the named actor of the owner once input is live. */
+    /** Taps the named actor of the owner once it is on the screen and nothing covers it. */
     static void tap(Object owner, String name) throws Exception {
-        GameHarness.waitFor(() -> GameHarness.stage() != null);
-        GameHarness.onRender(() -> {
-            GameHarness.tap((Actor) GameHarness.field(owner, name));
-            return null;
-        });
+        GameHarness.press(GameHarness.<Actor>field(owner, name));
     }
 
     /** Sets preferences on the render thread, as "key", value pairs (Integer or Boolean). */

@@ -74,6 +74,8 @@ public class TreasureAndGiftTest {
         assertNotEquals(0, ball);
         assertFalse(GameHarness.onRender(() -> GameData.getBooleanDefTrue("TreasureFirstIn")));
         TreasureKeysGroup keys = GameHarness.field(house, "keyGroup");
+        // As a player does, wait for the house to finish opening before choosing chests.
+        GameHarness.waitFor(() -> keys.getActions().size == 0 && keys.getScaleX() == 1);
         TreasureHouse.AnimWithTreasure[] chests = GameHarness.field(house, "anims");
         int coins = Matches.pref("coin");
         int paid = 0;

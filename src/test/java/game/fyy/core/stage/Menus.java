@@ -3,9 +3,7 @@ package game.fyy.core.stage;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,24 +60,9 @@ final class Menus {
         tap(GameHarness.<Actor>field(owner, field));
     }
 
-    /**
-     * Taps the actor once the screen takes input and a finger at the actor's centre would touch it,
-     * i.e. once it has come onto the screen and grown from nothing.
-     */
+    /** Taps the actor as a finger would, once it is on the screen and nothing covers it. */
     static void tap(final Actor actor) throws Exception {
-        ready();
-        until(() -> {
-            Stage stage = actor.getStage();
-            if (stage == null) return false;
-            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            Actor touched = stage.hit(centre.x, centre.y, true);
-            return centre.x >= 0 && centre.y >= 0 && centre.x < stage.getWidth() && centre.y < stage.getHeight()
-                    && touched != null && touched.isDescendantOf(actor);
-        });
-        run(() -> {
-            GameHarness.tap(actor);
-            return null;
-        });
+        GameHarness.press(actor);
     }
 
     static void key(final int keycode) throws Exception {
