@@ -152,7 +152,9 @@ public class TreasureAndGiftTest {
             return null;
         });
         assertTrue(GameHarness.onRender(() -> Matches.find(GiftHouse.class) == house));
-        GameHarness.waitFor(() -> ((Actor) GameHarness.field(house, "quitLabel")).isVisible());
+        // NO,THANKS pops in from its corner; a press shrinks it about its centre, so wait until it is in.
+        Actor quit = GameHarness.field(house, "quitLabel");
+        GameHarness.waitFor(() -> quit.isVisible() && !quit.hasActions());
         Matches.tap(house, "quitLabel");
 
         BaseResult result = Matches.awaitResult();
