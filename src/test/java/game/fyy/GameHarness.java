@@ -4,6 +4,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
@@ -18,6 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import game.fyy.core.MainGame;
+import game.fyy.core.screen.BaseScreen;
 import game.fyy.core.screen.MainScreen;
 import game.fyy.core.util.Config_Game;
 import game.fyy.desktop.DesktopLauncher;
@@ -106,6 +108,36 @@ public final class GameHarness {
     /** The current screen's stage, also while its input is paused. Render thread only. */
     public static Stage screenStage() throws Exception {
         return field(Config_Game.mainGame.getScreen(), "stage");
+    }
+
+    /** Waits until the current screen takes input again, as after its entrance animations. */
+    public static void ready() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return stage() != null && stage() == screenStage();
+            }
+        });
+    }
+
+    /** Leaves the current screen for a new main menu, as finished screens do, and waits until it takes input. */
+    public static void toMenu() throws Exception {
+        ready();
+        final Screen old = Config_Game.mainGame.getScreen();
+        onRender(new Callable<Void>() {
+            @Override
+            public Void call() {
+                ((BaseScreen) old).end(MainScreen.class);
+                return null;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Config_Game.mainGame.getScreen() != old && Config_Game.mainGame.getScreen() instanceof MainScreen;
+            }
+        });
+        ready();
     }
 
     /** The first actor of the type on the stage that takes input now, or null. Render thread only. */

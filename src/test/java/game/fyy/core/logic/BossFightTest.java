@@ -1,5 +1,11 @@
 package game.fyy.core.logic;
 
+import static game.fyy.core.logic.Matches.await;
+import static game.fyy.core.logic.Matches.pref;
+import static game.fyy.core.logic.Matches.scoreTo;
+import static game.fyy.core.logic.Matches.tapWhenSettled;
+import static game.fyy.core.logic.Matches.toMainMenu;
+import static game.fyy.core.logic.Matches.waitForMatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +15,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import game.fyy.GameHarness;
-import game.fyy.core.screen.BaseScreen;
-import game.fyy.core.screen.GameScreen;
-import game.fyy.core.screen.MainScreen;
 import game.fyy.core.stage.BossResult;
 import game.fyy.core.stage.CoinGameResult;
 import game.fyy.core.stage.GameGroup;
@@ -30,12 +33,10 @@ import org.junit.Test;
  * scored by moving the ball past a goal line; the game's own goal check counts them.
  */
 public class BossFightTest {
-    private static GameGroup lastMatch;
-
     @Before
     public void startAtTheMenu() throws Exception {
         GameHarness.start();
-        if (GameHarness.onRender(() -> GameHarness.find(MainGroup.class) == null)) toMenu();
+        if (GameHarness.onRender(() -> GameHarness.find(MainGroup.class) == null)) toMainMenu();
     }
 
     @Test
@@ -61,7 +62,7 @@ public class BossFightTest {
             // the warning, then the serve; the bosses play on it
             GameHarness.waitFor(() -> Config_Special.start && scene.ball.getState() == Ball.BallState.ready);
             Thread.sleep(1000);
-            toMenu();
+            toMainMenu();
         }
     }
 
@@ -72,78 +73,78 @@ public class BossFightTest {
             GameData.setInteger("bossVel", 4);
             return null;
         });
-        playTo7(scene.ball, GameHarness.field(scene, "points"), true);
-        BossResult result = waitFor(BossResult.class);
+        scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
+        BossResult result = await(BossResult.class);
         // after the tenth boss the bosses start over, faster
-        assertEquals(1, intPref("bossState"));
-        assertEquals(5, intPref("bossVel"));
+        assertEquals(1, pref("bossState"));
+        assertEquals(5, pref("bossVel"));
         assertTrue(GameHarness.onRender(() -> GameData.getBooleanDefFalse("bossRes")));
         assertNull(GameHarness.<Actor>field(result, "retry").getParent());
         int coinNum = playCoinRound(result);
-        int before = intPref("coin");
-        tapWhenSettled(GameHarness.field(waitFor(CoinGameResult.class), "getTimes"));
+        int before = pref("coin");
+        tapWhenSettled(GameHarness.field(await(CoinGameResult.class), "getTimes"));
         // the video pays three times the round, then the ladder goes on at its regular level
         GamePanel next = waitForMatch();
-        assertEquals(before + 3 * coinNum, intPref("coin"));
+        assertEquals(before + 3 * coinNum, pref("coin"));
         assertFalse(next instanceof GamePanelBoss || next instanceof GamePanelBonus);
         assertEquals(Config_Game.GameType.champion, Config_Game.gameType);
-        toMenu();
+        toMainMenu();
     }
 
     @Test
     public void withoutTheVideoTheCoinRoundPaysOnceThenNoThanksPlaysOnAndBackGoesToTheMenu() throws Exception {
         SceneBoss scene = startBoss(2, 0);
-        playTo7(scene.ball, GameHarness.field(scene, "points"), true);
-        int coinNum = playCoinRound(waitFor(BossResult.class));
-        int before = intPref("coin");
-        tapWhenSettled(GameHarness.field(waitFor(CoinGameResult.class), "quitLabel"));
+        scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
+        int coinNum = playCoinRound(await(BossResult.class));
+        int before = pref("coin");
+        tapWhenSettled(GameHarness.field(await(CoinGameResult.class), "quitLabel"));
         GamePanel next = waitForMatch();
-        assertEquals(before + coinNum, intPref("coin"));
+        assertEquals(before + coinNum, pref("coin"));
         assertFalse(next instanceof GamePanelBoss || next instanceof GamePanelBonus);
-        toMenu();
+        toMainMenu();
 
         scene = startBoss(3, 0);
-        playTo7(scene.ball, GameHarness.field(scene, "points"), true);
-        coinNum = playCoinRound(waitFor(BossResult.class));
-        before = intPref("coin");
-        tapWhenSettled(GameHarness.field(waitFor(CoinGameResult.class), "exit"));
-        waitFor(MainGroup.class);
-        assertEquals(before + coinNum, intPref("coin"));
+        scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
+        coinNum = playCoinRound(await(BossResult.class));
+        before = pref("coin");
+        tapWhenSettled(GameHarness.field(await(CoinGameResult.class), "exit"));
+        await(MainGroup.class);
+        assertEquals(before + coinNum, pref("coin"));
     }
 
     @Test
     public void aCoinRoundQuitFromThePauseIsOverAndTheNextMatchIsTheLevel() throws Exception {
         SceneBoss scene = startBoss(6, 0);
-        playTo7(scene.ball, GameHarness.field(scene, "points"), true);
-        tapWhenSettled(GameHarness.field(waitFor(BossResult.class), "getBonus"));
+        scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
+        tapWhenSettled(GameHarness.field(await(BossResult.class), "getBonus"));
         assertTrue(waitForMatch() instanceof GamePanelBonus);
-        tapWhenSettled(GameHarness.field(waitFor(GameGroup.class), "pause"));
-        tapWhenSettled(GameHarness.field(waitFor(PauseGroup.class), "quit"));
-        tapWhenSettled(GameHarness.field(waitFor(MainGroup.class), "championship"));
+        tapWhenSettled(GameHarness.field(await(GameGroup.class), "pause"));
+        tapWhenSettled(GameHarness.field(await(PauseGroup.class), "quit"));
+        tapWhenSettled(GameHarness.field(await(MainGroup.class), "championship"));
         GamePanel next = waitForMatch();
         assertFalse(next.getClass().getName(), next instanceof GamePanelBonus || next instanceof GamePanelBoss);
-        toMenu();
+        toMainMenu();
     }
 
     @Test
     public void aBossLossOffersRetryAndTheThirdLossInARowASkipByVideo() throws Exception {
         SceneBoss scene = startBoss(4, 1);
-        playTo7(scene.ball, GameHarness.field(scene, "points"), false);
-        BossResult result = waitFor(BossResult.class);
+        scoreTo(scene.ball, GameHarness.field(scene, "points"), false, 7);
+        BossResult result = await(BossResult.class);
         assertNull(GameHarness.<Actor>field(result, "skip").getParent());
-        assertEquals(2, intPref("bossLose"));
+        assertEquals(2, pref("bossLose"));
         tapWhenSettled(GameHarness.field(result, "retry"));
         // the retry is the same boss again
         scene = ((GamePanelBoss) waitForMatch()).scene;
         assertEquals(4, Config_Special.bossState);
-        playTo7(scene.ball, GameHarness.field(scene, "points"), false);
-        result = waitFor(BossResult.class);
-        assertEquals(3, intPref("bossLose"));
+        scoreTo(scene.ball, GameHarness.field(scene, "points"), false, 7);
+        result = await(BossResult.class);
+        assertEquals(3, pref("bossLose"));
         tapWhenSettled(GameHarness.field(result, "skip"));
         assertFalse(waitForMatch() instanceof GamePanelBoss);
-        assertEquals(5, intPref("bossState"));
-        assertEquals(0, intPref("bossLose"));
-        toMenu();
+        assertEquals(5, pref("bossState"));
+        assertEquals(0, pref("bossLose"));
+        toMainMenu();
     }
 
     /** Plays the coin round from the boss result's bonus button to its result; returns its coins. */
@@ -161,7 +162,7 @@ public class BossFightTest {
         });
         GameHarness.waitFor(() -> GameHarness.<Integer>field(panel, "coinNum") >= 2);
         // the round ends on its own clock, with the gate shut, and reports every coin scored
-        waitFor(CoinGameResult.class);
+        await(CoinGameResult.class);
         assertTrue(SceneBonus.gateClosed);
         return GameHarness.onRender(() -> GameHarness.<Integer>field(panel, "coinNum"));
     }
@@ -180,62 +181,5 @@ public class BossFightTest {
         assertTrue(panel instanceof GamePanelBoss);
         assertEquals(bossState, Config_Special.bossState);
         return ((GamePanelBoss) panel).scene;
-    }
-
-    /** Moves the ball past one goal line each time it is in play, until that side has 7. */
-    static void playTo7(Ball ball, int[] points, boolean top) throws Exception {
-        int side = top ? 0 : 1;
-        while (GameHarness.onRender(() -> points[side]) < 7) {
-            GameHarness.waitFor(() -> ball.getState() == Ball.BallState.ready);
-            GameHarness.onRender(() -> {
-                GameHarness.<Body>field(ball, "body").setTransform(0, top ? 2.6f : -2.6f, 0);
-                return null;
-            });
-            GameHarness.waitFor(() -> ball.getState() != Ball.BallState.ready);
-        }
-    }
-
-    /** Waits for a match newer than the last one on the game screen and returns its panel. */
-    static GamePanel waitForMatch() throws Exception {
-        GameHarness.waitFor(() -> {
-            GameGroup group = Config_Game.mainGame.getScreen() instanceof GameScreen
-                    ? GameHarness.find(GameGroup.class) : null;
-            if (group == null || group == lastMatch) return false;
-            lastMatch = group;
-            return true;
-        });
-        return GameHarness.field(lastMatch, "gamePanel");
-    }
-
-    /** Waits until the current stage shows an actor of the type and returns it. */
-    static <T> T waitFor(Class<T> type) throws Exception {
-        GameHarness.waitFor(() -> GameHarness.find(type) != null);
-        return GameHarness.onRender(() -> GameHarness.find(type));
-    }
-
-    /** Taps the actor once it and its parents have finished their entry animations. */
-    static void tapWhenSettled(Actor actor) throws Exception {
-        GameHarness.waitFor(() -> {
-            for (Actor a = actor; a != null; a = a.getParent()) {
-                if (a.hasActions()) return false;
-            }
-            return actor.getStage() != null;
-        });
-        GameHarness.onRender(() -> {
-            GameHarness.tap(actor);
-            return null;
-        });
-    }
-
-    static void toMenu() throws Exception {
-        GameHarness.onRender(() -> {
-            ((BaseScreen) Config_Game.mainGame.getScreen()).end(MainScreen.class);
-            return null;
-        });
-        waitFor(MainGroup.class);
-    }
-
-    private static int intPref(String key) throws Exception {
-        return GameHarness.onRender(() -> GameData.getIntegerDefZero(key));
     }
 }

@@ -4,9 +4,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import game.fyy.GameHarness;
-import game.fyy.core.screen.BaseScreen;
 import game.fyy.core.screen.GameScreen;
-import game.fyy.core.screen.MainScreen;
 import game.fyy.core.stage.BaseResult;
 import game.fyy.core.stage.GameGroup;
 import game.fyy.core.stage.LevelGroup;
@@ -21,6 +19,8 @@ import game.fyy.core.util.GameData;
  * player has to.
  */
 final class Matches {
+    private static GameGroup lastMatch;
+
     private Matches() {
     }
 
@@ -60,10 +60,9 @@ final class Matches {
         GameHarness.onRender(() -> {
             GameData.setBoolean("todayReward", true);
             GameData.setNextRewardTime(System.currentTimeMillis() + 86400000L);
-            ((BaseScreen) Config_Game.mainGame.getScreen()).end(MainScreen.class);
             return null;
         });
-        GameHarness.waitFor(() -> Config_Game.mainGame.getScreen() instanceof MainScreen);
+        GameHarness.toMenu();
         return await(MainGroup.class);
     }
 
@@ -103,31 +102,39 @@ final class Matches {
     }
 
     /**
-     * Waits for the served ball, then puts it at rest past the far goal line (a goal for the
+     * Waits for the served ball, then puts it at rest past the far goal line (top, a goal for the
      * player) or the near one, and waits for the goal.
      */
-    static void goal(boolean byPlayer) throws Exception {
-        GameHarness.waitFor(() -> ball().getState() == Ball.BallState.ready);
+    static void goal(Ball ball, boolean top) throws Exception {
+        GameHarness.waitFor(() -> ball.getState() == Ball.BallState.ready);
         GameHarness.onRender(() -> {
-            Body body = GameHarness.field(ball(), "body");
-            body.setTransform(body.getPosition().x, byPlayer ? 2.7f : -2.7f, 0);
+            Body body = GameHarness.field(ball, "body");
+            body.setTransform(body.getPosition().x, top ? 2.7f : -2.7f, 0);
             body.setLinearVelocity(0, 0);
             return null;
         });
-        GameHarness.waitFor(() -> ball().getState() == Ball.BallState.goal);
+        GameHarness.waitFor(() -> ball.getState() == Ball.BallState.goal);
     }
 
-    /** The score: [0] the player's goals, [1] the computer's. */
-    static int[] points() throws Exception {
-        return GameHarness.onRender(() -> ((int[]) GameHarness.field(panel().getScene(), "points")).clone());
+    /** A goal in the single-player match, for the player or the computer. */
+    static void goal(boolean byPlayer) throws Exception {
+        goal(GameHarness.onRender(Matches::ball), byPlayer);
     }
 
     /**
-     * Scores for the side until it has the given goals. On a slow machine the computer may score
-     * a goal in between, either way; the count, not the number of shots, decides.
+     * Scores for the side until it has the given goals; points are the scene's, [0] the top
+     * side's. On a slow machine the other side may score a goal in between, either way; the count,
+     * not the number of shots, decides.
      */
+    static void scoreTo(Ball ball, int[] points, boolean top, int goals) throws Exception {
+        int side = top ? 0 : 1;
+        while (GameHarness.onRender(() -> points[side]) < goals) goal(ball, top);
+    }
+
+    /** Scores in the single-player match until the player's or the computer's side has the goals. */
     static void scoreTo(boolean byPlayer, int goals) throws Exception {
-        while (points()[byPlayer ? 0 : 1] < goals) goal(byPlayer);
+        int[] points = GameHarness.onRender(() -> GameHarness.field(panel().getScene(), "points"));
+        scoreTo(GameHarness.onRender(Matches::ball), points, byPlayer, goals);
     }
 
     /** Waits for the result of the match and for its buttons to settle. */
@@ -137,5 +144,31 @@ final class Matches {
             return result != null && result.isShowEnd() && GameHarness.stage() != null;
         });
         return GameHarness.onRender(() -> find(BaseResult.class));
+    }
+
+    /** Waits for a match newer than the last one on the game screen and returns its panel. */
+    static GamePanel waitForMatch() throws Exception {
+        GameHarness.waitFor(() -> {
+            GameGroup group = Config_Game.mainGame.getScreen() instanceof GameScreen
+                    ? GameHarness.find(GameGroup.class) : null;
+            if (group == null || group == lastMatch) return false;
+            lastMatch = group;
+            return true;
+        });
+        return GameHarness.field(lastMatch, "gamePanel");
+    }
+
+    /** Taps the actor once it and its parents have finished their entry animations. */
+    static void tapWhenSettled(Actor actor) throws Exception {
+        GameHarness.waitFor(() -> {
+            for (Actor a = actor; a != null; a = a.getParent()) {
+                if (a.hasActions()) return false;
+            }
+            return actor.getStage() != null;
+        });
+        GameHarness.onRender(() -> {
+            GameHarness.tap(actor);
+            return null;
+        });
     }
 }

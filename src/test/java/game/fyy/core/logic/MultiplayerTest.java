@@ -1,10 +1,10 @@
 package game.fyy.core.logic;
 
-import static game.fyy.core.logic.BossFightTest.playTo7;
-import static game.fyy.core.logic.BossFightTest.tapWhenSettled;
-import static game.fyy.core.logic.BossFightTest.toMenu;
-import static game.fyy.core.logic.BossFightTest.waitFor;
-import static game.fyy.core.logic.BossFightTest.waitForMatch;
+import static game.fyy.core.logic.Matches.await;
+import static game.fyy.core.logic.Matches.scoreTo;
+import static game.fyy.core.logic.Matches.tapWhenSettled;
+import static game.fyy.core.logic.Matches.toMainMenu;
+import static game.fyy.core.logic.Matches.waitForMatch;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.Gdx;
@@ -36,26 +36,26 @@ public class MultiplayerTest {
     @Before
     public void startAtTheMenu() throws Exception {
         GameHarness.start();
-        if (GameHarness.onRender(() -> GameHarness.find(MainGroup.class) == null)) toMenu();
+        if (GameHarness.onRender(() -> GameHarness.find(MainGroup.class) == null)) toMainMenu();
     }
 
     @Test
     public void classicIsFirstToSevenForTwoThreeAndFourPlayersAndItsResultRestartsOrLeaves() throws Exception {
         SceneFourPlayerClassic scene = startClassic(2);
-        playTo7(scene.ball, GameHarness.field(scene, "points"), true);
-        MultiPlayerResult result = waitFor(MultiPlayerResult.class);
+        scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
+        MultiPlayerResult result = await(MultiPlayerResult.class);
         assertEquals("titleWin titleLose", titles(result));
         tapWhenSettled(GameHarness.field(result, "start"));
         // the restart is the same match again
         assertEquals(2, ((GamePanelFourPlayerClassic) waitForMatch()).scene.players.length);
-        toMenu();
+        toMainMenu();
 
         scene = startClassic(3);
-        playTo7(scene.ball, GameHarness.field(scene, "points"), false);
-        result = waitFor(MultiPlayerResult.class);
+        scoreTo(scene.ball, GameHarness.field(scene, "points"), false, 7);
+        result = await(MultiPlayerResult.class);
         assertEquals("titleLose titleWin", titles(result));
         tapWhenSettled(GameHarness.field(result, "exit"));
-        waitFor(MainGroup.class);
+        await(MainGroup.class);
 
         SceneFourPlayerClassic four = startClassic(4);
         // each finger takes the paddle it lands on, two a side
@@ -75,13 +75,13 @@ public class MultiplayerTest {
             return taken;
         });
         assertEquals("0123", fingers);
-        playTo7(four.ball, GameHarness.field(four, "points"), true);
-        waitFor(MultiPlayerResult.class);
+        scoreTo(four.ball, GameHarness.field(four, "points"), true, 7);
+        await(MultiPlayerResult.class);
         GameHarness.onRender(() -> {
             GameHarness.key(Input.Keys.BACK);
             return null;
         });
-        waitFor(MainGroup.class);
+        await(MainGroup.class);
     }
 
     @Test
@@ -99,20 +99,20 @@ public class MultiplayerTest {
         GameHarness.waitFor(() -> panel.getScores(0) >= 3);
         assertEquals(10, (int) GameHarness.onRender(() -> panel.getScores(1)));
         endByTheLastLight(scene);
-        assertEquals("titleWin titleLose", titles(waitFor(MultiPlayerResult.class)));
-        toMenu();
+        assertEquals("titleWin titleLose", titles(await(MultiPlayerResult.class)));
+        toMainMenu();
 
         // a draw is a deuce for both sides
         for (int players = 3; players <= 4; players++) {
             endByTheLastLight(startArcade(players));
-            assertEquals("DEUCE DEUCE", titles(waitFor(MultiPlayerResult.class)));
-            toMenu();
+            assertEquals("DEUCE DEUCE", titles(await(MultiPlayerResult.class)));
+            toMainMenu();
         }
         // a classic match after a drawn arcade one has a winner, not a deuce
         SceneFourPlayerClassic classic = startClassic(2);
-        playTo7(classic.ball, GameHarness.field(classic, "points"), false);
-        assertEquals("titleLose titleWin", titles(waitFor(MultiPlayerResult.class)));
-        toMenu();
+        scoreTo(classic.ball, GameHarness.field(classic, "points"), false, 7);
+        assertEquals("titleLose titleWin", titles(await(MultiPlayerResult.class)));
+        toMainMenu();
     }
 
     /** The lights are the clock: once the first one blinks, the last one is put out. */
@@ -165,7 +165,7 @@ public class MultiplayerTest {
             return GameHarness.find(MainGroup.class);
         });
         tapWhenSettled(GameHarness.field(menu, "player_player"));
-        tapWhenSettled(GameHarness.field(waitFor(MultiPlayerGroup.class), "start"));
+        tapWhenSettled(GameHarness.field(await(MultiPlayerGroup.class), "start"));
         return waitForMatch();
     }
 

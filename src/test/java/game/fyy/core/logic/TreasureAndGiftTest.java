@@ -152,10 +152,9 @@ public class TreasureAndGiftTest {
             return null;
         });
         assertTrue(GameHarness.onRender(() -> Matches.find(GiftHouse.class) == house));
-        // NO,THANKS pops in from its corner; a press shrinks it about its centre, so wait until it is in.
-        Actor quit = GameHarness.field(house, "quitLabel");
-        GameHarness.waitFor(() -> quit.isVisible() && !quit.hasActions());
-        Matches.tap(house, "quitLabel");
+        GameHarness.waitFor(() -> ((Actor) GameHarness.field(house, "quitLabel")).isVisible());
+        // It pops in from its corner and a press shrinks it about its centre, so it is tapped once in.
+        Matches.tapWhenSettled(GameHarness.field(house, "quitLabel"));
 
         BaseResult result = Matches.awaitResult();
         assertNull(GameHarness.onRender(() -> Matches.find(GiftHouse.class)));

@@ -11,9 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import game.fyy.GameHarness;
 import game.fyy.core.logic.GamePanel;
-import game.fyy.core.screen.BaseScreen;
 import game.fyy.core.screen.GameScreen;
-import game.fyy.core.screen.MainScreen;
 import game.fyy.core.util.Config_Game;
 
 /**
@@ -50,11 +48,6 @@ final class Menus {
         return run(() -> find(type));
     }
 
-    /** Waits until the current screen takes input again, as after its entrance animations. */
-    static void ready() throws Exception {
-        until(() -> GameHarness.stage() != null && GameHarness.stage() == GameHarness.screenStage());
-    }
-
     /** Taps the actor kept in the owner's field, as tap(Actor). */
     static void tap(final Object owner, final String field) throws Exception {
         tap(GameHarness.<Actor>field(owner, field));
@@ -66,23 +59,11 @@ final class Menus {
     }
 
     static void key(final int keycode) throws Exception {
-        ready();
+        GameHarness.ready();
         run(() -> {
             GameHarness.key(keycode);
             return null;
         });
-    }
-
-    /** Leaves the current screen for a new main menu, as finished screens do, and waits for it. */
-    static void toMenu() throws Exception {
-        ready();
-        final Screen old = screen();
-        run(() -> {
-            ((BaseScreen) screen()).end(MainScreen.class);
-            return null;
-        });
-        until(() -> screen() != old && screen() instanceof MainScreen);
-        ready();
     }
 
     /** Taps a main-menu button and returns the panel it opens. */
@@ -97,7 +78,7 @@ final class Menus {
         tap(((Actor[]) GameHarness.field(levels, "levelBtns"))[0]);
         until(() -> screen() instanceof GameScreen);
         GameGroup match = await(GameGroup.class);
-        ready();
+        GameHarness.ready();
         return match;
     }
 

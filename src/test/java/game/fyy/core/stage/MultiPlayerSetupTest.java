@@ -1,10 +1,10 @@
 package game.fyy.core.stage;
 
+import static game.fyy.GameHarness.toMenu;
 import static game.fyy.core.stage.Menus.open;
 import static game.fyy.core.stage.Menus.run;
 import static game.fyy.core.stage.Menus.screen;
 import static game.fyy.core.stage.Menus.tap;
-import static game.fyy.core.stage.Menus.toMenu;
 import static game.fyy.core.stage.Menus.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

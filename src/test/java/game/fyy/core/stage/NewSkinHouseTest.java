@@ -1,12 +1,12 @@
 package game.fyy.core.stage;
 
+import static game.fyy.GameHarness.toMenu;
 import static game.fyy.core.stage.Menus.await;
 import static game.fyy.core.stage.Menus.endMatch;
 import static game.fyy.core.stage.Menus.key;
 import static game.fyy.core.stage.Menus.run;
 import static game.fyy.core.stage.Menus.startMatch;
 import static game.fyy.core.stage.Menus.tap;
-import static game.fyy.core.stage.Menus.toMenu;
 import static game.fyy.core.stage.Menus.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

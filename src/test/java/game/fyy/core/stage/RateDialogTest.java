@@ -1,5 +1,6 @@
 package game.fyy.core.stage;
 
+import static game.fyy.GameHarness.toMenu;
 import static game.fyy.core.stage.Menus.await;
 import static game.fyy.core.stage.Menus.endMatch;
 import static game.fyy.core.stage.Menus.key;
@@ -7,7 +8,6 @@ import static game.fyy.core.stage.Menus.run;
 import static game.fyy.core.stage.Menus.screen;
 import static game.fyy.core.stage.Menus.startMatch;
 import static game.fyy.core.stage.Menus.tap;
-import static game.fyy.core.stage.Menus.toMenu;
 import static game.fyy.core.stage.Menus.until;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
