@@ -8,9 +8,12 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -183,28 +186,41 @@ public final class GameHarness {
     }
 
     /**
-     * Taps the actor once its stage takes input and a finger at its centre would touch it, i.e.
-     * once it has come onto the screen and nothing covers it. Not on the render thread.
+     * Taps the actor once it has fully come onto the screen, as a player waits: its stage takes
+     * input, it and its parents are visible and their entrance actions have ended (a pulse that
+     * repeats forever is no entrance), so it is drawn at its full size (every entrance in the game
+     * is an action on the actor or a parent, or a parent's delayed action that shows it), and a
+     * finger at its centre touches it, i.e. nothing covers it. An actor that takes no touches is
+     * tapped once it shows, to see that nothing happens. Checks and tap run in one frame. Not on
+     * the render thread.
      */
     public static void press(final Actor actor) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Stage stage = actor.getStage();
-                if (stage == null || stage != stage()) return false;
-                Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-                Actor touched = stage.hit(centre.x, centre.y, true);
-                return centre.x >= 0 && centre.y >= 0 && centre.x < stage.getWidth() && centre.y < stage.getHeight()
-                        && touched != null && touched.isDescendantOf(actor);
-            }
-        });
-        onRender(new Callable<Void>() {
-            @Override
-            public Void call() {
+                if (!settled(actor)) return false;
                 tap(actor);
-                return null;
+                return true;
             }
         });
+    }
+
+    private static boolean settled(Actor actor) {
+        Stage stage = actor.getStage();
+        if (stage == null || stage != stage()) return false;
+        for (Actor a = actor; a != null; a = a.getParent()) {
+            if (!a.isVisible()) return false;
+            for (Action action : a.getActions()) {
+                if (!(action instanceof RepeatAction) || ((RepeatAction) action).getCount() != RepeatAction.FOREVER) {
+                    return false;
+                }
+            }
+        }
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        if (centre.x < 0 || centre.y < 0 || centre.x >= stage.getWidth() || centre.y >= stage.getHeight()) return false;
+        if (actor.getTouchable() == Touchable.disabled) return true;
+        Actor touched = stage.hit(centre.x, centre.y, true);
+        return touched != null && touched.isDescendantOf(actor);
     }
 
     /** Presses and releases a key on the current stage. Render thread only. */

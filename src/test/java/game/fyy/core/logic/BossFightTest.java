@@ -3,7 +3,6 @@ package game.fyy.core.logic;
 import static game.fyy.core.logic.Matches.await;
 import static game.fyy.core.logic.Matches.pref;
 import static game.fyy.core.logic.Matches.scoreTo;
-import static game.fyy.core.logic.Matches.tapWhenSettled;
 import static game.fyy.core.logic.Matches.toMainMenu;
 import static game.fyy.core.logic.Matches.waitForMatch;
 import static org.junit.Assert.assertEquals;
@@ -82,7 +81,7 @@ public class BossFightTest {
         assertNull(GameHarness.<Actor>field(result, "retry").getParent());
         int coinNum = playCoinRound(result);
         int before = pref("coin");
-        tapWhenSettled(GameHarness.field(await(CoinGameResult.class), "getTimes"));
+        Matches.tap(await(CoinGameResult.class), "getTimes");
         // the video pays three times the round, then the ladder goes on at its regular level
         GamePanel next = waitForMatch();
         assertEquals(before + 3 * coinNum, pref("coin"));
@@ -97,7 +96,7 @@ public class BossFightTest {
         scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
         int coinNum = playCoinRound(await(BossResult.class));
         int before = pref("coin");
-        tapWhenSettled(GameHarness.field(await(CoinGameResult.class), "quitLabel"));
+        Matches.tap(await(CoinGameResult.class), "quitLabel");
         GamePanel next = waitForMatch();
         assertEquals(before + coinNum, pref("coin"));
         assertFalse(next instanceof GamePanelBoss || next instanceof GamePanelBonus);
@@ -107,7 +106,7 @@ public class BossFightTest {
         scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
         coinNum = playCoinRound(await(BossResult.class));
         before = pref("coin");
-        tapWhenSettled(GameHarness.field(await(CoinGameResult.class), "exit"));
+        Matches.tap(await(CoinGameResult.class), "exit");
         await(MainGroup.class);
         assertEquals(before + coinNum, pref("coin"));
     }
@@ -116,11 +115,11 @@ public class BossFightTest {
     public void aCoinRoundQuitFromThePauseIsOverAndTheNextMatchIsTheLevel() throws Exception {
         SceneBoss scene = startBoss(6, 0);
         scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
-        tapWhenSettled(GameHarness.field(await(BossResult.class), "getBonus"));
+        Matches.tap(await(BossResult.class), "getBonus");
         assertTrue(waitForMatch() instanceof GamePanelBonus);
-        tapWhenSettled(GameHarness.field(await(GameGroup.class), "pause"));
-        tapWhenSettled(GameHarness.field(await(PauseGroup.class), "quit"));
-        tapWhenSettled(GameHarness.field(await(MainGroup.class), "championship"));
+        Matches.tap(await(GameGroup.class), "pause");
+        Matches.tap(await(PauseGroup.class), "quit");
+        Matches.tap(await(MainGroup.class), "championship");
         GamePanel next = waitForMatch();
         assertFalse(next.getClass().getName(), next instanceof GamePanelBonus || next instanceof GamePanelBoss);
         toMainMenu();
@@ -133,14 +132,14 @@ public class BossFightTest {
         BossResult result = await(BossResult.class);
         assertNull(GameHarness.<Actor>field(result, "skip").getParent());
         assertEquals(2, pref("bossLose"));
-        tapWhenSettled(GameHarness.field(result, "retry"));
+        Matches.tap(result, "retry");
         // the retry is the same boss again
         scene = ((GamePanelBoss) waitForMatch()).scene;
         assertEquals(4, Config_Special.bossState);
         scoreTo(scene.ball, GameHarness.field(scene, "points"), false, 7);
         result = await(BossResult.class);
         assertEquals(3, pref("bossLose"));
-        tapWhenSettled(GameHarness.field(result, "skip"));
+        Matches.tap(result, "skip");
         assertFalse(waitForMatch() instanceof GamePanelBoss);
         assertEquals(5, pref("bossState"));
         assertEquals(0, pref("bossLose"));
@@ -149,7 +148,7 @@ public class BossFightTest {
 
     /** Plays the coin round from the boss result's bonus button to its result; returns its coins. */
     private static int playCoinRound(BossResult result) throws Exception {
-        tapWhenSettled(GameHarness.field(result, "getBonus"));
+        Matches.tap(result, "getBonus");
         GamePanelBonus panel = (GamePanelBonus) waitForMatch();
         assertTrue(Config_Game.coinGame);
         // once the timed play brings coin balls, two of them go in the top goal
@@ -176,7 +175,7 @@ public class BossFightTest {
             GameData.setInteger("bossLose", bossLose);
             return GameHarness.find(MainGroup.class);
         });
-        tapWhenSettled(GameHarness.field(menu, "championship"));
+        Matches.tap(menu, "championship");
         GamePanel panel = waitForMatch();
         assertTrue(panel instanceof GamePanelBoss);
         assertEquals(bossState, Config_Special.bossState);

@@ -59,10 +59,7 @@ public class ChampionLadderTest {
         Thread.sleep(2000);
         assertEquals(Ball.BallState.none, Matches.ball().getState());
 
-        GameHarness.onRender(() -> {
-            GameHarness.tap(panel);
-            return null;
-        });
+        GameHarness.press(panel);
         GameHarness.waitFor(() -> Matches.ball().getState() == Ball.BallState.ready);
         assertTrue("served in the player's half", GameHarness.onRender(() -> Matches.ball().getBallPos().y < 0));
         assertNull(finger.getStage());

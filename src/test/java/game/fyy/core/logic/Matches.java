@@ -70,7 +70,7 @@ final class Matches {
     static GameGroup startSingle(int difficulty) throws Exception {
         tap(toMainMenu(), "player_ai");
         Actor[] buttons = GameHarness.field(await(LevelGroup.class), "levelBtns");
-        tap(buttons, difficulty);
+        GameHarness.press(buttons[difficulty]);
         return awaitMatch();
     }
 
@@ -78,14 +78,6 @@ final class Matches {
     static GameGroup startChampion() throws Exception {
         tap(toMainMenu(), "championship");
         return awaitMatch();
-    }
-
-    private static void tap(Actor[] actors, int i) throws Exception {
-        GameHarness.waitFor(() -> GameHarness.stage() != null);
-        GameHarness.onRender(() -> {
-            GameHarness.tap(actors[i]);
-            return null;
-        });
     }
 
     static GameGroup awaitMatch() throws Exception {
@@ -156,19 +148,5 @@ final class Matches {
             return true;
         });
         return GameHarness.field(lastMatch, "gamePanel");
-    }
-
-    /** Taps the actor once it and its parents have finished their entry animations. */
-    static void tapWhenSettled(Actor actor) throws Exception {
-        GameHarness.waitFor(() -> {
-            for (Actor a = actor; a != null; a = a.getParent()) {
-                if (a.hasActions()) return false;
-            }
-            return actor.getStage() != null;
-        });
-        GameHarness.onRender(() -> {
-            GameHarness.tap(actor);
-            return null;
-        });
     }
 }

@@ -2,7 +2,6 @@ package game.fyy.core.logic;
 
 import static game.fyy.core.logic.Matches.await;
 import static game.fyy.core.logic.Matches.scoreTo;
-import static game.fyy.core.logic.Matches.tapWhenSettled;
 import static game.fyy.core.logic.Matches.toMainMenu;
 import static game.fyy.core.logic.Matches.waitForMatch;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +44,7 @@ public class MultiplayerTest {
         scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
         MultiPlayerResult result = await(MultiPlayerResult.class);
         assertEquals("titleWin titleLose", titles(result));
-        tapWhenSettled(GameHarness.field(result, "start"));
+        Matches.tap(result, "start");
         // the restart is the same match again
         assertEquals(2, ((GamePanelFourPlayerClassic) waitForMatch()).scene.players.length);
         toMainMenu();
@@ -54,7 +53,7 @@ public class MultiplayerTest {
         scoreTo(scene.ball, GameHarness.field(scene, "points"), false, 7);
         result = await(MultiPlayerResult.class);
         assertEquals("titleLose titleWin", titles(result));
-        tapWhenSettled(GameHarness.field(result, "exit"));
+        Matches.tap(result, "exit");
         await(MainGroup.class);
 
         SceneFourPlayerClassic four = startClassic(4);
@@ -164,8 +163,8 @@ public class MultiplayerTest {
             GameData.setInteger("curMode", mode);
             return GameHarness.find(MainGroup.class);
         });
-        tapWhenSettled(GameHarness.field(menu, "player_player"));
-        tapWhenSettled(GameHarness.field(await(MultiPlayerGroup.class), "start"));
+        Matches.tap(menu, "player_player");
+        Matches.tap(await(MultiPlayerGroup.class), "start");
         return waitForMatch();
     }
 

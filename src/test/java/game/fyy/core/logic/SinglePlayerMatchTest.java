@@ -72,15 +72,9 @@ public class SinglePlayerMatchTest {
         // AMATEUR unlocks on the result; EXPERT stays locked, and CONTINUE plays the chosen level.
         GameHarness.waitFor(() -> GameHarness.field(result, "unlockAnim"));
         Array<Actor> items = GameHarness.field(result, "levelSelectItems");
-        GameHarness.onRender(() -> {
-            GameHarness.tap(items.get(3));
-            return null;
-        });
+        GameHarness.press(items.get(3));
         assertEquals(0, (int) GameHarness.field(result, "levelSelect"));
-        GameHarness.onRender(() -> {
-            GameHarness.tap(items.get(1));
-            return null;
-        });
+        GameHarness.press(items.get(1));
         assertEquals(1, (int) GameHarness.field(result, "levelSelect"));
         Matches.tap(result, "CONTINUE");
         GameGroup next = GameHarness.onRender(() -> Matches.find(GameGroup.class));

@@ -83,16 +83,11 @@ public class TreasureAndGiftTest {
         for (int i = 0; i < 6; i++) {
             if (i == 3) {
                 // Out of keys: a video gives three more.
-                GameHarness.waitFor(() -> ((Actor) GameHarness.field(house, "getKey")).getScaleX() == 1);
                 Matches.tap(house, "getKey");
                 GameHarness.waitFor(() -> keys.getKeysNum() == 3);
             }
             Matches.await(TreasureHouse.class);
-            int chest = i;
-            GameHarness.onRender(() -> {
-                GameHarness.tap(chests[chest]);
-                return null;
-            });
+            GameHarness.press(chests[i]);
             assertEquals(2 - i % 3, Matches.pref("OwnKey"));
             if (GameHarness.field(chests[i], "ball") != null) {
                 balls++;
@@ -110,7 +105,6 @@ public class TreasureAndGiftTest {
         GameHarness.waitFor(() -> GameData.getCoin() == total);
 
         // With no keys left, NO,THANKS shows after 3 s and leads to the result; the gift waits.
-        GameHarness.waitFor(() -> ((Actor) GameHarness.field(house, "quitLabel")).isVisible());
         Matches.tap(house, "quitLabel");
         assertTrue(Matches.awaitResult() instanceof SingleResult);
         assertEquals(1, Matches.pref("GiftDelay"));
@@ -152,9 +146,7 @@ public class TreasureAndGiftTest {
             return null;
         });
         assertTrue(GameHarness.onRender(() -> Matches.find(GiftHouse.class) == house));
-        GameHarness.waitFor(() -> ((Actor) GameHarness.field(house, "quitLabel")).isVisible());
-        // It pops in from its corner and a press shrinks it about its centre, so it is tapped once in.
-        Matches.tapWhenSettled(GameHarness.field(house, "quitLabel"));
+        Matches.tap(house, "quitLabel");
 
         BaseResult result = Matches.awaitResult();
         assertNull(GameHarness.onRender(() -> Matches.find(GiftHouse.class)));

@@ -48,10 +48,7 @@ public class LevelSelectTest {
         LevelGroup levels = open("player_ai", LevelGroup.class);
         assertEquals("+---", unlocked(levels));
         Actor[] buttons = GameHarness.field(levels, "levelBtns");
-        run(() -> {
-            GameHarness.tap(buttons[1]);
-            return null;
-        });
+        tap(buttons[1]);
         assertSame(levels, run(() -> Menus.find(LevelGroup.class)));
         tap(levels, "back");
 
