@@ -744,7 +744,8 @@ public class BaseBattleGroup extends Group {
 
                     // isTouch is true only after the ball separates from the top player. Any other
                     // contact ending clears it. It is not tracked in two-player mode.
-                    if (bodyB != null && bodyB.getUserData().equals("player_top") && bodyA.getUserData().equals("ball")) {
+                    if (bodyB != null && bodyB.getUserData().equals("player_top") && bodyA.getUserData().equals("ball")
+                            || bodyB != null && bodyB.getUserData().equals("ball") && bodyA.getUserData().equals("player_top")) {
                         Config_AiPlayer.isTouch = true;
                     } else if (bodyB != null && bodyA != null) {
                         Config_AiPlayer.isTouch = false;

@@ -73,7 +73,7 @@ public class ArcadeBlueLight extends Actor {
 			color.a = 1;
 	
 		// Saves and restores the batch colour so later draws are not tinted.
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		batch.setColor(this.color);
 		batch.draw(light, x, y, 0, 0, width, height, 1, 1, 90);
 		batch.setColor(color);

@@ -140,7 +140,7 @@ public class ArcadeLight extends Actor {
 		if (color.a > 1)
 			color.a = 1;
 
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		// During blinking the tint comes from the actor colour driven by the alpha actions, not
 		// from this.color.
 		if(state == 6){

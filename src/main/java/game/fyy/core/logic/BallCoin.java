@@ -117,6 +117,7 @@ public class BallCoin implements Pool.Poolable {
 			return;
 		}
 		state = BallState.ready;
+		body.setActive(true);
 		float showSpeed = MathUtils.random(3f, 6f);
 		if(!bLeft){
 			showSpeed = -2;

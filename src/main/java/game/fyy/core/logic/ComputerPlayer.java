@@ -1063,7 +1063,7 @@ public class ComputerPlayer extends AIPlayer {
 				target = new Vector2(1,0.4f);
 			
 		}else{
-			if(moveState==0 && Math.abs(pos.x + 0.8f)<=0.1 && Math.abs(pos.y - 0.2f)<=0.1)
+			if(moveState==0 && Math.abs(pos.x + 0.7f)<=0.1 && Math.abs(pos.y - 0.2f)<=0.1)
 				moveState = 1;
 			if(moveState==1 && Math.abs(pos.x - 1.1f)<=0.1 && Math.abs(pos.y - 0.2f)<=0.1)
 				moveState = 0;

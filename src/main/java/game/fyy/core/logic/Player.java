@@ -507,7 +507,7 @@ public class Player {
         // X is moved toward 0 in tmp steps until the leading edge lies inside the bounds at the
         // body's current y.
         if (!bounds.contains(tarX, bodyPoS.y)) {
-            while (!bounds.contains(tarX, bodyPoS.y) && Math.abs(tarY) > tmp) {
+            while (!bounds.contains(tarX, bodyPoS.y) && Math.abs(tarX) > tmp) {
                 if (tarX < 0) {
                     tarX += tmp;
                 } else {

@@ -32,7 +32,7 @@ public class PlayerCoin extends Player {
         float tarX = x + tmpVector.x, tarY = y + tmpVector.y;
         float tmp = radius / 20f;
         if (!bounds.contains(tarX, bodyPoS.y)) {
-            while (!bounds.contains(tarX, bodyPoS.y) && Math.abs(tarY) > tmp) {
+            while (!bounds.contains(tarX, bodyPoS.y) && Math.abs(tarX) > tmp) {
                 if (tarX < 0) {
                     tarX += tmp;
                 } else {

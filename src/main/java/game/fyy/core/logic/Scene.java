@@ -214,6 +214,7 @@ public class Scene {
         }
         mouseJointDef.bodyB = players[1].getBody();
         players[1].setJoint((MouseJoint) gamePanel.getWorld().createJoint(mouseJointDef));
+        shape.dispose();
     }
 
     /**

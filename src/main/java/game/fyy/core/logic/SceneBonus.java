@@ -188,6 +188,7 @@ public class SceneBonus {
         def2.frequencyHz = 60;
         def2.collideConnected = false;
         players[0].setJoint((MouseJoint) gamePanel.getWorld().createJoint(def2));
+        shape.dispose();
     }
 
     /**
@@ -319,7 +320,8 @@ public class SceneBonus {
                 final MySpineActor temp = goalAniPool.obtain();
                 // The listener returns the actor to the pool and drops it from goalAni when the
                 // one-shot animation completes. goalAni is a DelayedRemovalArray because of this
-                // removal.
+                // removal. A pooled actor drops the listener of its earlier use first.
+                temp.getAnimationState().clearListeners();
                 temp.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
                     @Override
                     public void complete(AnimationState.TrackEntry entry) {
@@ -403,9 +405,11 @@ public class SceneBonus {
         // goal is only ever set to true here, so goal effects advance once the first goal has been
         // scored.
         if (goal && GameData.particles && Configuration.device_state != Configuration.DeviceState.poor) {
+            goalAni.begin();
             for (i = 0; i < goalAni.size; i++) {
                 goalAni.get(i).act(delta);
             }
+            goalAni.end();
         }
         if (GameData.particles && Configuration.device_state != Configuration.DeviceState.poor) {
             for (j = 0; j < 2; j++) {

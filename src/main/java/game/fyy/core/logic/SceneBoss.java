@@ -297,6 +297,7 @@ public class SceneBoss {
 
             this.players[i].setJoint((MouseJoint) gamePanel.getWorld().createJoint(mouseJointDef));
         }
+        shape.dispose();
     }
 
     private void initBounds() {

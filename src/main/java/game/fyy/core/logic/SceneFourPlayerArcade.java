@@ -298,6 +298,7 @@ public class SceneFourPlayerArcade {
             jointDef.bodyB = players[i].getBody();
             players[i].setJoint((MouseJoint) gamePanel.getWorld().createJoint(jointDef));
         }
+        shape.dispose();
     }
 
     private void initBounds() {
@@ -673,7 +674,7 @@ public class SceneFourPlayerArcade {
     public void draw(Batch batch, float parentAlpha) {
         // The batch colour is set back after the background is drawn. Drawing then goes back to
         // front, with the goal animation last.
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         background.draw(batch);
         batch.setColor(color);
         for(int i = 0; i < blacks.length; i++){

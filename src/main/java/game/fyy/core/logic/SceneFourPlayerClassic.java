@@ -198,6 +198,7 @@ public class SceneFourPlayerClassic {
             mouseJointDef.bodyB = players[i].getBody();
             players[i].setJoint((MouseJoint) gamePanel.getWorld().createJoint(mouseJointDef));
         }
+        circleShape.dispose();
     }
 
     private Polygon bounds = new Polygon();

@@ -206,6 +206,7 @@ public class BattleField0 extends BaseBattleField {
 
         if (dis < 10)
             return;
+        player_top.getBody().setLinearVelocity(vec);
     }
 
     //ai防守模式
@@ -280,6 +281,7 @@ public class BattleField0 extends BaseBattleField {
         int tempcons = 1500;
         vec.x = deltaX * tempcons / dis;
         vec.y = deltaY * tempcons / dis;
+        player_top.getBody().setLinearVelocity(vec);
     }
 
 //    回合制

@@ -283,7 +283,7 @@ public class BattleField3 extends BaseBattleField {
             if (playerX > ballX) {//在右
                 toX = playerX - player_top.getWidth() / 6 <= toX ? toX - player_top.getWidth() / 6 : toX;
             } else {
-                toY = playerX + player_top.getWidth() / 6 >= toY ? toY + player_top.getWidth() / 6 : toY;
+                toX = playerX + player_top.getWidth() / 6 >= toX ? toX + player_top.getWidth() / 6 : toX;
             }
 
             if (Config_Ball.isBallFail) {//进球失败时返回球门附近
@@ -310,10 +310,11 @@ public class BattleField3 extends BaseBattleField {
         }
 
         // Applied last so the pocket retreat overrides every target above, including the failed
-        // goal one.
+        // goal one. It is raised by the 0.35 player heights taken off below, so the player stops
+        // at 1856.2134, where aiPlayerMove ends the retreat.
         if (!ballMove) {
             toX = playerX >= ballX ? 180f : 900f;
-            toY = 1856.2134f;
+            toY = 1856.2134f + player_top.getHeight() * 0.35f;
         }
 
 
@@ -350,7 +351,7 @@ public class BattleField3 extends BaseBattleField {
             if (playerX > ballX) {//在右
                 preX = playerX - player_top.getWidth() / 6 <= preX ? preX - player_top.getWidth() / 6 : preX;
             } else {
-                preY = playerX + player_top.getWidth() / 6 >= preY ? preY + player_top.getWidth() / 6 : preY;
+                preX = playerX + player_top.getWidth() / 6 >= preX ? preX + player_top.getWidth() / 6 : preX;
             }
 
             if (Config_Ball.isBallFail) {//进球失败时返回球门附近

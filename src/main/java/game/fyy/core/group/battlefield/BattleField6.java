@@ -196,7 +196,7 @@ public class BattleField6 extends BaseBattleField {
         }
         if (player_top.getY()<1510){
             if (float_x>783)float_x=783;
-            if (float_x<337.5f){float_x=297;}
+            if (float_x<297){float_x=297;}
         }else if (player_top.getY()<1648){
             // In the middle band the x range narrows with y: x <= (y-800)/1.02 and x >=
             // (1900-y)/1.02. For example, y = 1600 allows about 294.1 to 784.3.
@@ -241,7 +241,7 @@ public class BattleField6 extends BaseBattleField {
         preY=preY>1857.6f?1857.6f:preY;
         if (player_top.getY()<1510){
             preX=preX>783?783:preX;
-            preX=preX<337.5f?297:preX;
+            preX=preX<297?297:preX;
         }else if (player_top.getY()<1648){
             preX=preX>(preY-800)/1.02f?(preY-800)/1.02f:preX;
             preX=preX<(preY-1900)/-1.02f?(preY-1900)/-1.02f:preX;
@@ -266,7 +266,7 @@ public class BattleField6 extends BaseBattleField {
                 // narrow above 410, sloped between 272 and 410, wide below.
                 if (player_buttom.getY()>410){
                     if (x>783) x=783;
-                    if (x<337.5f) x=297;
+                    if (x<297) x=297;
                 }else if (player_buttom.getY()>272){
                     // This band mirrors the top player's limits: x <= (1100-y)/1.02 and x >=
                     // (y-10)/1.02. For example, y = 200 allows about 186.3 to 882.4.
@@ -297,7 +297,7 @@ public class BattleField6 extends BaseBattleField {
                 if (y < 62.4f) y=62.4f;
                 if (player_buttom.getY()>410){
                     if (x>783) x=783;
-                    if (x<337.5f) x=297;
+                    if (x<297) x=297;
                 }else if (player_buttom.getY()>272){
                     float float_x=(y-1100)/-1.02f;
                     if (x>float_x) x= float_x;
@@ -352,7 +352,7 @@ public class BattleField6 extends BaseBattleField {
                 if (y < 62.4f) y=62.4f;
                 if (player_buttom.getY()>410){
                     if (x>783) x=783;
-                    if (x<337.5f) x=297;
+                    if (x<297) x=297;
                 }else if (player_buttom.getY()>272){
                     float float_x=(y-1100)/-1.02f;
                     if (x>float_x) x= float_x;
@@ -378,7 +378,7 @@ public class BattleField6 extends BaseBattleField {
                 if (y>1857.6f) y=1857.6f;
                 if (player_top.getY()<1510){
                     if (x>783)x=783;
-                    if (x<337.5f)x=297;
+                    if (x<297)x=297;
                 }else if (player_top.getY()<1648){
                     float float_x=(y-800)/1.02f;
                     if (x>float_x) x= float_x;
@@ -405,7 +405,7 @@ public class BattleField6 extends BaseBattleField {
                 if (y < 62.4f) y=62.4f;
                 if (player_buttom.getY()>410){
                     if (x>783) x=783;
-                    if (x<337.5f) x=297;
+                    if (x<297) x=297;
                 }else if (player_buttom.getY()>272){
                     float float_x=(y-1100)/-1.02f;
                     if (x>float_x) x= float_x;
@@ -430,7 +430,7 @@ public class BattleField6 extends BaseBattleField {
                 if (y>1857.6f) y=1857.6f;
                 if (player_top.getY()<1510){
                     if (x>783)x=783;
-                    if (x<337.5f)x=297;
+                    if (x<297)x=297;
                 }else if (player_top.getY()<1648){
                     float float_x=(y-800)/1.02f;
                     if (x>float_x) x= float_x;
