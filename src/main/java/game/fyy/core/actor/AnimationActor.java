@@ -144,9 +144,9 @@ public class AnimationActor extends Actor {
     }
     public void dispose(){
         isDispose = true;
-        // Builds the path from the actor's name, which matches the String constructor. draw does
+        // Unloads the path the skeleton data was loaded under, by either constructor. draw does
         // nothing afterwards.
-        Resources.manager.unload("special/"+getName()+".json");
+        Resources.manager.unload(Resources.manager.getAssetFileName(skeleton.getData()));
     }
 
     public void setSkeletonSize(float sizex,float sizey) {

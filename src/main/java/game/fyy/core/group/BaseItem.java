@@ -258,8 +258,8 @@ public abstract class BaseItem extends Group {
 		choose.setPosition(getWidth() - 10, getHeight() - 10, Align.topRight);
 		lockAnim.setPosition(getWidth() / 2, getHeight() / 2);
 		// Runs on every two-argument setPosition call. Adds a day lock only for players 128 to 199
-		// and balls 228 and up that are still locked.
-		if (data.id >= 128 && data.id < 200 || data.id >= 228) {
+		// and balls 228 and up that are still locked; field tiles have no data and get none.
+		if (!fie && (data.id >= 128 && data.id < 200 || data.id >= 228)) {
 			if (data.id < 200 && !GameData.isPlayerUnlock(data.skinId)) {
 				createLogLock();
 			} else if (data.id >= 228 && !GameData.isBallUnlock(data.skinId)) {

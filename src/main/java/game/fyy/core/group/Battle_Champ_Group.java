@@ -211,10 +211,10 @@ public class Battle_Champ_Group extends BaseBattleGroup{
         ItemImage onesItem;
 
         public LEVEL(){
-            // The level number is championship wins plus one, and it always shows two digits, so
-            // level 7 draws "0" and "7".
+            // The level number is championship wins plus one, and it always shows its last two
+            // digits, so level 7 draws "0" and "7" and level 107 also "0" and "7".
             int curLev = GameData.getIntegerDefZero("championship") + 1;
-            int tens = curLev/10;
+            int tens = curLev/10%10;
             int ones = curLev%10;
 
             tensItem = new ItemImage(Resources.LEVEL_digitRegions[tens]);
@@ -232,7 +232,7 @@ public class Battle_Champ_Group extends BaseBattleGroup{
             super.draw(batch, parentAlpha);
             // Tints with the level's fading color, then restores the batch color so later draws
             // are not tinted.
-            Color color = batch.getColor();
+            Color color = batch.getColor().cpy();
             batch.setColor(level.getColor());
             batch.draw(tensItem.getRegion(),level.getX(),level.getY());
             batch.draw(onesItem.getRegion(),level.getX()+onesItem.getWidth()*1.4f,level.getY());

@@ -66,7 +66,8 @@ public class MySpineActorArray extends Actor {
                 // Flushing before and after keeps earlier sprites unclipped and makes this copy
                 // draw inside its own clip rectangle before clipEnd.
                 batch.flush();
-                clipBegin(pos.x, pos.y, this.getWidth(), this.getHeight());
+                // A copy whose clip area is empty or outside the enclosing clip is not drawn.
+                if(!clipBegin(pos.x, pos.y, this.getWidth(), this.getHeight())) continue;
                 if(batch instanceof PolygonSpriteBatch){
                     renderer.draw((PolygonSpriteBatch)batch, skeleton);
                 }else{
