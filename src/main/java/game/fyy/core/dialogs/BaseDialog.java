@@ -22,6 +22,7 @@ public class BaseDialog extends Group {
 	protected boolean showBanner = false;
 
 	public BaseDialog(String TAG) {
+		this.TAG = TAG;
 		init();
 	}
 

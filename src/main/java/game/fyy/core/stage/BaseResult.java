@@ -493,7 +493,7 @@ public abstract class BaseResult extends BaseGroup {
         // behind the children. Blend functions are re-applied around the children's draw.
         int sf = batch.getBlendSrcFunc();
         int df = batch.getBlendDstFunc();
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         batch.setColor(0, 0, 0, 0.7f);
         batch.draw(Resources.background, 0, 0, getWidth(), getHeight());
         batch.setColor(color);

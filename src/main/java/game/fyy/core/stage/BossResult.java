@@ -211,7 +211,7 @@ public class BossResult extends BaseGroup {
 
         int src_blend = batch.getBlendSrcFunc();
         int dst_blend = batch.getBlendDstFunc();
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         // Dims everything behind the overlay with the background texture tinted black at 70%
         // alpha.
         batch.setColor(0, 0, 0, .7f);

@@ -327,7 +327,7 @@ public class CoinGameResult extends BaseGroup {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		bg.draw(batch, parentAlpha);
-		Color c = batch.getColor();
+		Color c = batch.getColor().cpy();
 
 		// dark overlay over the background
 		batch.setColor(0, 0, 0, 0.7f);

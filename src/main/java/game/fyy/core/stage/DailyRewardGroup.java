@@ -324,16 +324,17 @@ public class DailyRewardGroup extends BaseGroup {
         //当前天没有金币奖励
         if(curDayX==0||curDayY==0){
 
-            if(GameData.getIntegerDefOne("day")==4){
+            // The day's skin, "ball"/"player" followed by its skinId, is the one put on.
+            String target=hash.get(curdayActor.theDay);
+            if(target.length()<7){
 
 
-                //totalday小于10用2号球，否则8号球
-                Config_Game.curBallId=GameData.getIntegerDefOne("totalday")<10?2:8;
+                Config_Game.curBallId=Integer.valueOf(target.substring(4));
 
                 GameData.setInteger("chooseBall",Config_Game.curBallId);
 
             }else {
-                Config_Game.curPlayerId=GameData.getIntegerDefOne("totalday")<10?17:18;
+                Config_Game.curPlayerId=Integer.valueOf(target.substring(6));
                 GameData.setInteger("choosePlayer",Config_Game.curPlayerId);
             }
         }

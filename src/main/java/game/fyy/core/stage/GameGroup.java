@@ -337,7 +337,7 @@ public class GameGroup extends BaseGroup {
                 if (height > 1f) {
                     height = 1f;
                 }
-                titleLabel.setScale(height * 1.3f);
+                titleLabel.setFontScale(height * 1.3f);
                 titleLabel.setSize(titleLabel.getFontScaleX() * titleLabel.getWidth(), titleLabel.getHeight());
                 titleLabel.setPosition(Config_Game.StageWIDTH / 2f, pause.getY() + pause.getHeight() / 2, Align.center);
                 // The label is laid out once and then layout is turned off, so the size and

@@ -269,7 +269,7 @@ public class GiftHouse extends BaseGroup {
 	@Override
 	public void draw (Batch batch, float parentAlpha) {
 		bg.draw(batch, parentAlpha);
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		// Darkens everything under the popup with a 70% black overlay. The batch color is restored
 		// so later draws are not tinted.
 		batch.setColor(0f, 0f, 0f, 0.7f);

@@ -194,7 +194,7 @@ public class MultiPlayerResult extends BaseGroup{
 	public void draw(Batch batch, float parentAlpha) {
 		int recordDstFunc = batch.getBlendDstFunc();
 		int recordSrcFunc = batch.getBlendSrcFunc();
-		Color c=batch.getColor();
+		Color c=batch.getColor().cpy();
 		// dim the background with a translucent mask
 		batch.setColor(0, 0, 0, 0.6f);
 		batch.draw(Resources.background, 0, 0, this.getWidth(), this.getHeight());

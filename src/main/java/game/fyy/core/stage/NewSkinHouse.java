@@ -44,8 +44,8 @@ public class NewSkinHouse extends BaseGroup {
 
 	
 	/**
-	 * x and y give the point the popup grows from, turned into an origin local to the position set
-	 * just below.
+	 * x and y give the point the popup grows from, turned into an origin local to the position
+	 * setActorsPos gives it.
 	 */
 	public NewSkinHouse(Game game,int unlockId,boolean isplayer,boolean choose,float x,float y,BaseGroupListener listener) {
 		super(game,listener);
@@ -59,7 +59,6 @@ public class NewSkinHouse extends BaseGroup {
 			skin=new Skin(unlockId, Resources.getBallSkin(unlockId), false,false);
 			title=new Image(Resources.findRegion("titleNewball"));
 		}
-		setOrigin(x-getX(), y-getY());
 		quitLabel=Resources.createLabel("font/font_green_s.fnt", "NO,THANKS");
 			
 		getNow=new VideoButton(new Image(Resources.findRegion("buttonGetnow")));
@@ -74,6 +73,7 @@ public class NewSkinHouse extends BaseGroup {
 		addActors();
 		setActorsSize();
 		setActorsPos();
+		setOrigin(x-getX(), y-getY());
 		addClaimListener(isplayer,choose);
 
 		

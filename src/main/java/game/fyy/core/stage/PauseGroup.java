@@ -158,7 +158,7 @@ public class PauseGroup extends BaseGroup{
 	
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		Color c = batch.getColor();
+		Color c = batch.getColor().cpy();
 		// A 70% black mask is drawn behind the controls, then the batch colour is restored for the
 		// children.
 		batch.setColor(0, 0, 0, 0.7f);

@@ -72,7 +72,7 @@ public class RateGroup extends BaseGroup {
 
     @Override
     public void draw(Batch b, float parentAlpha) {
-        Color c = b.getColor();
+        Color c = b.getColor().cpy();
         // Draws the "bg" region across the whole overlay, tinted black at 70% alpha, beneath the
         // panels that super.draw renders next.
         b.setColor(0, 0, 0, 0.7f);

@@ -427,7 +427,7 @@ public class ResultGroup extends BaseGroup {
 		// flash animation. The flash is drawn by hand above the children because it is never added
 		// as an actor.
 		int src = batch.getBlendSrcFunc(), dst = batch.getBlendDstFunc();
-		Color color = batch.getColor();
+		Color color = batch.getColor().cpy();
 		// A 60% black tint over the bg region dims what lies behind the result; the batch colour
 		// is restored before the children draw.
 		batch.setColor(0, 0, 0, 0.6f);

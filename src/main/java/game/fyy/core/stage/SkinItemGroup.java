@@ -85,7 +85,7 @@ public class SkinItemGroup extends Group{
                         GameData.setInteger("chooseBall",curBallId);
                         update();
                         root.update();//刷新状态
-                        FlurryUtils.skin("player");
+                        FlurryUtils.skin("ball");
                     }
                 });
                 list.add(item);

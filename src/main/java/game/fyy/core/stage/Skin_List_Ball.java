@@ -68,7 +68,7 @@ public class Skin_List_Ball extends Group {
 					GameData.setInteger("chooseBall", Config_Game.curBallId);
 					update();
 					root.update();
-					FlurryUtils.skin("player");
+					FlurryUtils.skin("ball");
 				}
 			});
 			ball.setSize(1022, 258);

@@ -137,10 +137,11 @@ public class TreasureHouse extends BaseGroup {
     }//创建金币
 
 
-    public void createCoin(int num, float x, float y) {
-        // Taken when the coins are created, so only the batch from the ninth chest ends the house
-        // after its coins land.
-        final boolean end = openNum == 9;
+    /**
+     * end is true for the coins of the ninth chest opened; only that batch ends the house after
+     * its coins land.
+     */
+    public void createCoin(int num, float x, float y, final boolean end) {
         CoinUtil coinUtil = new CoinUtil(num, x, y, userScore.getCoinTargetX(), userScore.getCoinTargetY() + 140, new CoinUtil.CoinUtilListener() {
             @Override
             public void update(int value) {
@@ -399,7 +400,7 @@ public class TreasureHouse extends BaseGroup {
         // The background is drawn outside the actor tree, under a 70% black overlay. The batch
         // colour is restored afterwards so the children draw untinted.
         bg.draw(batch, parentAlpha);
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         batch.setColor(0, 0, 0, 0.7f);
         batch.draw(region, 0, 0, getWidth(), getHeight());
         batch.setColor(color);
@@ -496,6 +497,8 @@ public class TreasureHouse extends BaseGroup {
         }
 
         public void createTreasure(int index) {
+            // Taken at the open, before the prize's delay, in which another chest may be opened.
+            final boolean last = openNum == 9;
 
             // A ball id of 0 means no locked ball is left, so slot 8 falls through to the 70 coin
             // prize.
@@ -526,7 +529,7 @@ public class TreasureHouse extends BaseGroup {
                                 quitLabel.setTouchable(Touchable.enabled);
                                 getKey.setTouchable(Touchable.enabled);
                                 update();
-                                if (openNum == 9) {
+                                if (last) {
                                     treasureEnd();
                                 }
                             }
@@ -549,7 +552,7 @@ public class TreasureHouse extends BaseGroup {
                     public void run() {
                         addActor(coin);
                         addActor(coinLabel);
-                        createCoin(coinNum, getX() + getWidth() / 2f - 70, getY() + getHeight() / 2f - 60);
+                        createCoin(coinNum, getX() + getWidth() / 2f - 70, getY() + getHeight() / 2f - 60, last);
                     }
                 })));
             }

@@ -93,7 +93,7 @@ public class TwoPlayerRes extends BaseGroup {
     public void draw(Batch batch, float parentAlpha) {
         int src = batch.getBlendSrcFunc();
         int dst = batch.getBlendDstFunc();
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
 
         // Dims everything behind the overlay by drawing the background over the group's full size
         // in black at 0.6 alpha.
