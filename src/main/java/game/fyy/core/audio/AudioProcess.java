@@ -256,7 +256,8 @@ public class AudioProcess {
     }
 
     public static void clear(){
-    	// Entries are removed without being stopped or disposed.
+    	// Entries are disposed before they are removed.
+    	destory();
     	soundAssets.clear();
     	musicAssets.clear();
     	prepared = false;
@@ -304,7 +305,7 @@ public class AudioProcess {
     }
     
     public static FileHandle[] getAllSoundName() {
-    	return Gdx.files.internal("sfx").list();
+    	return Gdx.files.internal("sounds").list();
     }
     
     public static FileHandle[] getAllMusciName() {
@@ -313,8 +314,8 @@ public class AudioProcess {
     
     public static void destory(){
     	for (MusicAsset musicAsset:musicAssets.values())
-    		musicAsset.music.dispose();
+    		musicAsset.dispose(null);
     	for (SoundAsset soundAsset:soundAssets.values())
-    		soundAsset.sound.dispose();
+    		soundAsset.dispose(null);
     }
 }

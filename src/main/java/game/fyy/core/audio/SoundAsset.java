@@ -104,7 +104,9 @@ public class SoundAsset extends Asset{
 
 		v = MathUtils.clamp(v,0,1);
 
-		return sound.play(v * factor);
+		if (sound!=null)
+			return sound.play(v * factor);
+		return -1l;
 
 
 	}

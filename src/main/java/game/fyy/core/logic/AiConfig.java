@@ -41,6 +41,7 @@ public class AiConfig {
 			loseTimes = 0;
 		}
 
+		attackRatio.clear();
 		CsvReader reader = new CsvReader(Gdx.files.internal("data/ai_config_eco.csv").reader());
 		try {
 			reader.readHeaders();
@@ -80,6 +81,8 @@ public class AiConfig {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 
 		loadAIDefend();
@@ -111,6 +114,8 @@ public class AiConfig {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 	}
 
@@ -135,6 +140,8 @@ public class AiConfig {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 	}
 

@@ -26,11 +26,11 @@ public class Configuration {
 			device_state = DeviceState.good;
 		if(APILevel < 16)
 			device_state = DeviceState.good;
-		if(screen_height*screen_height<800*480)
+		if(screen_width*screen_height<800*480)
 			device_state = DeviceState.good;
 		if(device_name.equals("DROIDX") || device_name.equals("DROID X2") || device_name.equals("SCH-I679"))
 			device_state = DeviceState.poor;
-		if(availableMem < 256 && APILevel < 19 &&screen_width*screen_width<=720*540)
+		if(availableMem < 256 && APILevel < 19 &&screen_width*screen_height<=720*540)
 			device_state = DeviceState.poor;
 		System.out.println(availableMem);
 	}

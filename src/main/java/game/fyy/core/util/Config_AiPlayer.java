@@ -71,6 +71,8 @@ public class Config_AiPlayer {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 
 	}

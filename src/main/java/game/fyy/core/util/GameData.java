@@ -140,6 +140,8 @@ public class GameData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			acsvreader.close();
 		}
 	}
 	

@@ -54,10 +54,10 @@ public class MathUtil {
         if (size >= 8) {
             result.add(polygon.get(0), polygon.get(1));
             // Each window uses four consecutive points starting at n and is sampled at t = 0, 0.1,
-            // ... below 1. Windows start only while n < size - 8; for example, 6 points (size 12)
-            // give windows at n = 0 and n = 2.
+            // ... below 1. Windows start only while n <= size - 8; for example, 6 points (size 12)
+            // give windows at n = 0, 2 and 4.
             for (int n = 0; n < size; n += 2) {
-                if (n < size - 8) {
+                if (n <= size - 8) {
                     for (float t = 0; t < 1; t += 0.1f) {
                         // The four weights sum to 1 for every t. At t = 0 they are 1/6, 4/6, 1/6,
                         // 0, so the curve passes near the inner points, not through them.

@@ -56,7 +56,7 @@ public class MiniFileTextureData implements TextureData {
 		// A null pixmap means nothing was preloaded or it was already consumed, so the data is
 		// read from file again.
 		if (pixmap == null) {
-			if (file.extension().equals("cim")) pixmap = PixmapIO.readCIM(file);
+			if (file.extension().equals("cim")) pixmap = ensurePot(PixmapIO.readCIM(file));
 			else
 				pixmap = ensurePot(new Pixmap(file));
 			width = pixmap.getWidth();

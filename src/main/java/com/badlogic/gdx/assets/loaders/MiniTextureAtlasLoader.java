@@ -90,7 +90,7 @@ public class MiniTextureAtlasLoader extends
             	region.setU(u);
             	region.setU2(u2);
             }
-			else if(v<v2) {
+			if(v<v2) {
 				region.setV(v);
             	region.setV2(v2);
 			}
