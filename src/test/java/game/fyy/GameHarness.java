@@ -7,6 +7,8 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,6 +28,8 @@ import game.fyy.core.screen.BaseScreen;
 import game.fyy.core.screen.MainScreen;
 import game.fyy.core.util.Config_Game;
 import game.fyy.desktop.DesktopLauncher;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * Starts the game once per JVM in a small window, as the desktop start does, with fresh
@@ -221,6 +225,41 @@ public final class GameHarness {
         if (actor.getTouchable() == Touchable.disabled) return true;
         Actor touched = stage.hit(centre.x, centre.y, true);
         return touched != null && touched.isDescendantOf(actor);
+    }
+
+    /**
+     * Checks that the overlay, which dims what lies behind it, gives its children the batch colour
+     * it found: in the next frame one probe drawn just before the overlay and one drawn first of
+     * its children see the same colour. Not on the render thread.
+     */
+    public static void assertDimmingRestoresTheColour(final Group overlay) throws Exception {
+        final Color[] seen = new Color[2];
+        onRender(new Callable<Void>() {
+            @Override
+            public Void call() {
+                overlay.getParent().addActorBefore(overlay, probe(seen, 0));
+                overlay.addActorAt(0, probe(seen, 1));
+                return null;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return seen[0] != null && seen[1] != null;
+            }
+        });
+        assertEquals(seen[0], seen[1]);
+    }
+
+    /** An actor that notes the batch colour when it is first drawn, then leaves. */
+    private static Actor probe(final Color[] seen, final int index) {
+        return new Actor() {
+            @Override
+            public void draw(Batch batch, float parentAlpha) {
+                seen[index] = batch.getColor().cpy();
+                remove();
+            }
+        };
     }
 
     /** Presses and releases a key on the current stage. Render thread only. */

@@ -32,9 +32,6 @@ public class AiConfigTest {
     }
 
     private static void load(int id) {
-        // loadData keeps attackRatio from the previous load, and falls back to id 0 only when it
-        // is empty, as it is on the game's first load.
-        AiConfig.attackRatio.clear();
         AiConfig.id = id;
         AiConfig.loadData();
     }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
 import game.fyy.GameHarness;
 import game.fyy.core.stage.BossResult;
@@ -72,8 +73,14 @@ public class BossFightTest {
             GameData.setInteger("bossVel", 4);
             return null;
         });
+        // each of the tenth's bosses patrols between its two waypoints
+        for (int i = 1; i < scene.players.length; i++) {
+            Player boss = scene.players[i];
+            GameHarness.waitFor(() -> GameHarness.<Integer>field(boss, "moveState") == 1);
+        }
         scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
         BossResult result = await(BossResult.class);
+        GameHarness.assertDimmingRestoresTheColour(result);
         // after the tenth boss the bosses start over, faster
         assertEquals(1, pref("bossState"));
         assertEquals(5, pref("bossVel"));
@@ -151,15 +158,34 @@ public class BossFightTest {
         Matches.tap(result, "getBonus");
         GamePanelBonus panel = (GamePanelBonus) waitForMatch();
         assertTrue(Config_Game.coinGame);
-        // once the timed play brings coin balls, two of them go in the top goal
+        // once the timed play brings coin balls, two of them go in the top goal, one after the other,
+        // each once the goal effect of the one before has played and gone back to its pool
         GameHarness.waitFor(() -> panel.scene.ball.size >= 2);
+        for (int i = 0; i < 2; i++) {
+            BallCoin coin = panel.scene.ball.get(i);
+            GameHarness.onRender(() -> {
+                GameHarness.<Body>field(coin, "body").setTransform(0, 2.6f, 0);
+                return null;
+            });
+            GameHarness.waitFor(() -> coin.getState() == BallCoin.BallState.goal
+                    && GameHarness.<Array<?>>field(panel.scene, "goalAni").size == 0);
+        }
+        GameHarness.waitFor(() -> GameHarness.<Integer>field(panel, "coinNum") >= 2);
+        // a pooled effect is in its pool once however often it played, so no two goals share one
+        Array<Object> pooled = GameHarness.field(GameHarness.field(panel.scene, "goalAniPool"), "freeObjects");
+        for (int i = 0; i < pooled.size; i++) assertEquals(i, pooled.indexOf(pooled.get(i), true));
+        // a scored coin shown again is back in play, and a drag with the paddle pushed past the end
+        // line returns
         GameHarness.onRender(() -> {
-            for (int i = 0; i < 2; i++) {
-                GameHarness.<Body>field(panel.scene.ball.get(i), "body").setTransform(0, 2.6f, 0);
-            }
+            BallCoin coin = panel.scene.ball.get(0);
+            coin.show(true, 0);
+            assertTrue(GameHarness.<Body>field(coin, "body").isActive());
+            PlayerCoin player = (PlayerCoin) panel.scene.players[0];
+            assertTrue(GameHarness.<Boolean>field(player, "start"));
+            player.getBody().setTransform(0, -2.7f, 0);
+            player.updatePosition(1f, -1f);
             return null;
         });
-        GameHarness.waitFor(() -> GameHarness.<Integer>field(panel, "coinNum") >= 2);
         // the round ends on its own clock, with the gate shut, and reports every coin scored
         await(CoinGameResult.class);
         assertTrue(SceneBonus.gateClosed);

@@ -43,6 +43,7 @@ public class MultiplayerTest {
         SceneFourPlayerClassic scene = startClassic(2);
         scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
         MultiPlayerResult result = await(MultiPlayerResult.class);
+        GameHarness.assertDimmingRestoresTheColour(result);
         assertEquals("titleWin titleLose", titles(result));
         Matches.tap(result, "start");
         // the restart is the same match again

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
 import game.fyy.GameHarness;
+import game.fyy.core.actor.AnimationActor;
 import game.fyy.core.actor.MatchPointActor;
 import game.fyy.core.screen.MainScreen;
 import game.fyy.core.stage.BaseResult;
@@ -23,6 +25,7 @@ import game.fyy.core.stage.PauseGroup;
 import game.fyy.core.stage.SingleResult;
 import game.fyy.core.util.Config_Game;
 import game.fyy.core.util.GameData;
+import game.fyy.core.util.Resources;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +65,7 @@ public class SinglePlayerMatchTest {
 
         BaseResult result = Matches.awaitResult();
         assertTrue(result instanceof SingleResult);
+        GameHarness.assertDimmingRestoresTheColour(result);
         assertTrue((Boolean) GameHarness.field(result, "buttom_win"));
         assertEquals(coins + AiConfig.coin, Matches.pref("coin"));
         assertEquals(0, Matches.pref("resultCoinNum"));
@@ -102,6 +106,29 @@ public class SinglePlayerMatchTest {
         });
         GameHarness.waitFor(() -> Config_Game.mainGame.getScreen() instanceof MainScreen);
         assertNotNull(Matches.await(LevelGroup.class));
+    }
+
+    @Test
+    public void aDragWhileThePaddleIsPushedPastTheEndLineReturnsAndTheMatchPointSkinIsReleased() throws Exception {
+        Matches.startSingle(0);
+        GameHarness.waitFor(() -> Matches.ball().getState() == Ball.BallState.ready);
+        Vector2 target = GameHarness.onRender(() -> {
+            Player player = Matches.panel().getScene().players[0];
+            // Pushed past the end line for a frame, as a hard hit can; the drag goes on.
+            player.getBody().setTransform(0, -2.7f, 0);
+            player.updatePosition(1f, -1f);
+            return ((MouseJoint) GameHarness.field(player, "joint")).getTarget().cpy();
+        });
+        assertTrue(target.toString(), Math.abs(target.x) < 1 && target.y > -2.7f);
+
+        // A skin skeleton as the match point banner loads it is let go under the name it was
+        // loaded by (one that nothing on the field wears).
+        int id = Config_Game.curPlayerId == 20 ? 21 : 20;
+        assertFalse(GameHarness.onRender(() -> {
+            AnimationActor skin = new AnimationActor(id, true);
+            skin.dispose();
+            return Resources.manager.isLoaded("special/player/" + id + ".json");
+        }));
     }
 
     @Test

@@ -98,6 +98,19 @@ public class DailyRewardTest {
     }
 
     @Test
+    public void aSkinDayPutsOnThatDaysSkin() throws Exception {
+        run(() -> {
+            GameData.setString("dailySkin", "player28");
+            return null;
+        });
+        // Player 28 is the login skin of day 7, which pays no coins.
+        tap(claimView(7, 6), "claim");
+        await(MainGroup.class);
+        assertEquals(28, (int) run(() -> GameData.getIntegerDefOne("choosePlayer")));
+        assertEquals(0, (int) run(GameData::getCoin));
+    }
+
+    @Test
     public void theCalendarFromSettingsOnlyShowsTheWeekAndGoesBackToSettings() throws Exception {
         run(() -> {
             GameData.setBoolean("todayReward", true);

@@ -67,7 +67,9 @@ public class RateDialogTest {
 
     @Test
     public void notReallyClosesItForGoodAndPlaysOn() throws Exception {
-        tap(GameHarness.field(run(() -> Menus.find(RateGroup.class)), "rateGame"), "NotReally");
+        RateGroup dialog = run(() -> Menus.find(RateGroup.class));
+        GameHarness.assertDimmingRestoresTheColour(dialog);
+        tap(GameHarness.field(dialog, "rateGame"), "NotReally");
         nextMatch();
         assertTrue(rated());
         assertFalse(Menus.LOG.toString(), Menus.LOG.toString().contains("rate market"));

@@ -98,6 +98,12 @@ public class SkinShopTest {
         tap(tile(fields, 2));
         assertEquals(1, pref("chooseField"));
         assertEquals(1, Config_Game.curFieldId);
+        // A field tile, which has no skin data, can be placed by its corner too.
+        BaseItem field = tile(fields, 3);
+        run(() -> {
+            field.setPosition(field.getX(), field.getY());
+            return null;
+        });
 
         // Back on the player tab, its tiles (not the hidden field tiles) take the touches.
         BaseSkinList players = tab(shop, "player_off", SkinListPlayer.class);
