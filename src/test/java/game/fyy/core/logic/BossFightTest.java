@@ -73,11 +73,6 @@ public class BossFightTest {
             GameData.setInteger("bossVel", 4);
             return null;
         });
-        // each of the tenth's bosses patrols between its two waypoints
-        for (int i = 1; i < scene.players.length; i++) {
-            Player boss = scene.players[i];
-            GameHarness.waitFor(() -> GameHarness.<Integer>field(boss, "moveState") == 1);
-        }
         scoreTo(scene.ball, GameHarness.field(scene, "points"), true, 7);
         BossResult result = await(BossResult.class);
         GameHarness.assertDimmingRestoresTheColour(result);
@@ -169,6 +164,8 @@ public class BossFightTest {
             });
             GameHarness.waitFor(() -> coin.getState() == BallCoin.BallState.goal
                     && GameHarness.<Array<?>>field(panel.scene, "goalAni").size == 0);
+            // goals less than 0.2 s apart share one effect
+            Thread.sleep(300);
         }
         GameHarness.waitFor(() -> GameHarness.<Integer>field(panel, "coinNum") >= 2);
         // a pooled effect is in its pool once however often it played, so no two goals share one

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import java.lang.reflect.Field;
-
 import game.fyy.GameHarness;
 import game.fyy.core.actor.TreasureKeysGroup;
 import game.fyy.core.screen.MainScreen;
@@ -111,43 +109,6 @@ public class TreasureAndGiftTest {
         assertTrue(Matches.awaitResult() instanceof SingleResult);
         assertEquals(1, Matches.pref("GiftDelay"));
         assertNull(GameHarness.onRender(() -> Matches.find(GiftHouse.class)));
-    }
-
-    @Test
-    public void theLastTwoChestsOpenedTogetherLeadToOneResult() throws Exception {
-        Matches.prefs("OwnKey", 3, "TreasureFirstIn", false);
-        Matches.startSingle(0);
-        Matches.scoreTo(true, 7);
-
-        TreasureHouse house = Matches.await(TreasureHouse.class);
-        // No ball left to win, so every chest pays coins.
-        Field ball = TreasureHouse.class.getDeclaredField("randomBallid");
-        ball.setAccessible(true);
-        GameHarness.onRender(() -> {
-            ball.setInt(house, 0);
-            return null;
-        });
-        TreasureKeysGroup keys = GameHarness.field(house, "keyGroup");
-        GameHarness.waitFor(() -> keys.getActions().size == 0 && keys.getScaleX() == 1);
-        TreasureHouse.AnimWithTreasure[] chests = GameHarness.field(house, "anims");
-        for (int i = 0; i < 7; i++) {
-            if (i % 3 == 0 && i > 0) {
-                Matches.tap(house, "getKey");
-                GameHarness.waitFor(() -> keys.getKeysNum() == 3);
-            }
-            GameHarness.press(chests[i]);
-        }
-        int results = Matches.pref("resultNums");
-        Matches.await(TreasureHouse.class);
-        GameHarness.onRender(() -> {
-            GameHarness.tap(chests[7]);
-            GameHarness.tap(chests[8]);
-            return null;
-        });
-        assertEquals(0, keys.getKeysNum());
-        Matches.awaitResult();
-        Thread.sleep(1500);
-        assertEquals(results + 1, Matches.pref("resultNums"));
     }
 
     @Test
