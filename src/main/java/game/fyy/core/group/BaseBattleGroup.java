@@ -65,7 +65,7 @@ public class BaseBattleGroup extends Group {
     protected Image pause;
 
     protected BitmapFont font;
-    protected boolean res;
+    protected boolean isAiDef;
 
     /**
      * The kinematic sensor body serves as bodyA for both mouse joints. Being a sensor, it produces
@@ -375,13 +375,13 @@ public class BaseBattleGroup extends Group {
 
     private float getPrePlayerVec(Body playerBody) {
         // Speed magnitudes are captured at beginContact and handed over at endContact.
-        Vector2 player = playerBody.getLinearVelocity();
-        return (float) Math.sqrt(Math.pow(player.x, 2) + Math.pow(player.y, 2));
+        Vector2 velocity = playerBody.getLinearVelocity();
+        return (float) Math.sqrt(Math.pow(velocity.x, 2) + Math.pow(velocity.y, 2));
     }
 
     private float getPreBallVec(Body ballBody) {
-        Vector2 ball = ballBody.getLinearVelocity();
-        return (float) Math.sqrt(Math.pow(ball.x, 2) + Math.pow(ball.y, 2));
+        Vector2 velocity = ballBody.getLinearVelocity();
+        return (float) Math.sqrt(Math.pow(velocity.x, 2) + Math.pow(velocity.y, 2));
     }
 
     private void touchParticleAngPos_Buttom(Body playerBody, Body ballBody) {
@@ -391,29 +391,29 @@ public class BaseBattleGroup extends Group {
         float playery = playerBody.getPosition().y * 50f + 960;
         float ballx = ballBody.getPosition().x * 50f + 540f;
         float bally = ballBody.getPosition().y * 50f + 960;
-        float aaa = bally - playery;
-        float bbb = ballx - playerx;
+        float dy = bally - playery;
+        float dx = ballx - playerx;
         // atan returns -90..90 degrees, and 180 is added when the ball lies left of the player.
-        // With aaa = 100 and bbb = 100 the result is 45. With aaa = 100 and bbb = -100 it is 315 +
+        // With dy = 100 and dx = 100 the result is 45. With dy = 100 and dx = -100 it is 315 +
         // 180 = 495, which is the same rotation as 135.
-        float ang = (float) (Math.atan(aaa / bbb) / Math.PI * 180.0);
-        float ang1 = (ang + 360f) % 360f + (ballx >= playerx ? 0f : 180f);
+        float ang = (float) (Math.atan(dy / dx) / Math.PI * 180.0);
+        float fullAngle = (ang + 360f) % 360f + (ballx >= playerx ? 0f : 180f);
         // Integer division halves the skin width. A 100 px wide skin gives 50 / (150 + 50) = 0.25.
         float ratio = ((float) (Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2)) / (50f * 3f + Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2);
 
-        // The touch point lies ratio of the way from the ball centre back toward the player: yyy =
-        // ratio * aaa, and xxx reduces to ratio * bbb.
-        float yyy = ratio * aaa;
-        float xxx = bbb / aaa * yyy;
+        // The touch point lies ratio of the way from the ball centre back toward the player:
+        // offsetY = ratio * dy, and offsetX reduces to ratio * dx.
+        float offsetY = ratio * dy;
+        float offsetX = dx / dy * offsetY;
 
         if (GameData.getBooleanDefTrue("particles")) {
-            player_buttom.setTouchRotation(ang1 - 90f);
-            player_buttom.setTouchPos(ballx - xxx, bally - yyy);
+            player_buttom.setTouchRotation(fullAngle - 90f);
+            player_buttom.setTouchPos(ballx - offsetX, bally - offsetY);
             player_buttom.setTouchAnim();
         }
     }
 
-    private void playerVecToBallVec_buttom(Body ballBody, float v, float per) {
+    private void playerVecToBallVec_buttom(Body ballBody, float ballSpeed, float playerSpeed) {
     }
 
     private void touchParticleAngPos_Top(Body playerBody, Body ballBody) {
@@ -421,23 +421,23 @@ public class BaseBattleGroup extends Group {
         float playery = playerBody.getPosition().y * 50f + 960;
         float ballx = ballBody.getPosition().x * 50f + 540f;
         float bally = ballBody.getPosition().y * 50f + 960;
-        float aaa = bally - playery;
-        float bbb = ballx - playerx;
-        float ang = (float) (Math.atan(aaa / bbb) / Math.PI * 180.0);
-        float ang1 = (ang + 360f) % 360f + (ballx >= playerx ? 0f : 180f);
+        float dy = bally - playery;
+        float dx = ballx - playerx;
+        float ang = (float) (Math.atan(dy / dx) / Math.PI * 180.0);
+        float fullAngle = (ang + 360f) % 360f + (ballx >= playerx ? 0f : 180f);
         float ratio = ((float) (Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2)) / (50f * 3f + Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2);
 
-        float yyy = ratio * aaa;
-        float xxx = bbb / aaa * yyy;
+        float offsetY = ratio * dy;
+        float offsetX = dx / dy * offsetY;
 
         if (GameData.getBooleanDefTrue("particles")) {
-            player_top.setTouchRotation(ang1 - 90f);
-            player_top.setTouchPos(ballx - xxx, bally - yyy);
+            player_top.setTouchRotation(fullAngle - 90f);
+            player_top.setTouchPos(ballx - offsetX, bally - offsetY);
             player_top.setTouchAnim();
         }
     }
 
-    private void playerVecToBallVec_top(Body ballBody, float v, float per) {
+    private void playerVecToBallVec_top(Body ballBody, float ballSpeed, float playerSpeed) {
     }
 
     @Override
@@ -496,18 +496,19 @@ public class BaseBattleGroup extends Group {
         // While the intro scene animation plays, the AI moves at random; after that it follows the
         // last drawn outcome.
         if (!scene.getStart()) {
-            // The AI outcome is redrawn only when changeResult is set. d is uniform in 0..9 and
-            // bbb = (int)(ratio * 10), so res is true with probability bbb / 10: a ratio of 0.65
-            // gives bbb = 6, and res is true for d in 0..5, i.e. 60% of draws.
+            // The AI outcome is redrawn only when changeResult is set. roll is uniform in 0..9 and
+            // threshold = (int)(ratio * 10), so isAiDef is true with probability threshold / 10: a
+            // ratio of 0.65 gives threshold = 6, and isAiDef is true for roll in 0..5, i.e. 60% of
+            // draws.
             double ratio = Config_AiPlayer.ScoreRatio.get(score_buttom.getScore() - score_top.getScore());
             if (Config_AiPlayer.changeResult) {
-                int d = (int) (Math.random() * 10);
-                int bbb = (int) (ratio * 10);
-                res = d < bbb;
+                int roll = (int) (Math.random() * 10);
+                int threshold = (int) (ratio * 10);
+                isAiDef = roll < threshold;
                 Config_AiPlayer.changeResult = false;
             }
 
-            baseBattleField.aiPlayerMove(res);
+            baseBattleField.aiPlayerMove(isAiDef);
         } else {
             baseBattleField.aiRandomMove();
         }
@@ -516,7 +517,7 @@ public class BaseBattleGroup extends Group {
         if (ratioTemp < 0)
             ratioTemp = 0;
         font.draw(batch, ratioTemp * 100 + "%", 300, 300);
-        font.draw(batch, res + "", 500, 300);
+        font.draw(batch, isAiDef + "", 500, 300);
 
     }
 
