@@ -79,7 +79,7 @@ public abstract class BaseBattleField extends Group {
 
     public abstract void topAiDefMove();
 
-    public abstract void aiPlayerMove(boolean touchDoubleFire);
+    public abstract void aiPlayerMove(boolean isAiDef);
 
     public abstract AnimationActor getLeftBut();
 

@@ -140,10 +140,10 @@ public class BattleField1 extends BaseBattleField {
      * re-targets.
      */
     @Override
-    public void aiPlayerMove(boolean isShoot) {
+    public void aiPlayerMove(boolean isAiDef) {
         float y = ball.getY();
         if(Config_Ball.isgoal==0 && y>=960){
-            if(isShoot){
+            if(isAiDef){
                 topAiDefMove();
             }else {
                 topAiMove();

@@ -181,14 +181,14 @@ public class BattleField2 extends BaseBattleField {
 	 *
 	 */
 	@Override
-	public void aiPlayerMove(boolean def) {
+	public void aiPlayerMove(boolean isAiDef) {
 		//当前球位置
 		final float ball_y=ball.getY();
 		//未进球且球在上半场
 		if (Config_Ball.isgoal == 0 && ball_y >= 960) {
 			// The AI only chases the ball when no goal is pending and the ball is at y 960 or
 			// above; otherwise it wanders.
-			if (def) {
+			if (isAiDef) {
 				topAiDefMove();
 			} else {
 				topAiMove();

@@ -196,12 +196,12 @@ public class BattleField3 extends BaseBattleField {
 
     @Override
     //ai运动
-    public void aiPlayerMove(boolean isHaveGoal) {
+    public void aiPlayerMove(boolean isAiDef) {
         float ballY = ball.getY();
         // The AI chases or defends only while no goal is pending and the ball is in the upper half
         // (960 is half of 1920); otherwise it wanders.
         if (Config_Ball.isgoal == 0 && ballY >= 960f) {
-            if (isHaveGoal) {
+            if (isAiDef) {
                 topAiDefMove();
             } else {
                 topAiMove();

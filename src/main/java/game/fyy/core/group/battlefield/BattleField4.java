@@ -133,13 +133,13 @@ public class BattleField4 extends BaseBattleField {
 	}
 
 	@Override
-	public void aiPlayerMove(boolean isDef) {
+	public void aiPlayerMove(boolean isAiDef) {
 		float y;
 		y = ball.getY();
 		// The ball drives the top AI only while it is in the upper half (y >= 960) and
 		// Config_Ball.isgoal is 0; otherwise the top player wanders.
 		if (Config_Ball.isgoal == 0 && y >= 960)
-			if (isDef)
+			if (isAiDef)
 				topAiDefMove();
 			else
 				topAiMove();

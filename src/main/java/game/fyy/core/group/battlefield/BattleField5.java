@@ -143,7 +143,7 @@ public class BattleField5 extends BaseBattleField {
 
 
     @Override
-    public void aiPlayerMove(boolean hasball) {
+    public void aiPlayerMove(boolean isAiDef) {
 
         float ball_y = ball.getY();
 
@@ -151,7 +151,7 @@ public class BattleField5 extends BaseBattleField {
         // 960); otherwise it wanders.
         if (Config_Ball.isgoal == 0 && ball_y >= 960f) {      //球在上半场
 
-            if (hasball) {
+            if (isAiDef) {
                 topAiDefMove();
             } else {
                 topAiMove();

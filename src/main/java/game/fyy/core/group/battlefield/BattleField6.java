@@ -140,13 +140,13 @@ public class BattleField6 extends BaseBattleField {
     public void setPlayer(Player player_buttom, Player player_top, Ball ball) {
         super.setPlayer(player_buttom, player_top, ball);
     }
-    public void aiPlayerMove(boolean isDef) {
+    public void aiPlayerMove(boolean isAiDef) {
         float ball_y = ball.getY();
 
         // The AI chases the ball only while no goal is pending and the ball is in the top half;
         // otherwise it wanders.
         if ((Config_Ball.isgoal==0) && ball_y >=960){
-            if (isDef){
+            if (isAiDef){
                 topAiDefMove();
             }else topAiMove();
         }else aiRandomMove();

@@ -142,7 +142,7 @@ public class BattleField7 extends BaseBattleField {
 	}
 
 	@Override
-	public void aiPlayerMove(boolean left) {
+	public void aiPlayerMove(boolean isAiDef) {
 		
 	}
 	
