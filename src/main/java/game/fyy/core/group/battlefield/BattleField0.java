@@ -145,8 +145,8 @@ public class BattleField0 extends BaseBattleField {
     }
 
     @Override
-    public void setPlayer(Player player_top, Player player_buttom, Ball ball) {
-        super.setPlayer(player_top, player_buttom, ball);
+    public void setPlayer(Player buttomPlayer, Player topPlayer, Ball ball) {
+        super.setPlayer(buttomPlayer, topPlayer, ball);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class BattleField1 extends BaseBattleField {
     }
 
     @Override
-    public void setPlayer(Player p1, Player p2, Ball b) {
-        super.setPlayer(p1, p2, b);
+    public void setPlayer(Player buttomPlayer, Player topPlayer, Ball ball) {
+        super.setPlayer(buttomPlayer, topPlayer, ball);
     }
 
     /**

@@ -173,8 +173,8 @@ public class BattleField2 extends BaseBattleField {
 	 *
 	 */
 	@Override
-	public void setPlayer(Player player,Player player_top,Ball ball) {
-		super.setPlayer(player,player_top,ball);
+	public void setPlayer(Player buttomPlayer,Player topPlayer,Ball ball) {
+		super.setPlayer(buttomPlayer,topPlayer,ball);
 	}
 
 	/**AI球员移动

@@ -190,8 +190,8 @@ public class BattleField3 extends BaseBattleField {
 
     //设置玩家人物
     @Override
-    public void setPlayer(Player buttom, Player top, Ball ball) {
-        super.setPlayer(buttom, top, ball);
+    public void setPlayer(Player buttomPlayer, Player topPlayer, Ball ball) {
+        super.setPlayer(buttomPlayer, topPlayer, ball);
     }
 
     @Override

@@ -128,8 +128,8 @@ public class BattleField4 extends BaseBattleField {
 	}
 
 	@Override
-	public void setPlayer(Player topPlayer, Player buttomPlayer, Ball ball) {
-		super.setPlayer(topPlayer, buttomPlayer, ball);
+	public void setPlayer(Player buttomPlayer, Player topPlayer, Ball ball) {
+		super.setPlayer(buttomPlayer, topPlayer, ball);
 	}
 
 	@Override

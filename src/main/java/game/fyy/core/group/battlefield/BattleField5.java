@@ -137,8 +137,8 @@ public class BattleField5 extends BaseBattleField {
     }
 
     @Override
-    public void setPlayer(Player p1, Player p2, Ball b1) {
-        super.setPlayer(p1, p2, b1);
+    public void setPlayer(Player buttomPlayer, Player topPlayer, Ball ball) {
+        super.setPlayer(buttomPlayer, topPlayer, ball);
     }
 
 

@@ -137,8 +137,8 @@ public class BattleField6 extends BaseBattleField {
     public InputListener getDoubleListener(){
         return new ActorlistenerDouble6();
     }
-    public void setPlayer(Player player_buttom, Player player_top, Ball ball) {
-        super.setPlayer(player_buttom, player_top, ball);
+    public void setPlayer(Player buttomPlayer, Player topPlayer, Ball ball) {
+        super.setPlayer(buttomPlayer, topPlayer, ball);
     }
     public void aiPlayerMove(boolean isAiDef) {
         float ball_y = ball.getY();

@@ -151,9 +151,9 @@ public class BattleField7 extends BaseBattleField {
 		return new ActorlistenerDouble7();
 	}
 	@Override
-	public void setPlayer(Player player, Player player_pc, Ball ball) {
+	public void setPlayer(Player buttomPlayer, Player topPlayer, Ball ball) {
 		
-		super.setPlayer(player, player_pc, ball);
+		super.setPlayer(buttomPlayer, topPlayer, ball);
 	}
 	@Override
 	public void aiRandomMove() {
