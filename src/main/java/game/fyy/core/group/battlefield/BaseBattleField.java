@@ -30,7 +30,7 @@ public abstract class BaseBattleField extends Group {
     protected Wall Buttom_right;
     protected Wall RIGHT;
     protected Wall LEFT;
-    protected Wall sp;
+    protected Wall lastWall;
     protected Box2DDebugRenderer box2DDebugRenderer = new Box2DDebugRenderer();
     protected int num = 0;
 
@@ -63,14 +63,14 @@ public abstract class BaseBattleField extends Group {
     }
 
     /**
-     * This mutates the caller's BodyDef position and angle. sp keeps only the most recently
+     * This mutates the caller's BodyDef position and angle. lastWall keeps only the most recently
      * created wall.
      */
-    protected final void createToroidal(BodyDef Gdef, Shape shape, float x, float y, float rotat, String s) {
-        Gdef.position.set(x, y);
-        Gdef.angle = rotat;
-        sp = new Wall(world, Gdef, shape, s);
-        addActor(sp);
+    protected final void createToroidal(BodyDef bodyDef, Shape shape, float x, float y, float angle, String userName) {
+        bodyDef.position.set(x, y);
+        bodyDef.angle = angle;
+        lastWall = new Wall(world, bodyDef, shape, userName);
+        addActor(lastWall);
     }
 
     public abstract void initField();
