@@ -200,9 +200,9 @@ public class BattleField0 extends BaseBattleField {
         float deltaX = tempX - cur_x;
         float deltaY = tempY - cur_y;
         float dis = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
-        int tempcons = 1000;
-        vec.x = deltaX * tempcons / dis;
-        vec.y = deltaY * tempcons / dis;
+        int speed = 1000;
+        vec.x = deltaX * speed / dis;
+        vec.y = deltaY * speed / dis;
 
         if (dis < 10)
             return;
@@ -217,70 +217,70 @@ public class BattleField0 extends BaseBattleField {
         float ballX = ball.getX();
         float ballY = ball.getY();
 
-        float tempX=0;
-        float tempY=0;
+        float targetX=0;
+        float targetY=0;
         if (curX > ballX)
-            tempX = ballX + ball.getWidth() / 4;
+            targetX = ballX + ball.getWidth() / 4;
         else
-            tempX = ballX - ball.getWidth() / 4;
-        tempY = ballY + ball.getHeight();
+            targetX = ballX - ball.getWidth() / 4;
+        targetY = ballY + ball.getHeight();
         // The ball is level with the player (within a third of the ball's height), so aim two ball
         // heights above it to get behind it.
         if (Math.abs(ballY - curY) < ball.getHeight() / 3) {//ai y = 0
-            tempX = ballX;
-            tempY = ballY + ball.getHeight() * 2;
+            targetX = ballX;
+            targetY = ballY + ball.getHeight() * 2;
         }
         else {
             // The ball is higher than the player: close in from the side, a sixth of the player's
             // width past the ball.
             if (ballY - curY > ball.getHeight() / 3) {//在x轴上对位操作
                 if (curX > ballX) {
-                    if (curX - player_top.getWidth() / 6 > tempX)
-                        tempX = tempX;
+                    if (curX - player_top.getWidth() / 6 > targetX)
+                        targetX = targetX;
                     else
-                        tempX -= player_top.getWidth() / 6;
+                        targetX -= player_top.getWidth() / 6;
                 }
                 else {
-                    if (curX + player_top.getWidth() / 6 < tempX)
-                        tempX = tempX;
+                    if (curX + player_top.getWidth() / 6 < targetX)
+                        targetX = targetX;
                     else
-                        tempX += player_top.getWidth() / 6;
+                        targetX += player_top.getWidth() / 6;
                 }
 
                 if (Config_Ball.isBallFail){//如果传球要传高点
                     if (curX >= ballX)
-                        tempX = 432f;
+                        targetX = 432f;
                     else
-                        tempX = 648f;
-                    tempY = 1856.2134f - player_top.getHeight() / 3;
+                        targetX = 648f;
+                    targetY = 1856.2134f - player_top.getHeight() / 3;
                 }
             }
             else {//不够，继续推进
                 // The ball is lower than the player: aim just above it and keep pushing it down.
-                tempX = ballX;
-                tempY = ballY + ball.getHeight() * 2 / 3;
+                targetX = ballX;
+                targetY = ballY + ball.getHeight() * 2 / 3;
             }
         }
 
         // These clamp the target to x in [w/3 + 57.6, 1022.4 - w/3] and y in [960, 1856.2134 -
         // h/3], so the AI stays in its own half and inside the side walls.
-        if (tempX > 1022.4f - player_top.getWidth() / 3)//左右不出界
-            tempX = 1022.4f - player_top.getWidth() / 3;
-        if (tempX < player_top.getWidth() / 3 + 57.600006f)
-            tempX = player_top.getWidth() / 3 + 57.600006f;
-        if (tempY > 1856.2134f - player_top.getHeight() * 1 / 3)
-            tempY = 1856.2134f - player_top.getHeight() * 1 / 3;
-        if (tempY < 960f)
-            tempY = 960f;
+        if (targetX > 1022.4f - player_top.getWidth() / 3)//左右不出界
+            targetX = 1022.4f - player_top.getWidth() / 3;
+        if (targetX < player_top.getWidth() / 3 + 57.600006f)
+            targetX = player_top.getWidth() / 3 + 57.600006f;
+        if (targetY > 1856.2134f - player_top.getHeight() * 1 / 3)
+            targetY = 1856.2134f - player_top.getHeight() * 1 / 3;
+        if (targetY < 960f)
+            targetY = 960f;
 
         Vector2 vec = new Vector2();
 
-        float deltaX = tempX - curX;
-        float deltaY = tempY - curY;
+        float deltaX = targetX - curX;
+        float deltaY = targetY - curY;
         float dis = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
-        int tempcons = 1500;
-        vec.x = deltaX * tempcons / dis;
-        vec.y = deltaY * tempcons / dis;
+        int speed = 1500;
+        vec.x = deltaX * speed / dis;
+        vec.y = deltaY * speed / dis;
         player_top.getBody().setLinearVelocity(vec);
     }
 
@@ -291,12 +291,12 @@ public class BattleField0 extends BaseBattleField {
         float curY = player_top.getY();
         float ballX = ball.getX();
         float ballY = ball.getY();
-        int ballVec = player_top.getVec();
+        int vec = player_top.getVec();
         // The number of calls between target refreshes is integer 120 / getVec(), with 0 treated
         // as 10. For example, getVec() 4 refreshes every 30 calls and 0 every 12. num is counted
         // up in aiPlayerMove.
-        int ball120 = (int) (120/(ballVec==0?10:ballVec));
-        if(num>= ball120){
+        int retargetPeriod = (int) (120/(vec==0?10:vec));
+        if(num>= retargetPeriod){
             num=0;
             preX=ballX;
             preY=ballY+ball.getHeight()*1/2;
@@ -459,9 +459,9 @@ public class BattleField0 extends BaseBattleField {
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             // allUp is restored only once neither mapped pointer is still down, so lifting one of
             // two fingers keeps the current pointer-to-player mapping.
-            boolean b1 = Gdx.input.isTouched(buttomIndex);
-            boolean b2 = Gdx.input.isTouched(topIndex);
-            if(!b1 && !b2)
+            boolean buttomDown = Gdx.input.isTouched(buttomIndex);
+            boolean topDown = Gdx.input.isTouched(topIndex);
+            if(!buttomDown && !topDown)
                 allUp = true;
             super.touchUp(event, x, y, pointer, button);
         }
