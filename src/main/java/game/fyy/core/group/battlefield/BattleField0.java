@@ -192,13 +192,11 @@ public class BattleField0 extends BaseBattleField {
         else
             randomtimes--;
 
-        float tempX = random_x;
-        float tempY = random_y;
         float cur_x = player_top.getX();
         float cur_y = player_top.getY();
         Vector2 vec = new Vector2();
-        float deltaX = tempX - cur_x;
-        float deltaY = tempY - cur_y;
+        float deltaX = random_x - cur_x;
+        float deltaY = random_y - cur_y;
         float dis = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
         int speed = 1000;
         vec.x = deltaX * speed / dis;

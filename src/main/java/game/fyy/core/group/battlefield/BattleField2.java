@@ -1,7 +1,6 @@
 package game.fyy.core.group.battlefield;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
@@ -31,8 +30,7 @@ public class BattleField2 extends BaseBattleField {
 	@Override
 	public void initField() {
 		//设置球场皮肤
-		TextureRegion t2= Resources.FIELDSKINS[2];
-		background = new BackBattleField(t2, Config_Game.StageWIDTH);
+		background = new BackBattleField(Resources.FIELDSKINS[2], Config_Game.StageWIDTH);
 		addActor(background);
 
 
