@@ -399,7 +399,7 @@ public class BaseBattleGroup extends Group {
         float ang = (float) (Math.atan(dy / dx) / Math.PI * 180.0);
         float fullAngle = (ang + 360f) % 360f + (ballx >= playerx ? 0f : 180f);
         // Integer division halves the skin width. A 100 px wide skin gives 50 / (150 + 50) = 0.25.
-        float ratio = ((float) (Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2)) / (50f * 3f + Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2);
+        float ratio = (Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2) / (50f * 3f + Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2);
 
         // The touch point lies ratio of the way from the ball centre back toward the player:
         // offsetY = ratio * dy, and offsetX reduces to ratio * dx.
@@ -425,7 +425,7 @@ public class BaseBattleGroup extends Group {
         float dx = ballx - playerx;
         float ang = (float) (Math.atan(dy / dx) / Math.PI * 180.0);
         float fullAngle = (ang + 360f) % 360f + (ballx >= playerx ? 0f : 180f);
-        float ratio = ((float) (Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2)) / (50f * 3f + Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2);
+        float ratio = (Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2) / (50f * 3f + Resources.ballSkins[Config_Game.curBallId].getRegionWidth() / 2);
 
         float offsetY = ratio * dy;
         float offsetX = dx / dy * offsetY;

@@ -293,7 +293,7 @@ public class BattleField0 extends BaseBattleField {
         // The number of calls between target refreshes is integer 120 / getVec(), with 0 treated
         // as 10. For example, getVec() 4 refreshes every 30 calls and 0 every 12. num is counted
         // up in aiPlayerMove.
-        int retargetPeriod = (int) (120/(vec==0?10:vec));
+        int retargetPeriod = 120/(vec==0?10:vec);
         if(num>= retargetPeriod){
             num=0;
             preX=ballX;

@@ -233,7 +233,7 @@ public class BattleField4 extends BaseBattleField {
 		if (num >= 120 / i) {
 			num = 0;
 			preX = ballX;
-			preY = ballY + (float) ball.getHeight() * 1 / 2;
+			preY = ballY + ball.getHeight() * 1 / 2;
 		}
 		// 限制移动范围
 		preY = (preY < 960) ? 960 : preY;
