@@ -184,51 +184,51 @@ public class BattleField1 extends BaseBattleField {
 
     @Override
     public void topAiDefMove(){
-        float x = player_top.getX();
-        float y = player_top.getY();
-        float x1 = ball.getX();
-        float y1 = ball.getY();
+        float playerX = player_top.getX();
+        float playerY = player_top.getY();
+        float targetX = ball.getX();
+        float targetY = ball.getY();
         // The aim is shifted a quarter ball-width toward the side the player is on.
-        if(x>x1){
-            x1 = x1 + ball.getWidth()/4;
+        if(playerX>targetX){
+            targetX = targetX + ball.getWidth()/4;
         }else {
-            x1 = x1 -ball.getWidth()/4;
+            targetX = targetX -ball.getWidth()/4;
         }
-        y1 = y1+ball.getHeight();
-        if(y1<player_top.getHeight()/2+960){
-            y1 = player_top.getHeight()/2+960;
+        targetY = targetY+ball.getHeight();
+        if(targetY<player_top.getHeight()/2+960){
+            targetY = player_top.getHeight()/2+960;
         }
-        if(y1>1857.6f){
-            y1 = 1857.6f;
+        if(targetY>1857.6f){
+            targetY = 1857.6f;
         }
-        if(x1>931.5f){
-            x1 = 931.5f;
+        if(targetX>931.5f){
+            targetX = 931.5f;
         }
-        if(x1 < 148.5f){
-            x1 = 148.5f;
+        if(targetX < 148.5f){
+            targetX = 148.5f;
         }
         // Once the player is high up (y >= 1260), x is also kept between two slanted lines, x <=
         // (3450-y)/2.27 and x >= (y-1000)/2.27. At y=1857.6 this gives about 378..701. At y=1260
         // the lines give about 115..965, so the 148.5/931.5 clamps bind instead. This slanted
         // clamp must run after the y clamp because it uses the clamped y.
         if(player_top.getY()>=1260){
-            float m = (y1 -3450)/-2.27f;
-            if(x1>m)
-                x1 = m;
-            float n = (y1-1000)/2.27f;
-            if(x1<n)
-                x1 = n;
+            float maxX = (targetY -3450)/-2.27f;
+            if(targetX>maxX)
+                targetX = maxX;
+            float minX = (targetY-1000)/2.27f;
+            if(targetX<minX)
+                targetX = minX;
         }
-        player_top.getBody().setLinearVelocity(x1-x,y1-player_top.getHeight()*0.35f-y);
+        player_top.getBody().setLinearVelocity(targetX-playerX,targetY-player_top.getHeight()*0.35f-playerY);
     }
 
 
     @Override
     public void topAiMove(){
-        float x = player_top.getX();
-        float y = player_top.getY();
-        float x1 = ball.getX();
-        float y1 = ball.getY();
+        float playerX = player_top.getX();
+        float playerY = player_top.getY();
+        float ballX = ball.getX();
+        float ballY = ball.getY();
         int vec = player_top.getVec();
         // When vec is 0 it is replaced with 10, so the division below never divides by zero.
         if(vec == 0){
@@ -239,8 +239,8 @@ public class BattleField1 extends BaseBattleField {
         // chases a stale ball position.
         if(num >= 120/vec){
             num = 0;
-            preX = x1;
-            preY = y1 + ball.getHeight()*1/2;
+            preX = ballX;
+            preY = ballY + ball.getHeight()*1/2;
         }
         // The clamps are written back into preX and preY themselves, so the stored target stays
         // inside the top half between refreshes.
@@ -252,7 +252,7 @@ public class BattleField1 extends BaseBattleField {
             preX = preX > (preY-3450)/-2.27f?(preY-3450)/-2.27f:preX;
             preX = preX < (preY-1000)/2.27f?(preY-1000)/2.27f:preX;
         }
-        player_top.getBody().setLinearVelocity(preX-x,preY-y);
+        player_top.getBody().setLinearVelocity(preX-playerX,preY-playerY);
     }
 
 
@@ -284,12 +284,12 @@ public class BattleField1 extends BaseBattleField {
                 // this gives about 382..701. The gate checks the player's current y, not the
                 // touch.
                 if(player_buttom.getY()<= 660){
-                    float m = (1530 + y)/2.27f;
-                    if(x>m)
-                        x = m;
-                    float n = (y-930)/-2.27f;
-                    if(x<n)
-                        x = n;
+                    float maxX = (1530 + y)/2.27f;
+                    if(x>maxX)
+                        x = maxX;
+                    float minX = (y-930)/-2.27f;
+                    if(x<minX)
+                        x = minX;
                 }
                 Config_Game.Touchx = x;
                 Config_Game.Touchy = y+player_buttom.getHeight()*0.35f;
@@ -318,12 +318,12 @@ public class BattleField1 extends BaseBattleField {
                     y = 62.4f;
                 }
                 if(player_buttom.getY()<=660){
-                    float m = (1530 + y)/2.27f;
-                    if(x>m)
-                        x = m;
-                    float n = (y-930)/-2.27f;
-                    if(x<n)
-                        x = n;
+                    float maxX = (1530 + y)/2.27f;
+                    if(x>maxX)
+                        x = maxX;
+                    float minX = (y-930)/-2.27f;
+                    if(x<minX)
+                        x = minX;
                 }
                 Config_Game.Touchx = x;
                 Config_Game.Touchy = y+player_buttom.getHeight()*0.35f;
@@ -388,12 +388,12 @@ public class BattleField1 extends BaseBattleField {
                     buttomX = 148.5f;
                 }
                 if(player_buttom.getY()<=660){
-                    float m = (1530 + buttomY)/2.27f;
-                    if(buttomX>m)
-                        buttomX = m;
-                    float n = (buttomY-930)/-2.27f;
-                    if(buttomX<n)
-                        buttomX = n;
+                    float maxX = (1530 + buttomY)/2.27f;
+                    if(buttomX>maxX)
+                        buttomX = maxX;
+                    float minX = (buttomY-930)/-2.27f;
+                    if(buttomX<minX)
+                        buttomX = minX;
                 }
                 Config_Game.Touchx = buttomX;
                 Config_Game.Touchy = buttomY+player_buttom.getHeight()*0.35f;
@@ -418,12 +418,12 @@ public class BattleField1 extends BaseBattleField {
                     x = 148.5f;
                 }
                 if(player_top.getY()>=1260){
-                    float m = (y-3450)/-2.27f;
-                    if(x>m)
-                        x = m;
-                    float n = (y-1000)/2.27f;
-                    if(x<n)
-                        x = n;
+                    float maxX = (y-3450)/-2.27f;
+                    if(x>maxX)
+                        x = maxX;
+                    float minX = (y-1000)/2.27f;
+                    if(x<minX)
+                        x = minX;
                 }
                 Config_Game.Touchx_topplayer = x;
                 Config_Game.Touchy_topplayer =  y - player_top.getHeight()*0.35f;
@@ -451,12 +451,12 @@ public class BattleField1 extends BaseBattleField {
                     buttomX = 148.5f;
                 }
                 if(player_buttom.getY()<=660){
-                    float m = (1530 + buttomY)/2.27f;
-                    if(buttomX>m)
-                        buttomX = m;
-                    float n = (buttomY-930)/-2.27f;
-                    if(buttomX<n)
-                        buttomX = n;
+                    float maxX = (1530 + buttomY)/2.27f;
+                    if(buttomX>maxX)
+                        buttomX = maxX;
+                    float minX = (buttomY-930)/-2.27f;
+                    if(buttomX<minX)
+                        buttomX = minX;
                 }
                 Config_Game.Touchx = buttomX;
                 Config_Game.Touchy = buttomY+player_buttom.getHeight()*0.35f;
@@ -479,12 +479,12 @@ public class BattleField1 extends BaseBattleField {
                     topX = 148.5f;
                 }
                 if(player_top.getY()>=1260){
-                    float m = (topY-3450)/-2.27f;
-                    if(topX>m)
-                        topX = m;
-                    float n = (topY-1000)/2.27f;
-                    if(topX<n)
-                        topX = n;
+                    float maxX = (topY-3450)/-2.27f;
+                    if(topX>maxX)
+                        topX = maxX;
+                    float minX = (topY-1000)/2.27f;
+                    if(topX<minX)
+                        topX = minX;
                 }
                 Config_Game.Touchx_topplayer = topX;
                 Config_Game.Touchy_topplayer =  topY - player_top.getHeight()*0.35f;
@@ -498,9 +498,9 @@ public class BattleField1 extends BaseBattleField {
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             // allUp is reset only when neither mapped pointer is still down. The next touch then
             // re-decides the mapping.
-            boolean touch1 = Gdx.input.isTouched(buttomIndex);
-            boolean touch2 = Gdx.input.isTouched(topIndex);
-            if (!touch1 && !touch2) {
+            boolean buttomDown = Gdx.input.isTouched(buttomIndex);
+            boolean topDown = Gdx.input.isTouched(topIndex);
+            if (!buttomDown && !topDown) {
                 allUp = true;
             }
             super.touchUp(event, x, y, pointer, button);
