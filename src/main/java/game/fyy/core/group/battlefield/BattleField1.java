@@ -74,8 +74,8 @@ public class BattleField1 extends BaseBattleField {
         //下边门
 
         polygonShape.setAsBox(21.6f,0);
-        // The angle must go back to 0 here, or the goals would inherit -1.14… no, 1.14, from the
-        // bottom-right wall.
+        // The angle must go back to 0 here, or the goals would inherit 1.14 from the bottom-right
+        // wall.
         def.angle = 0;
         def.position.set(0,-18.432001f);
         Goal_buttom = new Wall(world,def,polygonShape,"goal_buttom");
