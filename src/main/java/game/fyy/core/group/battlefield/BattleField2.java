@@ -112,10 +112,10 @@ public class BattleField2 extends BaseBattleField {
 	 */
 	@Override
 	public AnimationActor getAnim() {
-		AnimationActor scene2=new AnimationActor("scene");
-		scene2.setAnim("2b",false);
-		scene2.setScale(1.5f,1.5f);//动画放大1.5倍再显示
-		return scene2;
+		AnimationActor anim=new AnimationActor("scene");
+		anim.setAnim("2b",false);
+		anim.setScale(1.5f,1.5f);//动画放大1.5倍再显示
+		return anim;
 	}
 
 	/**得到左上墙动画
@@ -232,41 +232,41 @@ public class BattleField2 extends BaseBattleField {
 	 */
 	@Override
 	public void topAiDefMove(){
-		float backplayer_x,backplayer_y;
-		float  back_x,back_y;
+		float playerX,playerY;
+		float  targetX,targetY;
 		//AI位置
-		backplayer_x=player_top.getX();
-		backplayer_y=player_top.getY();
+		playerX=player_top.getX();
+		playerY=player_top.getY();
 		//当前球的位置
-		back_x=ball.getX();
-		back_y=ball.getY();
+		targetX=ball.getX();
+		targetY=ball.getY();
 		//设定相对球和player的位置
-		back_x= backplayer_x > back_x ? (back_x + ball.getWidth()/4) : (back_x - ball.getWidth()/4);
+		targetX= playerX > targetX ? (targetX + ball.getWidth()/4) : (targetX - ball.getWidth()/4);
 		// The defensive target sits a full ball height above the ball; topAiMove uses half.
-		back_y=back_y + ball.getHeight();
+		targetY=targetY + ball.getHeight();
 		//防止进入中圈
-		back_y= back_y < 960 + player_top.getHeight()/2 ? 960+ player_top.getHeight()/2 : back_y;
+		targetY= targetY < 960 + player_top.getHeight()/2 ? 960+ player_top.getHeight()/2 : targetY;
 
 		if  (player_top.getY()<=1440){
-			back_y = (back_x < 418.5f || back_x > 661.5f) && back_y >1440 ? 1440 : back_y;
+			targetY = (targetX < 418.5f || targetX > 661.5f) && targetY >1440 ? 1440 : targetY;
 			if (player_top.getY()>=1220){
 				//限制边界
-				back_x= back_x >(back_y-2320)/-1.05f ? ((back_y-2320)/-1.05f) : back_x;
-				back_x= back_x < (back_y-1190)/1.05f ? (back_y-1190)/1.05f : back_x;
+				targetX= targetX >(targetY-2320)/-1.05f ? ((targetY-2320)/-1.05f) : targetX;
+				targetX= targetX < (targetY-1190)/1.05f ? (targetY-1190)/1.05f : targetX;
 			}else {
 				//限制x边界
-				back_x=back_x > 931.5f ? 931.5f : back_x;
-				back_x=back_x < 148.5f ? 148.5f : back_x;
+				targetX=targetX > 931.5f ? 931.5f : targetX;
+				targetX=targetX < 148.5f ? 148.5f : targetX;
 			}
 
 
 		}else {
-			back_x= back_x > 661.5f ? 661.5f : back_x;
-			back_x=back_x < 418.5f ? 418.5f : back_x;
-			back_y= back_y > 1857.6f ? 1857.6f : back_y;
+			targetX= targetX > 661.5f ? 661.5f : targetX;
+			targetX=targetX < 418.5f ? 418.5f : targetX;
+			targetY= targetY > 1857.6f ? 1857.6f : targetY;
 		}
 		//移动AI
-		player_top.getBody().setLinearVelocity((back_x-backplayer_x), back_y- player_top.getHeight()*0.35f-backplayer_y);
+		player_top.getBody().setLinearVelocity((targetX-playerX), targetY- player_top.getHeight()*0.35f-playerY);
 	}
 
 	/**远离-就近掩护
@@ -274,14 +274,14 @@ public class BattleField2 extends BaseBattleField {
 	 */
 	@Override
 	public void topAiMove(){
-		float backplayer_x,backplayer_y;
-		float  back_x,back_y;
+		float playerX,playerY;
+		float  ballX,ballY;
 		//AI位置
-		backplayer_x=player_top.getX();
-		backplayer_y=player_top.getY();
+		playerX=player_top.getX();
+		playerY=player_top.getY();
 		//当前球的位置
-		back_x=ball.getX();
-		back_y=ball.getY();
+		ballX=ball.getX();
+		ballY=ball.getY();
 		//设定相对球和player的位置
 		int vec=player_top.getVec();
 		// A zero vec becomes 10 so that 120/vec cannot divide by zero. The division is integer, so
@@ -293,8 +293,8 @@ public class BattleField2 extends BaseBattleField {
 			//重置标志位
 			num=0;
 			//获取速度决定的位置
-			preX= back_x;
-			preY=back_y + ball.getHeight()*1f/2;
+			preX= ballX;
+			preY=ballY + ball.getHeight()*1f/2;
 		}
 		// The clamps below run on every call against the cached preX/preY, even when the target
 		// was not refreshed this call.
@@ -322,7 +322,7 @@ public class BattleField2 extends BaseBattleField {
 			preY= preY > 1857.6f ? 1857.6f : preY;
 		}
 		//移动AI
-		player_top.getBody().setLinearVelocity((preX-backplayer_x), (preY-backplayer_y));
+		player_top.getBody().setLinearVelocity((preX-playerX), (preY-playerY));
 	}
 
 	//双点监听
