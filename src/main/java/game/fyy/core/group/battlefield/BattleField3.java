@@ -150,10 +150,10 @@ public class BattleField3 extends BaseBattleField {
     @Override
     public AnimationActor getAnim() {//得到动画actor句柄
 
-        AnimationActor act = new AnimationActor("scene");
-        act.setAnim("3b", false);
-        act.setScale(1.5f, 1.5f);
-        return act;
+        AnimationActor anim = new AnimationActor("scene");
+        anim.setAnim("3b", false);
+        anim.setScale(1.5f, 1.5f);
+        return anim;
     }
 
     @Override
@@ -336,8 +336,8 @@ public class BattleField3 extends BaseBattleField {
         int vec = player_top.getVec() == 0 ? 10 : player_top.getVec();//获得精灵的速度，影响精灵到目标点的时间
         // Fixes how often the aim point follows the ball: speed 10 gives every 12 calls; a speed
         // above 120 gives 0, so it follows every call.
-        int touchTimes = 120 / vec;
-        if (num >= touchTimes) {
+        int retargetPeriod = 120 / vec;
+        if (num >= retargetPeriod) {
             num = 0;
             preX = ballX;
             preY = ballY + ball.getHeight() * 1 / 2;//是不是应该变成球的中心
