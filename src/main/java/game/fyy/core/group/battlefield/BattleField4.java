@@ -225,12 +225,12 @@ public class BattleField4 extends BaseBattleField {
 		float playerY = player_top.getY();
 		float ballX = ball.getX();
 		float ballY = ball.getY();
-		int i = player_top.getVec();
-		i = ((i == 0) ? 10 : i);
+		int vec = player_top.getVec();
+		vec = ((vec == 0) ? 10 : vec);
 		// The ball is re-sampled only every 120 / vec calls, so the AI chases a stale target in
 		// between. A vec of 0 counts as 10 (every 12 calls) to avoid dividing by zero, and with
 		// integer division a vec above 120 re-samples on every call.
-		if (num >= 120 / i) {
+		if (num >= 120 / vec) {
 			num = 0;
 			preX = ballX;
 			preY = ballY + ball.getHeight() * 1 / 2;
@@ -455,9 +455,9 @@ public class BattleField4 extends BaseBattleField {
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			// Roles are released only when neither tracked pointer is still down, so lifting one
 			// finger keeps the other finger bound to its player.
-			boolean b0 = Gdx.input.isTouched(buttomIndex);
-			boolean b1 = Gdx.input.isTouched(topIndex);
-			if (!b0 && !b1)
+			boolean buttomDown = Gdx.input.isTouched(buttomIndex);
+			boolean topDown = Gdx.input.isTouched(topIndex);
+			if (!buttomDown && !topDown)
 				allUp = true;
 			super.touchUp(event, x, y, pointer, button);
 		}
