@@ -32,67 +32,67 @@ public class BattleField5 extends BaseBattleField {
         background = new BackBattleField(region, Config_Game.StageWIDTH);
         addActor(background);
 
-        // btDef and polygon are reused for every wall. Each setAsBox sets the shape for the walls
+        // bodyDef and polygon are reused for every wall. Each setAsBox sets the shape for the walls
         // created after it, so reshaping and creating must stay in this order.
-        BodyDef btDef = new BodyDef();
+        BodyDef bodyDef = new BodyDef();
         PolygonShape polygon = new PolygonShape();
 
         // setAsBox takes half sizes, so this side wall is 1.44 by 76.8 world units.
         polygon.setAsBox(0.72f, 38.4f);
-        btDef.angle = 0.0f;
-        btDef.position.set(-10.368f, 0);
-        LEFT = new Wall(world, btDef, polygon, "left");
+        bodyDef.angle = 0.0f;
+        bodyDef.position.set(-10.368f, 0);
+        LEFT = new Wall(world, bodyDef, polygon, "left");
         addActor(LEFT);
-        btDef.position.set(10.368f, 0);
-        RIGHT = new Wall(world, btDef, polygon, "right");
+        bodyDef.position.set(10.368f, 0);
+        RIGHT = new Wall(world, bodyDef, polygon, "right");
         addActor(RIGHT);
 
         //四个半圆墙
         polygon.setAsBox(1.44f, 1.2800001f);
-        btDef.position.set(-5.616f, 16.896002f);
-        TOP_left = new Wall(world, btDef, polygon, "TL_circle");
+        bodyDef.position.set(-5.616f, 16.896002f);
+        TOP_left = new Wall(world, bodyDef, polygon, "TL_circle");
         addActor(TOP_left);
 
-        btDef.position.set(5.616f, 16.896002f);
-        TOP_right = new Wall(world, btDef, polygon, "TR_circle");
+        bodyDef.position.set(5.616f, 16.896002f);
+        TOP_right = new Wall(world, bodyDef, polygon, "TR_circle");
         addActor(TOP_right);
 
-        btDef.position.set(-5.616f, -16.896002f);
-        Buttom_left = new Wall(world, btDef, polygon, "BL_circle");
+        bodyDef.position.set(-5.616f, -16.896002f);
+        Buttom_left = new Wall(world, bodyDef, polygon, "BL_circle");
         addActor(Buttom_left);
 
-        btDef.position.set(5.616f, -16.896002f);
-        Buttom_right = new Wall(world, btDef, polygon, "BR_circle");
+        bodyDef.position.set(5.616f, -16.896002f);
+        Buttom_right = new Wall(world, bodyDef, polygon, "BR_circle");
         addActor(Buttom_right);
 
         //球门线
         polygon.setAsBox(21.6f, 0);
-        btDef.position.set(0, -19.008001f);
-        Goal_buttom = new Wall(world, btDef, polygon, "goal_buttom");
+        bodyDef.position.set(0, -19.008001f);
+        Goal_buttom = new Wall(world, bodyDef, polygon, "goal_buttom");
         addActor(Goal_buttom);
 
-        btDef.position.set(0, 19.008001f);
-        Goal_top = new Wall(world, btDef, polygon, "goal_top");
+        bodyDef.position.set(0, 19.008001f);
+        Goal_top = new Wall(world, bodyDef, polygon, "goal_top");
         addActor(Goal_top);
 
         //画轮胎
         polygon.setAsBox(2.7f, 0.85333335f);
-        createToroidal(btDef, polygon, -6.84f, 14.745601f, 0.6f, "TL_circle");
-        createToroidal(btDef, polygon, -7.2144f, 13.824f, 0.9f, "TL_circle");
-        createToroidal(btDef, polygon, -8.856f, 10.752001f, 1.15f, "TL_circle");
-        createToroidal(btDef, polygon, -10.152f, 6.528001f, 1.4f, "TL_circle");
-        createToroidal(btDef, polygon, 6.84f, 14.745601f, -0.6f, "TR_circle");
-        createToroidal(btDef, polygon, 7.2144f, 13.824f, -0.9f, "TR_circle");
-        createToroidal(btDef, polygon, 8.856f, 11.52f, -1.15f, "TR_circle");
-        createToroidal(btDef, polygon, 10.152f, 6.528001f, -1.4f, "TR_circle");
-        createToroidal(btDef, polygon, -6.84f, -14.745601f, -0.6f, "BL_circle");
-        createToroidal(btDef, polygon, -7.2144f, -13.824f, -0.9f, "BL_circle");
-        createToroidal(btDef, polygon, -8.856f, -11.52f, -1.15f, "BL_circle");
-        createToroidal(btDef, polygon, -10.152f, -6.528001f, -1.4f, "BL_circle");
-        createToroidal(btDef, polygon, 6.84f, -14.745601f, 0.6f, "BR_circle");
-        createToroidal(btDef, polygon, 7.2144f, -13.824f, 0.9f, "BR_circle");
-        createToroidal(btDef, polygon, 8.856f, -11.52f, 1.15f, "BR_circle");
-        createToroidal(btDef, polygon, 10.152f, -6.528001f, 1.4f, "BR_circle");
+        createToroidal(bodyDef, polygon, -6.84f, 14.745601f, 0.6f, "TL_circle");
+        createToroidal(bodyDef, polygon, -7.2144f, 13.824f, 0.9f, "TL_circle");
+        createToroidal(bodyDef, polygon, -8.856f, 10.752001f, 1.15f, "TL_circle");
+        createToroidal(bodyDef, polygon, -10.152f, 6.528001f, 1.4f, "TL_circle");
+        createToroidal(bodyDef, polygon, 6.84f, 14.745601f, -0.6f, "TR_circle");
+        createToroidal(bodyDef, polygon, 7.2144f, 13.824f, -0.9f, "TR_circle");
+        createToroidal(bodyDef, polygon, 8.856f, 11.52f, -1.15f, "TR_circle");
+        createToroidal(bodyDef, polygon, 10.152f, 6.528001f, -1.4f, "TR_circle");
+        createToroidal(bodyDef, polygon, -6.84f, -14.745601f, -0.6f, "BL_circle");
+        createToroidal(bodyDef, polygon, -7.2144f, -13.824f, -0.9f, "BL_circle");
+        createToroidal(bodyDef, polygon, -8.856f, -11.52f, -1.15f, "BL_circle");
+        createToroidal(bodyDef, polygon, -10.152f, -6.528001f, -1.4f, "BL_circle");
+        createToroidal(bodyDef, polygon, 6.84f, -14.745601f, 0.6f, "BR_circle");
+        createToroidal(bodyDef, polygon, 7.2144f, -13.824f, 0.9f, "BR_circle");
+        createToroidal(bodyDef, polygon, 8.856f, -11.52f, 1.15f, "BR_circle");
+        createToroidal(bodyDef, polygon, 10.152f, -6.528001f, 1.4f, "BR_circle");
 
         // Disposed only after the last wall and tire has been built with it.
         polygon.dispose();
@@ -355,16 +355,16 @@ public class BattleField5 extends BaseBattleField {
                 // 300 in the middle band within about 266.7..816.7.
                 if (player_buttom.getY() >= 470f) {
 
-                    float flagx = (buttomY + 5292f) / 6.6f;
-                    if (buttomX > flagx) buttomX = flagx;
-                    flagx = (buttomY - 1836f) / -6.6f;
-                    if (buttomX < flagx) buttomX = flagx;
+                    float limitX = (buttomY + 5292f) / 6.6f;
+                    if (buttomX > limitX) buttomX = limitX;
+                    limitX = (buttomY - 1836f) / -6.6f;
+                    if (buttomX < limitX) buttomX = limitX;
 
                 } else if (player_buttom.getY() >= 267f) {
-                    float flagx = (buttomY + 680f) / 1.2f;
-                    if (buttomX > flagx) buttomX = flagx;
-                    flagx = (buttomY - 620f) / -1.2f;
-                    if (buttomX < flagx) buttomX = flagx;
+                    float limitX = (buttomY + 680f) / 1.2f;
+                    if (buttomX > limitX) buttomX = limitX;
+                    limitX = (buttomY - 620f) / -1.2f;
+                    if (buttomX < limitX) buttomX = limitX;
                 } else {
                     if (buttomX > 661.5f)
                         buttomX = 661.5f;
@@ -436,15 +436,15 @@ public class BattleField5 extends BaseBattleField {
                     buttomY = 62.4f;
                 float buttomX = x;
                 if (player_buttom.getY() >= 470f) {
-                    float flagx = (5292f + buttomY) / 6.6f;
-                    if (buttomX > flagx) buttomX = flagx;
-                    flagx = (buttomY - 1836f) / -6.6f;
-                    if (buttomX < flagx) buttomX = flagx;
+                    float limitX = (5292f + buttomY) / 6.6f;
+                    if (buttomX > limitX) buttomX = limitX;
+                    limitX = (buttomY - 1836f) / -6.6f;
+                    if (buttomX < limitX) buttomX = limitX;
                 } else if (player_buttom.getY() >= 267f) {
-                    float flagx = (680f + buttomY) / 1.2f;
-                    if (buttomX > flagx) buttomX = flagx;
-                    flagx = (buttomY - 620f) / -1.2f;
-                    if (buttomX < flagx) buttomX = flagx;
+                    float limitX = (680f + buttomY) / 1.2f;
+                    if (buttomX > limitX) buttomX = limitX;
+                    limitX = (buttomY - 620f) / -1.2f;
+                    if (buttomX < limitX) buttomX = limitX;
                 } else {
                     if (buttomX > 661.5f)
                         buttomX = 661.5f;
@@ -536,15 +536,15 @@ public class BattleField5 extends BaseBattleField {
                 if (y < 62.4f)
                     y = 62.4f;
                 if (player_buttom.getY() >= 470f) {
-                    float flagx = (5292f + y) / 6.6f;
-                    if (x > flagx) x = flagx;
-                    flagx = (y - 1836f) / -6.6f;
-                    if (x < flagx) x = flagx;
+                    float limitX = (5292f + y) / 6.6f;
+                    if (x > limitX) x = limitX;
+                    limitX = (y - 1836f) / -6.6f;
+                    if (x < limitX) x = limitX;
                 } else if (player_buttom.getY() >= 267f) {
-                    float flagx = (680f + y) / 1.2f;
-                    if (x > flagx) x = flagx;
-                    flagx = (y - 620f) / -1.2f;
-                    if (x < flagx) x = flagx;
+                    float limitX = (680f + y) / 1.2f;
+                    if (x > limitX) x = limitX;
+                    limitX = (y - 620f) / -1.2f;
+                    if (x < limitX) x = limitX;
                 } else {
                     if (x > 661.5f)
                         x = 661.5f;
@@ -572,15 +572,15 @@ public class BattleField5 extends BaseBattleField {
                 if (y < 62.4f)
                     y = 62.4f;
                 if (player_buttom.getY() >= 470f) {
-                    float flagx = (5292f + y) / 6.6f;
-                    if (x > flagx) x = flagx;
-                    flagx = (y - 1836f) / -6.6f;
-                    if (x < flagx) x = flagx;
+                    float limitX = (5292f + y) / 6.6f;
+                    if (x > limitX) x = limitX;
+                    limitX = (y - 1836f) / -6.6f;
+                    if (x < limitX) x = limitX;
                 } else if (player_buttom.getY() >= 267f) {
-                    float flagx = (680f + y) / 1.2f;
-                    if (x > flagx) x = flagx;
-                    flagx = (y - 620f) / -1.2f;
-                    if (x < flagx) x = flagx;
+                    float limitX = (680f + y) / 1.2f;
+                    if (x > limitX) x = limitX;
+                    limitX = (y - 620f) / -1.2f;
+                    if (x < limitX) x = limitX;
                 } else {
                     if (x > 661.5f)
                         x = 661.5f;
