@@ -177,15 +177,15 @@ public class BattleField5 extends BaseBattleField {
             // On arrival the player stands still for randomtimes calls, then picks a new target.
             // No velocity is set on the call that picks it.
             if (randomtimes <= 0) {
-                random_x = (float) (Math.random() * 1080.0 / 6) * ((int) (Math.random() * 2) == 0 ? -1 : 1) + 9 * 60;
+                random_x = (float) (Math.random() * 1080.0 / 6) * ((int) (Math.random() * 2) == 0 ? -1 : 1) + 540;
                 // x is 540 plus or minus up to 180, then clamped to 414..666.
-                if (random_x < 9 * 46) random_x = 9 * 46;
-                if (random_x > 9 * 74) random_x = 9 * 74;
+                if (random_x < 414) random_x = 414;
+                if (random_x > 666) random_x = 666;
                 random_y = (float) (Math.random() * 1920.0 / 5) * ((int) (Math.random() * 2) == 0 ? -1 : 1) + 1530;
                 // y is 1530 plus or minus up to 384, then clamped to 1440..1536, so most draws
                 // land on an edge.
-                if (random_y < 9 * 160) random_y = 9 * 160;
-                if (random_y > 8 * 192) random_y = 8 * 192;
+                if (random_y < 1440) random_y = 1440;
+                if (random_y > 1536) random_y = 1536;
 
                 // 25 plus a value in [0, 30), truncated, gives 25 to 54 idle calls.
                 randomtimes = (int) (25 + Math.random() * 30);
