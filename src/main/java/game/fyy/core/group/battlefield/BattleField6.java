@@ -33,82 +33,82 @@ public class BattleField6 extends BaseBattleField {
         // bodyDef is shared by every wall below, so position and angle carry over. The slanted
         // walls leave the angle at 0.7, so any wall added after them must reset it.
         BodyDef bodyDef=new BodyDef();
-        PolygonShape ball_shape=new PolygonShape();
+        PolygonShape wallShape=new PolygonShape();
         // setAsBox takes half extents, so the side walls are 1.44 wide and 76.8 tall. Each left
         // and right pair mirrors the other across x = 0, top and bottom across y = 0, and the
         // mirrored slanted walls negate their angle.
-        ball_shape.setAsBox(0.72f,38.4f);
+        wallShape.setAsBox(0.72f,38.4f);
         bodyDef.angle=0;
         bodyDef.position.set(-10.368f,0f);
-        LEFT =new Wall(world,bodyDef,ball_shape,"left");
+        LEFT =new Wall(world,bodyDef,wallShape,"left");
         addActor(LEFT);
         bodyDef.position.set(10.368f,0f);
-        RIGHT =new Wall(world,bodyDef,ball_shape,"right");
+        RIGHT =new Wall(world,bodyDef,wallShape,"right");
         addActor(RIGHT);
 
-        ball_shape.setAsBox(3.6000001f, 0.85333335f);
+        wallShape.setAsBox(3.6000001f, 0.85333335f);
         bodyDef.position.set(-7.8192f,18.816002f);
-        TOP_left = new Wall(world,bodyDef,ball_shape,"TL_circle");
+        TOP_left = new Wall(world,bodyDef,wallShape,"TL_circle");
         addActor(TOP_left);
         bodyDef.position.set(7.8192f,18.816002f);
-        TOP_right = new Wall(world,bodyDef,ball_shape,"TR_circle");
+        TOP_right = new Wall(world,bodyDef,wallShape,"TR_circle");
         addActor(TOP_right);
 
         bodyDef.position.set(-7.8192f,-18.816002f);
-        Buttom_left = new Wall(world,bodyDef,ball_shape,"BL_circle");
+        Buttom_left = new Wall(world,bodyDef,wallShape,"BL_circle");
         addActor(Buttom_left);
         bodyDef.position.set(7.8192f,-18.816002f);
-        Buttom_right = new Wall(world,bodyDef,ball_shape,"BR_circle");
+        Buttom_right = new Wall(world,bodyDef,wallShape,"BR_circle");
         addActor(Buttom_right);
 
 
         // A half height of 0 gives a flat line 43.2 wide across each goal end.
-        ball_shape.setAsBox(21.6f, 0);
+        wallShape.setAsBox(21.6f, 0);
         bodyDef.position.set(0,-19.008001f);
-        Goal_buttom=new Wall(world,bodyDef,ball_shape,"goal_buttom");
+        Goal_buttom=new Wall(world,bodyDef,wallShape,"goal_buttom");
         addActor(Goal_buttom);
         bodyDef.position.set(0,19.008001f);
-        Goal_top=new Wall(world,bodyDef,ball_shape,"goal_top");
+        Goal_top=new Wall(world,bodyDef,wallShape,"goal_top");
         addActor(Goal_top);
 
         //拱门
-        ball_shape.setAsBox(2.7f, 9.6f);
+        wallShape.setAsBox(2.7f, 9.6f);
         bodyDef.position.set(-9.18f,0f);
-        Left_Ran = new Wall(world,bodyDef,ball_shape,"left");
+        Left_Ran = new Wall(world,bodyDef,wallShape,"left");
         addActor(Left_Ran);
 
         bodyDef.position.set(9.18f,0f);
-        Right_Ran = new Wall(world,bodyDef,ball_shape,"right");
+        Right_Ran = new Wall(world,bodyDef,wallShape,"right");
         addActor(Right_Ran);
 
         //拱门半圆
-        ball_shape.setAsBox(2.7f, 0.85333335f);
-        createToroidal(bodyDef,ball_shape,-8.928f,10.9824f,-0.8f,"left");
-        createToroidal(bodyDef,ball_shape,-8.928f,-10.9824f,0.8f,"left");
-        createToroidal(bodyDef,ball_shape,8.928f,10.9824f,0.8f,"right");
-        createToroidal(bodyDef,ball_shape,8.928f,-10.9824f,-0.8f,"right");
+        wallShape.setAsBox(2.7f, 0.85333335f);
+        createToroidal(bodyDef,wallShape,-8.928f,10.9824f,-0.8f,"left");
+        createToroidal(bodyDef,wallShape,-8.928f,-10.9824f,0.8f,"left");
+        createToroidal(bodyDef,wallShape,8.928f,10.9824f,0.8f,"right");
+        createToroidal(bodyDef,wallShape,8.928f,-10.9824f,-0.8f,"right");
         //拱门斜壁
-        ball_shape.setAsBox(1.08f, 0.83478266f);
+        wallShape.setAsBox(1.08f, 0.83478266f);
         bodyDef.position.set(-9.504f,18.048f);
         bodyDef.angle=0.7f;
-        Left_Ran_Top = new Wall(world,bodyDef,ball_shape,"left");
+        Left_Ran_Top = new Wall(world,bodyDef,wallShape,"left");
         addActor(Left_Ran_Top);
         bodyDef.position.set(9.504f,18.048f);
         bodyDef.angle=-0.7f;
-        Right_Ran_Top = new Wall(world,bodyDef,ball_shape,"right");
+        Right_Ran_Top = new Wall(world,bodyDef,wallShape,"right");
         addActor(Right_Ran_Top);
 
         bodyDef.position.set(-9.504f,-18.048f);
         bodyDef.angle=-0.7f;
-        Left_Ran_But = new Wall(world,bodyDef,ball_shape,"left");
+        Left_Ran_But = new Wall(world,bodyDef,wallShape,"left");
         addActor(Left_Ran_But);
         bodyDef.position.set(9.504f,-18.048f);
         bodyDef.angle=0.7f;
-        Right_Ran_But = new Wall(world,bodyDef,ball_shape,"right");
+        Right_Ran_But = new Wall(world,bodyDef,wallShape,"right");
         addActor(Right_Ran_But);
         // One shape is resized before each group of walls, so each wall takes the box set most
         // recently above it. The dispose must stay after the last Wall is built.
-        ball_shape.dispose();
+        wallShape.dispose();
     }
 
 
@@ -178,35 +178,35 @@ public class BattleField6 extends BaseBattleField {
         float player_y=player_top.getY();
         float ball_x=ball.getX();
         float ball_y=ball.getY();
-        float float_x,float_y;
+        float targetX,targetY;
         // The target sits a quarter ball width on the player's side of the ball and one ball
         // height above it, so the player stays between the ball and its own goal.
         if (player_x>ball_x){
-            float_x=ball_x+ball.getWidth()/4;
+            targetX=ball_x+ball.getWidth()/4;
         }else {
-            float_x=ball_x-ball.getWidth()/4;
+            targetX=ball_x-ball.getWidth()/4;
         }
-        float_y=ball_y+ball.getHeight()*1;
+        targetY=ball_y+ball.getHeight()*1;
         // The target y is kept between half a player height above the midline and 1857.6.
-        if (float_y<960+player_top.getHeight()/2){
-            float_y=960+player_top.getHeight()/2;
+        if (targetY<960+player_top.getHeight()/2){
+            targetY=960+player_top.getHeight()/2;
         }
-        if (float_y>1857.6f){
-            float_y=1857.6f;
+        if (targetY>1857.6f){
+            targetY=1857.6f;
         }
         if (player_top.getY()<1510){
-            if (float_x>783)float_x=783;
-            if (float_x<297){float_x=297;}
+            if (targetX>783)targetX=783;
+            if (targetX<297){targetX=297;}
         }else if (player_top.getY()<1648){
             // In the middle band the x range narrows with y: x <= (y-800)/1.02 and x >=
             // (1900-y)/1.02. For example, y = 1600 allows about 294.1 to 784.3.
-            float_x=float_x>(float_y-800)/1.02f?(float_y-800)/1.02f:float_x;
-            float_x=float_x<(float_y-1900)/-1.02f?(float_y-1900)/-1.02f:float_x;
+            targetX=targetX>(targetY-800)/1.02f?(targetY-800)/1.02f:targetX;
+            targetX=targetX<(targetY-1900)/-1.02f?(targetY-1900)/-1.02f:targetX;
         }else {
-            if (float_x>931.5f)float_x=931.5f;
-            if (float_x<148.5f)float_x=148.5f;
+            if (targetX>931.5f)targetX=931.5f;
+            if (targetX<148.5f)targetX=148.5f;
         }
-        player_top.getBody().setLinearVelocity(float_x-player_x,float_y-player_top.getHeight()*0.35f-player_y);
+        player_top.getBody().setLinearVelocity(targetX-player_x,targetY-player_top.getHeight()*0.35f-player_y);
     }
 
 
@@ -215,15 +215,15 @@ public class BattleField6 extends BaseBattleField {
         float player_y=player_top.getY();
         float ball_x=ball.getX();
         float ball_y=ball.getY();
-        int step = player_top.getVec();
+        int vec = player_top.getVec();
         // 如果速度为0，需要修改为10，以防出现极限情况
-        if (step == 0){
-            step = 10;
+        if (vec == 0){
+            vec = 10;
         }
-        // 120/step is integer division, so the target is refreshed every 120/step calls of
-        // aiPlayerMove, which is what increments num. With step 10 that is every 12 calls; a step
+        // 120/vec is integer division, so the target is refreshed every 120/vec calls of
+        // aiPlayerMove, which is what increments num. With vec 10 that is every 12 calls; a vec
         // above 120 gives 0, so every call refreshes.
-        if (num>=120/step){
+        if (num>=120/vec){
             num=0;
             preX=ball_x;
             preY=ball_y+ball.getHeight()*1/2;
@@ -270,10 +270,10 @@ public class BattleField6 extends BaseBattleField {
                 }else if (player_buttom.getY()>272){
                     // This band mirrors the top player's limits: x <= (1100-y)/1.02 and x >=
                     // (y-10)/1.02. For example, y = 200 allows about 186.3 to 882.4.
-                    float float_x=(y-1100)/-1.02f;
-                    if (x>float_x) x= float_x;
-                    float_x=(y-10)/1.02f;
-                    if (x<float_x) x= float_x;
+                    float limitX=(y-1100)/-1.02f;
+                    if (x>limitX) x= limitX;
+                    limitX=(y-10)/1.02f;
+                    if (x<limitX) x= limitX;
                 }else {
                     if (x>931.5f) x=931.5f;
                     if (x<148.5f) x=148.5f;
@@ -299,10 +299,10 @@ public class BattleField6 extends BaseBattleField {
                     if (x>783) x=783;
                     if (x<297) x=297;
                 }else if (player_buttom.getY()>272){
-                    float float_x=(y-1100)/-1.02f;
-                    if (x>float_x) x= float_x;
-                    float_x=(y-10)/1.02f;
-                    if (x<float_x) x= float_x;
+                    float limitX=(y-1100)/-1.02f;
+                    if (x>limitX) x= limitX;
+                    limitX=(y-10)/1.02f;
+                    if (x<limitX) x= limitX;
                 }else {
                     if (x>931.5f) x=931.5f;
                     if (x<148.5f) x=148.5f;
@@ -354,10 +354,10 @@ public class BattleField6 extends BaseBattleField {
                     if (x>783) x=783;
                     if (x<297) x=297;
                 }else if (player_buttom.getY()>272){
-                    float float_x=(y-1100)/-1.02f;
-                    if (x>float_x) x= float_x;
-                    float_x=(y-10)/1.02f;
-                    if (x<float_x) x= float_x;
+                    float limitX=(y-1100)/-1.02f;
+                    if (x>limitX) x= limitX;
+                    limitX=(y-10)/1.02f;
+                    if (x<limitX) x= limitX;
                 }else {
                     if (x>931.5f) x=931.5f;
                     if (x<148.5f) x=148.5f;
@@ -380,10 +380,10 @@ public class BattleField6 extends BaseBattleField {
                     if (x>783)x=783;
                     if (x<297)x=297;
                 }else if (player_top.getY()<1648){
-                    float float_x=(y-800)/1.02f;
-                    if (x>float_x) x= float_x;
-                    float_x=(y-1900)/-1.02f;
-                    if (x<float_x) x= float_x;
+                    float limitX=(y-800)/1.02f;
+                    if (x>limitX) x= limitX;
+                    limitX=(y-1900)/-1.02f;
+                    if (x<limitX) x= limitX;
                 }else {
                     if (x>931.5f)x=931.5f;
                     if (x<148.5f)x=148.5f;
@@ -407,10 +407,10 @@ public class BattleField6 extends BaseBattleField {
                     if (x>783) x=783;
                     if (x<297) x=297;
                 }else if (player_buttom.getY()>272){
-                    float float_x=(y-1100)/-1.02f;
-                    if (x>float_x) x= float_x;
-                    float_x=(y-10)/1.02f;
-                    if (x<float_x) x= float_x;
+                    float limitX=(y-1100)/-1.02f;
+                    if (x>limitX) x= limitX;
+                    limitX=(y-10)/1.02f;
+                    if (x<limitX) x= limitX;
                 }else {
                     if (x>931.5f) x=931.5f;
                     if (x<148.5f) x=148.5f;
@@ -432,10 +432,10 @@ public class BattleField6 extends BaseBattleField {
                     if (x>783)x=783;
                     if (x<297)x=297;
                 }else if (player_top.getY()<1648){
-                    float float_x=(y-800)/1.02f;
-                    if (x>float_x) x= float_x;
-                    float_x=(y-1900)/-1.02f;
-                    if (x<float_x) x= float_x;
+                    float limitX=(y-800)/1.02f;
+                    if (x>limitX) x= limitX;
+                    limitX=(y-1900)/-1.02f;
+                    if (x<limitX) x= limitX;
                 }else {
                     if (x>931.5f)x=931.5f;
                     if (x<148.5f)x=148.5f;
