@@ -443,9 +443,9 @@ public class BattleField7 extends BaseBattleField {
 				int button) {
 			// allUp comes back only when neither tracked pointer is still down, so lifting one
 			// finger keeps the current bottom/top split.
-			boolean bot=Gdx.input.isTouched(buttomIndex);
-			boolean tp=Gdx.input.isTouched(topIndex);
-			if (bot==false && tp==false) {
+			boolean buttomDown=Gdx.input.isTouched(buttomIndex);
+			boolean topDown=Gdx.input.isTouched(topIndex);
+			if (buttomDown==false && topDown==false) {
 				allUp=true;
 			}
 			
