@@ -109,8 +109,7 @@ public class BattleField7 extends BaseBattleField {
 	public AnimationActor getAnim() {
 		AnimationActor scene=new AnimationActor("scene");
 		scene.setAnim("7b", false);
-		// 27/18f is 1.5, so the scale is uniform.
-		scene.setScale(27/18f, 1.5f);
+		scene.setScale(1.5f, 1.5f);
 		return scene;
 	}
 
