@@ -478,9 +478,9 @@ public class BaseBattleGroup extends Group {
 
         // A match ends at 7. The result is shown only after both goal animations have finished, so
         // the final goal animation plays out first.
-        if (score_buttom.getScore() == 7 || score_top.getScore() == 7) {
+        if (score_buttom.getScore() == Config_Game.goal_target || score_top.getScore() == Config_Game.goal_target) {
             if (!butGoal.getStart() && !topGoal.getStart()) {
-                ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(score_buttom.getScore() == 7);
+                ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(score_buttom.getScore() == Config_Game.goal_target);
             }
         }
     }
