@@ -671,7 +671,7 @@ public class BaseBattleGroup extends Group {
                 if (bodyB != null && bodyB.getUserData().equals("ball") && bodyA.getUserData().equals("player_buttom")) {
                     Config_AiPlayer.touchNum++;
                     // A threshold of 1 makes every bottom-player touch redraw the AI outcome. The
-                    // top player needs 30 touches (line 638).
+                    // top player needs 30 touches (below).
                     if (Config_AiPlayer.touchNum >= 1) {
                         Config_AiPlayer.touchNum = 0;
                         Config_AiPlayer.changeResult = true;
