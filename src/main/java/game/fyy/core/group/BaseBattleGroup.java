@@ -59,7 +59,7 @@ public class BaseBattleGroup extends Group {
     protected Image notation;
 
     Body touchBody;
-    MouseJoint mouseJoint1, mouseJoint2;
+    MouseJoint buttomJoint, topJoint;
     OrthographicCamera camera;
     protected World world;
     protected Image pause;
@@ -109,12 +109,12 @@ public class BaseBattleGroup extends Group {
         mouseJointDef.maxForce = 20000.0f;
         mouseJointDef.frequencyHz = 50f;
         mouseJointDef.collideConnected = false;
-        mouseJoint1 = (MouseJoint) world.createJoint(mouseJointDef);
-        mouseJoint1.setTarget(new Vector2(0, 0));
+        buttomJoint = (MouseJoint) world.createJoint(mouseJointDef);
+        buttomJoint.setTarget(new Vector2(0, 0));
 
         mouseJointDef.bodyB = player_top.getBody();
 
-        mouseJoint2 = (MouseJoint) world.createJoint(mouseJointDef);
+        topJoint = (MouseJoint) world.createJoint(mouseJointDef);
     }
 
     private void initCom() {
@@ -155,9 +155,9 @@ public class BaseBattleGroup extends Group {
 
         // Each player is moved onto its joint target so the joint starts with no pull: bottom at y
         // = -9.6 (pixel 480), top at y = 9.6 (pixel 1440).
-        mouseJoint1.setTarget(new Vector2(0, -9.6f));
+        buttomJoint.setTarget(new Vector2(0, -9.6f));
         player_buttom.getBody().setTransform(0, -9.6f, 0);
-        mouseJoint2.setTarget(new Vector2(0, 9.6f));
+        topJoint.setTarget(new Vector2(0, 9.6f));
         player_top.getBody().setTransform(0, 9.6f, 0);
     }
 
