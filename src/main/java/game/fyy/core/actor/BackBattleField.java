@@ -16,46 +16,46 @@ public class BackBattleField extends Group {
 		// The quadrant positions below use half of this fixed size, 540 and 960.
 		setSize(1080, 1920);
 
-		TextureRegion bos1 = Resources.findRegion("bg");
+		TextureRegion topLeft = Resources.findRegion("bg");
 
-		TextureRegion bos2 = new TextureRegion(Resources.findRegion("bg"));
-		bos2.flip(true, false);
+		TextureRegion topRight = new TextureRegion(Resources.findRegion("bg"));
+		topRight.flip(true, false);
 
-		TextureRegion bos3 = new TextureRegion(Resources.findRegion("bg"));
-		bos3.flip(false, true);
+		TextureRegion bottomLeft = new TextureRegion(Resources.findRegion("bg"));
+		bottomLeft.flip(false, true);
 
-		TextureRegion bos4 = new TextureRegion(Resources.findRegion("bg"));
-		bos4.flip(true, true);
+		TextureRegion bottomRight = new TextureRegion(Resources.findRegion("bg"));
+		bottomRight.flip(true, true);
 
 		// The four "bg" copies form a mirrored 2x2 field: bottom-left flipped vertically,
 		// bottom-right flipped both ways, top-left unflipped and top-right flipped horizontally.
-		Image backst = new Image(bos3);
-		addActor(backst);
+		Image image = new Image(bottomLeft);
+		addActor(image);
 
-		backst = new Image(bos4);
-		backst.setPosition(getWidth() / 2, 0);
-		addActor(backst);
+		image = new Image(bottomRight);
+		image.setPosition(getWidth() / 2, 0);
+		addActor(image);
 
-		backst = new Image(bos1);
-		backst.setPosition(0, getHeight() / 2);
-		addActor(backst);
+		image = new Image(topLeft);
+		image.setPosition(0, getHeight() / 2);
+		addActor(image);
 
-		backst = new Image(bos2);
-		backst.setPosition(getWidth() / 2, getHeight() / 2);
-		addActor(backst);
+		image = new Image(topRight);
+		image.setPosition(getWidth() / 2, getHeight() / 2);
+		addActor(image);
 
-		backst = new Image(up);
-		addActor(backst);
+		image = new Image(up);
+		addActor(image);
 
 		// 上网关
-		TextureRegion rg = new TextureRegion(up);
-		rg.flip(true, false);
+		TextureRegion upMirrored = new TextureRegion(up);
+		upMirrored.flip(true, false);
 
-		backst = new Image(new TextureRegion(rg));
-		addActor(backst);
+		image = new Image(new TextureRegion(upMirrored));
+		addActor(image);
 		// The mirrored copy of up is anchored by its bottom-right corner to the group's right
 		// edge.
-		backst.setPosition(getWidth(), 0, Align.right | Align.bottom);
+		image.setPosition(getWidth(), 0, Align.right | Align.bottom);
 
 		// A centred origin makes scaling and rotation of the whole field pivot at (540, 960).
 		setOrigin(Align.center);

@@ -23,10 +23,10 @@ public class DailyObject extends Group {
     // 初始每日轮的背景
     private void initBg() {
         NinePatch bg;
-        // c is the number of days done in the current 7-day cycle. With dayNumAlready = 9, c = 2,
-        // so ids 0 and 1 count as done.
-        int c = dayNumAlready % 7;
-        if (id < c) {// 已完成
+        // daysDone is the number of days done in the current 7-day cycle. With dayNumAlready = 9,
+        // daysDone = 2, so ids 0 and 1 count as done.
+        int daysDone = dayNumAlready % 7;
+        if (id < daysDone) {// 已完成
             bg = new NinePatch(Resources.findRegion("disBg1"), 55, 55, 50, 50);
         } else {// 未完成
             bg = new NinePatch(Resources.findRegion("disBg3"), 50, 50, 50, 50);

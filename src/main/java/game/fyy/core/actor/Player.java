@@ -32,10 +32,10 @@ public class Player extends Group {
 
     private int vec;
 
-    public Player(boolean is) {
+    public Player(boolean isPlayer) {
         flash = new AnimationActor("qiuguang");
         flash.setDefaultLis();
-        if (is) {// 玩家
+        if (isPlayer) {// 玩家
             loop = new AnimationActor("player/" + Config_Game.curPlayerId);
             touch = new AnimationActor("qiu_zpbd");
         } else {

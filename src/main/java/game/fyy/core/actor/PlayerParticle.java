@@ -17,8 +17,8 @@ public class PlayerParticle extends Actor {
     private ParticleEffect particle;
     private int id;
 
-    private int rangle=0;
-    Vector2 vector2 = new Vector2();
+    private int angle=0;
+    Vector2 offset = new Vector2();
 
     public PlayerParticle(int id){
         this.id = id;
@@ -44,9 +44,9 @@ public class PlayerParticle extends Actor {
         super.act(delta);
         particle.update(delta);
 
-        vector2.set(100,0);
-        vector2.rotate(rangle+=10);
-        particle.setPosition(getX()+vector2.x, getY()+vector2.y);
+        offset.set(100,0);
+        offset.rotate(angle+=10);
+        particle.setPosition(getX()+offset.x, getY()+offset.y);
 
 
     }

@@ -35,8 +35,8 @@ public class Score extends Actor {
 		if (score >= 0) {
 			score = num;
 			// Only the last digit is shown; a score of 12 displays 2.
-			int sNum = num % 10;
-			region = Resources.findRegion("SCORE", sNum);
+			int digit = num % 10;
+			region = Resources.findRegion("SCORE", digit);
 			setSize(region.getRegionWidth(), region.getRegionHeight());
 		}
 	}

@@ -44,9 +44,9 @@ public class Skin extends Actor {
             // loadImmediately blocks until the skeleton is loaded, so the get() on the next line
             // finds it.
             Resources.manager.loadImmediately("special/player/" + id + ".json", SkeletonData.class);
-            MySpineStatus sta = new MySpineStatus((SkeletonData) Resources.manager.get("special/player/" + id + ".json"));
-            skeleton = sta.skeleton;
-            state = sta.animationState;
+            MySpineStatus status = new MySpineStatus((SkeletonData) Resources.manager.get("special/player/" + id + ".json"));
+            skeleton = status.skeleton;
+            state = status.animationState;
             skeleton.getRootBone().setScale(0.8f, 0.8f);
             // For a 300x300 box, the daily offset puts the skeleton at (510, 225) and the normal
             // one at (157.5, 165). setPosition() never moves a daily skeleton, so the daily offset
@@ -77,9 +77,9 @@ public class Skin extends Actor {
         this.id = id;
 
         Resources.manager.loadImmediately("special/aiplayer/" + id + "_1.json", SkeletonData.class);
-        MySpineStatus sta = new MySpineStatus((SkeletonData) Resources.manager.get("special/aiplayer/" + id + "_1.json"));
-        skeleton = sta.skeleton;
-        state = sta.animationState;
+        MySpineStatus status = new MySpineStatus((SkeletonData) Resources.manager.get("special/aiplayer/" + id + "_1.json"));
+        skeleton = status.skeleton;
+        state = status.animationState;
         skeleton.getRootBone().setScale(0.8f, 0.8f);
         skeleton.setPosition(getWidth() * 1.05f / 2, getHeight() * 1.1f / 2);
         state.setAnimation(0, "animation", true);

@@ -48,7 +48,7 @@ public class TreasureKeysGroup extends Group {
         if (GameData.getIntegerDefZero("OwnKey") >= 3)
             return;
         // The starting y is captured before the slide so the group can return to it.
-        final float y = getY();
+        final float startY = getY();
         addAction(Actions.sequence(
                 Actions.moveTo(getX(), Config_Game.sceneTop - 200, 0.4f),
                 Actions.run(new Runnable() {
@@ -80,7 +80,7 @@ public class TreasureKeysGroup extends Group {
                     }
                 }),
                 Actions.delay(2f),
-                Actions.moveTo(getX(), y, 0.4f),
+                Actions.moveTo(getX(), startY, 0.4f),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
