@@ -21,12 +21,12 @@ public class Setting_List extends Group {
     private Image icon;
     private ItemImage switchbutton;
     private TextureRegion region;
-    private GameEnum button;
+    private GameEnum type;
     private int state;
 
 
     public Setting_List(TextureRegion region, GameEnum type) {
-        button = type;
+        this.type = type;
         this.region = region;
         switch (type) {
             case SOUND:
@@ -77,7 +77,7 @@ public class Setting_List extends Group {
         icon.setSize(region.getRegionWidth(), region.getRegionHeight());
         icon.setPosition(50, getHeight() / 2 - icon.getHeight() / 2);
         // The sound icon sits 10 units further right than the other icons.
-        if (button == GameEnum.SOUND) {
+        if (type == GameEnum.SOUND) {
             icon.setPosition(60, getHeight() / 2 - icon.getHeight() / 2);
         }
         switchbutton.setPosition(bg.getWidth() - (bg.getWidth() * 1.2f / 6), bg.getHeight() / 2 - switchbutton.getHeight() / 2);
@@ -87,7 +87,7 @@ public class Setting_List extends Group {
     private void change() {
         if (state == 0) {
             setSwitch_on();
-            switch (button) {
+            switch (type) {
                 case SOUND:
                     // The stored preference and the in-memory flag are both written so they stay
                     // in step.
@@ -107,7 +107,7 @@ public class Setting_List extends Group {
             }
         } else {
             setSwitch_off();
-            switch (button) {
+            switch (type) {
                 case SOUND:
                     GameData.setBoolean("sounds", false);
                     GameData.sound = false;

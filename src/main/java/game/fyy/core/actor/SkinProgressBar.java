@@ -15,7 +15,7 @@ import game.fyy.core.util.Resources;
 public class SkinProgressBar extends Group {
     private Image progressBar;
     private Image bg;
-    private Label gressLabel;
+    private Label progressLabel;
     private float progress;
     private float perProgress;
     /**
@@ -32,7 +32,7 @@ public class SkinProgressBar extends Group {
         NinePatch np = new NinePatch(Resources.findRegion("pfjd_energy"), 38, 38, 2, 2);
         progressBar = new Image(np);
         // The label starts from the last stored target, not from initialProgress.
-        gressLabel = Resources.createLabel("font/pink_60.fnt", GameData.getIntegerDefZero("ProgressBar") + "%");
+        progressLabel = Resources.createLabel("font/pink_60.fnt", GameData.getIntegerDefZero("ProgressBar") + "%");
         progress = initialProgress;
         bg = new Image(np_white);
         bg.setColor(0.83137254902f, 0.07058823529f, 0.87058823529f, 1);
@@ -41,14 +41,14 @@ public class SkinProgressBar extends Group {
         bg.setPosition(0, getHeight() / 2, Align.left);
         progressBar.setOrigin(Align.left);
         progressBar.setPosition(-20, getHeight() / 2, Align.left);
-        gressLabel.setPosition(getWidth() / 2, progressBar.getY() + 90, Align.center);
+        progressLabel.setPosition(getWidth() / 2, progressBar.getY() + 90, Align.center);
         // The 80 minimum keeps the nine-patch's 38 + 38 end caps from being squeezed.
         if (progressBar.getWidth() < 80) {
             progressBar.setWidth(80);
         }
         addActor(bg);
         addActor(progressBar);
-        addActor(gressLabel);
+        addActor(progressLabel);
     }
 
     public void setProgress(int targetProgress, ProgressBarListener listener) {
@@ -73,7 +73,7 @@ public class SkinProgressBar extends Group {
             if (progress > targetProgress) {
                 progress = targetProgress;
             }
-            gressLabel.setText((int) progress + "%");
+            progressLabel.setText((int) progress + "%");
             progressBar.setWidth(perOffset * progress);
             if (progressBar.getWidth() < 80) {
                 progressBar.setWidth(80);

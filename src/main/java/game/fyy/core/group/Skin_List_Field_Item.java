@@ -22,7 +22,7 @@ public class Skin_List_Field_Item extends Group{
 
     private Image bg;
     private Image field;
-    private Image state;
+    private Image tick;
 
     public Skin_List_Field_Item(int index, BasePlayerBallItem.ItemListener listener) {
         this.listener = listener;
@@ -32,10 +32,10 @@ public class Skin_List_Field_Item extends Group{
         // background.
         bg = new Image(new NinePatch(Resources.findRegion("disBg1"),55,55,50,50));
         field = new Spimage(Resources.fieldSkins[index]);
-        state = new Image(Resources.findRegion("iconRightsmall"));
+        tick = new Image(Resources.findRegion("iconRightsmall"));
         addActor(bg);
         addActor(field);
-        addActor(state);
+        addActor(tick);
         addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -52,9 +52,9 @@ public class Skin_List_Field_Item extends Group{
     public void update(){
         // Exactly the item whose index matches the current field id shows the tick.
         if(Config_Game.curFieldId == index){
-            state.setVisible(true);
+            tick.setVisible(true);
         }else{
-            state.setVisible(false);
+            tick.setVisible(false);
         }
     }
 
@@ -72,7 +72,7 @@ public class Skin_List_Field_Item extends Group{
         super.setPosition(x, y);
         bg.setPosition(0, 0);
         field.setPosition(getWidth()/2, getHeight()/2, Align.center);
-        state.setPosition(getWidth()/2, getHeight()/2, Align.center);
+        tick.setPosition(getWidth()/2, getHeight()/2, Align.center);
     }
 
     /**
