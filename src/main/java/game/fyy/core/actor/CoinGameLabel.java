@@ -13,8 +13,7 @@ public class CoinGameLabel extends Label {
     public CoinGameLabel(CharSequence text, LabelStyle style) {
         super(text, style);
         // text is a sign character followed by the number, e.g. "+100"
-        String replace = text.toString().substring(1);
-        num = Float.valueOf(replace);
+        num = Float.valueOf(text.toString().substring(1));
         target = num;
     }
 

@@ -1,7 +1,6 @@
 package game.fyy.core.actor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -23,7 +22,7 @@ public class LogLock extends Group {
      */
     public LogLock(int max) {
         Label.LabelStyle labelStyle = new Label.LabelStyle();
-        labelStyle.font = (BitmapFont) Resources.manager.get("font/font_green_s.fnt");
+        labelStyle.font = Resources.manager.get("font/font_green_s.fnt");
         labelStyle.fontColor = Color.WHITE;
         cur = new Label("("+GameData.getIntegerDefZero("totalday")+"/" +max+ ")", labelStyle);
 

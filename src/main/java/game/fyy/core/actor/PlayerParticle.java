@@ -29,7 +29,7 @@ public class PlayerParticle extends Actor {
         Resources.manager.loadImmediately("special/particle/playerTail/" + this.id +"/"+ this.id + "_tx", ParticleEffect.class, parameter);
 
         // Copied so each actor has its own emitter state, separate from the cached effect.
-        particle = new ParticleEffect((ParticleEffect)Resources.manager.get("special/particle/playerTail/" + this.id+"/"+ this.id + "_tx"));
+        particle = new ParticleEffect(Resources.manager.get("special/particle/playerTail/" + this.id+"/"+ this.id + "_tx"));
     }
 
     @Override

@@ -23,8 +23,7 @@ public class Score extends Actor {
 	}
 
 	public void addNum(int num) {
-		int t = score + num;
-		setNum(t);
+		setNum(score + num);
 	}
 
 	public void setNum(int num) {

@@ -44,7 +44,7 @@ public class Skin extends Actor {
             // loadImmediately blocks until the skeleton is loaded, so the get() on the next line
             // finds it.
             Resources.manager.loadImmediately("special/player/" + id + ".json", SkeletonData.class);
-            MySpineStatus status = new MySpineStatus((SkeletonData) Resources.manager.get("special/player/" + id + ".json"));
+            MySpineStatus status = new MySpineStatus(Resources.manager.get("special/player/" + id + ".json"));
             skeleton = status.skeleton;
             state = status.animationState;
             skeleton.getRootBone().setScale(0.8f, 0.8f);
@@ -77,7 +77,7 @@ public class Skin extends Actor {
         this.id = id;
 
         Resources.manager.loadImmediately("special/aiplayer/" + id + "_1.json", SkeletonData.class);
-        MySpineStatus status = new MySpineStatus((SkeletonData) Resources.manager.get("special/aiplayer/" + id + "_1.json"));
+        MySpineStatus status = new MySpineStatus(Resources.manager.get("special/aiplayer/" + id + "_1.json"));
         skeleton = status.skeleton;
         state = status.animationState;
         skeleton.getRootBone().setScale(0.8f, 0.8f);

@@ -1,6 +1,5 @@
 package game.fyy.core.actor;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -24,8 +23,7 @@ public class UserScore extends Group {
         bg.setSize(getWidth(), getHeight());
         addActor(bg);
         Label.LabelStyle style = new Label.LabelStyle();
-        BitmapFont font = Resources.manager.get("font/coin_num.fnt");
-        style.font = font;
+        style.font = Resources.manager.get("font/coin_num.fnt");
         coinLabel = new Label("0", style);
         coinLabel.setSize(bg.getWidth() - 100, (bg.getHeight()));
         coinLabel.setAlignment(Align.right);

@@ -114,10 +114,8 @@ public class Battle_Champ_Group extends BaseBattleGroup{
         int delay = 120/rateX;
         if(num >= delay){
             num = 0;
-            float x = ballX;
-            float y = ballY+ball.getHeight()*2/3;
-            preX = x;
-            preY = y;
+            preX = ballX;
+            preY = ballY+ball.getHeight()*2/3;
         }
         if(Config_Ball.isBallFail){
             // When the ball fails, the paddle parks at the side it is on, at the highest allowed
@@ -165,8 +163,7 @@ public class Battle_Champ_Group extends BaseBattleGroup{
                 }
             }
             if(Config_Ball.isBallFail){
-                float x = topAIX>=ballX? 432f: 648f;
-                ballX = x;
+                ballX = topAIX>=ballX? 432f: 648f;
                 targetY = 1856.2134f-(player_top.getHeight()/3);
             }else{
                 ballX = targetX;

@@ -3,7 +3,6 @@ package game.fyy.core.group;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 
 import game.fyy.core.util.GameData;
 
@@ -20,9 +19,9 @@ public class Skin_List_Player_Item extends BasePlayerBallItem{
         // Every emitter gets a narrow angle range of 4 to -4, plus velocity 1000 and life 1000 ms
         // as their high values.
         for (int i = 0; i < loopParticle.getEmitters().size; i++) {
-            ((ParticleEmitter) loopParticle.getEmitters().get(i)).getAngle().setHigh(4, -4);
-            ((ParticleEmitter) loopParticle.getEmitters().get(i)).getVelocity().setHigh(1000);
-            ((ParticleEmitter) loopParticle.getEmitters().get(i)).getLife().setHigh(1000);
+            loopParticle.getEmitters().get(i).getAngle().setHigh(4, -4);
+            loopParticle.getEmitters().get(i).getVelocity().setHigh(1000);
+            loopParticle.getEmitters().get(i).getLife().setHigh(1000);
         }
     }
 
