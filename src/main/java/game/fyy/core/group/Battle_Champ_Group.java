@@ -105,13 +105,13 @@ public class Battle_Champ_Group extends BaseBattleGroup{
         float topAIY = player_top.getY();
         float ballX = ball.getX();
         float ballY = ball.getY();
-        int rateX = player_top.getVec();
-        if(rateX == 0){
-            rateX = 10;
+        int speed = player_top.getVec();
+        if(speed == 0){
+            speed = 10;
         }
         // Frames between retargets. For example, speed 10 retargets every 12 frames and speed 40
         // every 3. A speed of 0 counts as 10 so this never divides by zero.
-        int delay = 120/rateX;
+        int delay = 120/speed;
         if(num >= delay){
             num = 0;
             preX = ballX;

@@ -57,12 +57,12 @@ public class Battle_Online_Group extends BaseBattleGroup {
 
     //top player 进攻
     public void topAiMove() {
-        float 	ball_x2	= ball.getX();
-        float 	ball_y2 	= ball.getY();
+        float 	ball_x	= ball.getX();
+        float 	ball_y 	= ball.getY();
         float	player_x	= player_top.getX();
         float	player_y	= player_top.getY();
-        preX = ball_x2;
-        preY = ball_y2 + ball.getHeight() * 2f / 3f;
+        preX = ball_x;
+        preY = ball_y + ball.getHeight() * 2f / 3f;
         // Clamp the target into a fixed x range and into the top half, keeping a third of the
         // player's size clear of the edges.
         preX = preX > 1022.4f - player_top.getWidth() / 3f ? 1022.4f - player_top.getWidth() / 3f : preX;
@@ -77,18 +77,18 @@ public class Battle_Online_Group extends BaseBattleGroup {
     public void topAiDefMove() {
         float	player_x	= player_top.getX();
         float	player_y	= player_top.getY();
-        float 	ball_player_x 	= ball.getX();
-        float 	ball_player_y 	= ball.getY();
+        float 	ball_x 	= ball.getX();
+        float 	ball_y 	= ball.getY();
         // Aim at the side of the ball that faces the player, a third of a ball width out.
-        float	aimX     = ( player_x >  ball_player_x ) ?  ball_player_x +  ball.getWidth() / 3f : ball_player_x - ball.getWidth() / 3f;
-        float  	aimY 	=  ball_player_y + ball.getHeight() ;
+        float	aimX     = ( player_x >  ball_x ) ?  ball_x +  ball.getWidth() / 3f : ball_x - ball.getWidth() / 3f;
+        float  	aimY 	=  ball_y + ball.getHeight() ;
         // If the player is already within a quarter width of that aim, push the aim a further
         // quarter width outward.
-        aimX     = ( player_x >  ball_player_x ) ? ( player_x - player_top.getWidth() / 4f <=  aimX ) ?  aimX - player_top.getWidth() / 4f : aimX: (player_x + player_top.getWidth() / 4f >=  aimX ) ? aimX + player_top.getWidth() / 4f : aimX;
+        aimX     = ( player_x >  ball_x ) ? ( player_x - player_top.getWidth() / 4f <=  aimX ) ?  aimX - player_top.getWidth() / 4f : aimX: (player_x + player_top.getWidth() / 4f >=  aimX ) ? aimX + player_top.getWidth() / 4f : aimX;
 
 
         if( Config_Ball.isBallFail ){        //球失控了，向有球点移动        x轴
-            if( player_x >= ball_player_x ){
+            if( player_x >= ball_x ){
                 aimX = 1.1f * Config_Game.StageWIDTH / 3f;
             }else{
                 aimX = 1.9f * Config_Game.StageWIDTH / 3f;
