@@ -149,8 +149,8 @@ public class AnimationActor extends Actor {
         Resources.manager.unload(Resources.manager.getAssetFileName(skeleton.getData()));
     }
 
-    public void setSkeletonSize(float sizex,float sizey) {
-    skeleton.getRootBone().setScale(sizex,sizey);
+    public void setSkeletonSize(float scaleX,float scaleY) {
+    skeleton.getRootBone().setScale(scaleX,scaleY);
     }
 
     @Override

@@ -17,11 +17,11 @@ public class SkinProgressBar extends Group {
     private Image bg;
     private Label progressLabel;
     private float progress;
-    private float perProgress;
+    private float progressPerFrame;
     /**
      * Width in pixels per percent, so 100% gives a bar 620 wide.
      */
-    private float perOffset = 6.2f;
+    private float widthPerPercent = 6.2f;
     private float time = 1;
     private int targetProgress;
     private boolean end = true;
@@ -37,7 +37,7 @@ public class SkinProgressBar extends Group {
         bg = new Image(np_white);
         bg.setColor(0.83137254902f, 0.07058823529f, 0.87058823529f, 1);
         bg.setSize(getWidth(), getHeight());
-        progressBar.setSize(perOffset * progress, 60);
+        progressBar.setSize(widthPerPercent * progress, 60);
         bg.setPosition(0, getHeight() / 2, Align.left);
         progressBar.setOrigin(Align.left);
         progressBar.setPosition(-20, getHeight() / 2, Align.left);
@@ -59,9 +59,9 @@ public class SkinProgressBar extends Group {
         // For example, going from 20 to 65 gives 0.5 per frame. The 0.05 floor makes small gaps
         // still finish. A target below the current progress never fills; end fires on the next
         // act().
-        perProgress = (this.targetProgress - progress) / 90;
-        if (perProgress < 0.05) {
-            perProgress = 0.05f;
+        progressPerFrame = (this.targetProgress - progress) / 90;
+        if (progressPerFrame < 0.05) {
+            progressPerFrame = 0.05f;
         }
     }
 
@@ -69,12 +69,12 @@ public class SkinProgressBar extends Group {
     public void act(float delta) {
         super.act(delta);
         if (progress < targetProgress) {
-            progress += perProgress;
+            progress += progressPerFrame;
             if (progress > targetProgress) {
                 progress = targetProgress;
             }
             progressLabel.setText((int) progress + "%");
-            progressBar.setWidth(perOffset * progress);
+            progressBar.setWidth(widthPerPercent * progress);
             if (progressBar.getWidth() < 80) {
                 progressBar.setWidth(80);
             }

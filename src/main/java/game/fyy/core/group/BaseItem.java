@@ -34,7 +34,7 @@ public abstract class BaseItem extends Group {
 	protected Actor actor;
 	protected SkinData data;
 	protected SkinState state;
-	protected boolean fie;
+	protected boolean isField;
 	protected int skinId;
 	protected ParticleEffect particle;
 
@@ -43,7 +43,7 @@ public abstract class BaseItem extends Group {
 	 * built, because both read state.
 	 */
 	public BaseItem(SkinData data, final ItemListener listener) {
-		fie = false;
+		isField = false;
 		this.data = data;
 		checkState();
 		skinId = data.skinId;
@@ -82,11 +82,11 @@ public abstract class BaseItem extends Group {
 	}
 
 	/**
-	 * Field tile: it has no SkinData and no lis, so choose() skips it through fie. Its image is
+	 * Field tile: it has no SkinData and no lis, so choose() skips it through isField. Its image is
 	 * "Fie" plus skinId, e.g. "Fie3".
 	 */
 	public BaseItem(int skinId, final ItemListener listener) {
-		fie = true;
+		isField = true;
 		this.skinId = skinId;
 		checkState();
 		bg = new ChangableBg(Resources.findRegion(state == SkinState.CHOOSE ? "disBg3": "disBg1"));
@@ -157,7 +157,7 @@ public abstract class BaseItem extends Group {
 	}
 
 	public void choose() {
-		if (!fie) {
+		if (!isField) {
 			lis.use(skinId);
 		}
 	}
@@ -199,7 +199,7 @@ public abstract class BaseItem extends Group {
 			@Override
 			public void complete(AnimationState.TrackEntry e) {
 				super.complete(e);
-				if (fie) {
+				if (isField) {
 					actor = new Image(Resources.findRegion("Fie" + skinId));
 				} else {
 					actor = new Skin(data.skinId,
@@ -221,7 +221,7 @@ public abstract class BaseItem extends Group {
 		if (lockAnim != null) {
 			lockAnim.remove();
 		}
-		if (fie) {
+		if (isField) {
 			actor = new Image(Resources.findRegion("Fie" + skinId));
 		} else {
 			actor = new Skin(data.skinId,
@@ -259,7 +259,7 @@ public abstract class BaseItem extends Group {
 		lockAnim.setPosition(getWidth() / 2, getHeight() / 2);
 		// Runs on every two-argument setPosition call. Adds a day lock only for players 128 to 199
 		// and balls 228 and up that are still locked; field tiles have no data and get none.
-		if (!fie && (data.id >= 128 && data.id < 200 || data.id >= 228)) {
+		if (!isField && (data.id >= 128 && data.id < 200 || data.id >= 228)) {
 			if (data.id < 200 && !GameData.isPlayerUnlock(data.skinId)) {
 				createLogLock();
 			} else if (data.id >= 228 && !GameData.isBallUnlock(data.skinId)) {
