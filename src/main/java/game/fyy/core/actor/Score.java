@@ -23,8 +23,7 @@ public class Score extends Actor {
 	}
 
 	public void addNum(int num) {
-		int t = score + num;
-		setNum(t);
+		setNum(score + num);
 	}
 
 	public void setNum(int num) {
@@ -35,8 +34,8 @@ public class Score extends Actor {
 		if (score >= 0) {
 			score = num;
 			// Only the last digit is shown; a score of 12 displays 2.
-			int sNum = num % 10;
-			region = Resources.findRegion("SCORE", sNum);
+			int digit = num % 10;
+			region = Resources.findRegion("SCORE", digit);
 			setSize(region.getRegionWidth(), region.getRegionHeight());
 		}
 	}

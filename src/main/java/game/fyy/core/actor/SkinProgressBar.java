@@ -15,13 +15,13 @@ import game.fyy.core.util.Resources;
 public class SkinProgressBar extends Group {
     private Image progressBar;
     private Image bg;
-    private Label gressLabel;
+    private Label progressLabel;
     private float progress;
-    private float perProgress;
+    private float progressPerFrame;
     /**
      * Width in pixels per percent, so 100% gives a bar 620 wide.
      */
-    private float perOffset = 6.2f;
+    private float widthPerPercent = 6.2f;
     private float time = 1;
     private int targetProgress;
     private boolean end = true;
@@ -32,23 +32,23 @@ public class SkinProgressBar extends Group {
         NinePatch np = new NinePatch(Resources.findRegion("pfjd_energy"), 38, 38, 2, 2);
         progressBar = new Image(np);
         // The label starts from the last stored target, not from initialProgress.
-        gressLabel = Resources.createLabel("font/pink_60.fnt", GameData.getIntegerDefZero("ProgressBar") + "%");
+        progressLabel = Resources.createLabel("font/pink_60.fnt", GameData.getIntegerDefZero("ProgressBar") + "%");
         progress = initialProgress;
         bg = new Image(np_white);
         bg.setColor(0.83137254902f, 0.07058823529f, 0.87058823529f, 1);
         bg.setSize(getWidth(), getHeight());
-        progressBar.setSize(perOffset * progress, 60);
+        progressBar.setSize(widthPerPercent * progress, 60);
         bg.setPosition(0, getHeight() / 2, Align.left);
         progressBar.setOrigin(Align.left);
         progressBar.setPosition(-20, getHeight() / 2, Align.left);
-        gressLabel.setPosition(getWidth() / 2, progressBar.getY() + 90, Align.center);
+        progressLabel.setPosition(getWidth() / 2, progressBar.getY() + 90, Align.center);
         // The 80 minimum keeps the nine-patch's 38 + 38 end caps from being squeezed.
         if (progressBar.getWidth() < 80) {
             progressBar.setWidth(80);
         }
         addActor(bg);
         addActor(progressBar);
-        addActor(gressLabel);
+        addActor(progressLabel);
     }
 
     public void setProgress(int targetProgress, ProgressBarListener listener) {
@@ -59,9 +59,9 @@ public class SkinProgressBar extends Group {
         // For example, going from 20 to 65 gives 0.5 per frame. The 0.05 floor makes small gaps
         // still finish. A target below the current progress never fills; end fires on the next
         // act().
-        perProgress = (this.targetProgress - progress) / 90;
-        if (perProgress < 0.05) {
-            perProgress = 0.05f;
+        progressPerFrame = (this.targetProgress - progress) / 90;
+        if (progressPerFrame < 0.05) {
+            progressPerFrame = 0.05f;
         }
     }
 
@@ -69,12 +69,12 @@ public class SkinProgressBar extends Group {
     public void act(float delta) {
         super.act(delta);
         if (progress < targetProgress) {
-            progress += perProgress;
+            progress += progressPerFrame;
             if (progress > targetProgress) {
                 progress = targetProgress;
             }
-            gressLabel.setText((int) progress + "%");
-            progressBar.setWidth(perOffset * progress);
+            progressLabel.setText((int) progress + "%");
+            progressBar.setWidth(widthPerPercent * progress);
             if (progressBar.getWidth() < 80) {
                 progressBar.setWidth(80);
             }

@@ -105,19 +105,17 @@ public class Battle_Champ_Group extends BaseBattleGroup{
         float topAIY = player_top.getY();
         float ballX = ball.getX();
         float ballY = ball.getY();
-        int rateX = player_top.getVec();
-        if(rateX == 0){
-            rateX = 10;
+        int speed = player_top.getVec();
+        if(speed == 0){
+            speed = 10;
         }
         // Frames between retargets. For example, speed 10 retargets every 12 frames and speed 40
         // every 3. A speed of 0 counts as 10 so this never divides by zero.
-        int delay = 120/rateX;
+        int delay = 120/speed;
         if(num >= delay){
             num = 0;
-            float x = ballX;
-            float y = ballY+ball.getHeight()*2/3;
-            preX = x;
-            preY = y;
+            preX = ballX;
+            preY = ballY+ball.getHeight()*2/3;
         }
         if(Config_Ball.isBallFail){
             // When the ball fails, the paddle parks at the side it is on, at the highest allowed
@@ -165,8 +163,7 @@ public class Battle_Champ_Group extends BaseBattleGroup{
                 }
             }
             if(Config_Ball.isBallFail){
-                float x = topAIX>=ballX? 432f: 648f;
-                ballX = x;
+                ballX = topAIX>=ballX? 432f: 648f;
                 targetY = 1856.2134f-(player_top.getHeight()/3);
             }else{
                 ballX = targetX;
