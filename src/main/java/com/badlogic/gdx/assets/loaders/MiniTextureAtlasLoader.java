@@ -45,7 +45,7 @@ public class MiniTextureAtlasLoader extends
 
 	public MiniTextureAtlasLoader (FileHandleResolver resolver) {
 		// Textures default to half size.
-		this(resolver, .5f);
+		this(resolver, MiniTextureLoader.SCALE);
 	}
 
 	public MiniTextureAtlasLoader (FileHandleResolver resolver, float textureScale) {
