@@ -9,7 +9,7 @@ import com.badlogic.gdx.audio.Music;
  */
 public class MusicAsset extends Asset {
 	public Music music;
-	boolean load = false;
+	boolean loaded = false;
 
 	public MusicAsset(String name) {
 		this.name = name;
@@ -27,14 +27,14 @@ public class MusicAsset extends Asset {
 
 	@Override
 	public void load() {
-		if (load)
+		if (loaded)
 			return;
 		try {
 			music = Gdx.audio.newMusic(Gdx.files.internal(name));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		load = true;
+		loaded = true;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class MusicAsset extends Asset {
 				music.dispose();
 			music = null;
 			// Resetting the flag lets load() create the music again.
-			load = false;
+			loaded = false;
 		}
 	}
 }

@@ -11,10 +11,10 @@ import com.badlogic.gdx.math.MathUtils;
  */
 public class SoundAsset extends Asset{
     public Sound sound;
-    float v = 1f;
-	boolean load=false;
+    float volume = 1f;
+	boolean loaded=false;
 	/**
-	 * Effective volume is v * factor: 0.5 * 1.0 plays at 0.5.
+	 * Effective volume is volume * factor: 0.5 * 1.0 plays at 0.5.
 	 */
 	float factor = 1.0f;
 	public SoundAsset(Sound sound,String name){
@@ -25,14 +25,14 @@ public class SoundAsset extends Asset{
 		this.name = name;
 	}
 
-	public void setVolume(float v){
-		this.v = MathUtils.clamp(v,0,1);
+	public void setVolume(float volume){
+		this.volume = MathUtils.clamp(volume,0,1);
 	}
 
-	public void setVolume(long soundId,float v){
-		v=MathUtils.clamp(v,0,1);
+	public void setVolume(long soundId,float volume){
+		volume=MathUtils.clamp(volume,0,1);
 		try {
-			sound.setVolume(soundId,v);
+			sound.setVolume(soundId,volume);
 		}catch (Exception exception){
 			exception.printStackTrace();
 		}
@@ -44,7 +44,7 @@ public class SoundAsset extends Asset{
 	public long play() {
 		try {
 			if (sound!=null)
-				return sound.play(v * factor);
+				return sound.play(volume * factor);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -82,7 +82,7 @@ public class SoundAsset extends Asset{
 	public long loop() {
 		try {
 			if (sound!=null)
-				return sound.loop(v * factor);
+				return sound.loop(volume * factor);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -100,19 +100,19 @@ public class SoundAsset extends Asset{
 		}
 	}
 
-	public long play(float v){
+	public long play(float volume){
 
-		v = MathUtils.clamp(v,0,1);
+		volume = MathUtils.clamp(volume,0,1);
 
 		if (sound!=null)
-			return sound.play(v * factor);
+			return sound.play(volume * factor);
 		return -1l;
 
 
 	}
 	@Override
 	public void load(){
-		if(load)
+		if(loaded)
 			return;
 		try {
 			sound = Gdx.audio.newSound(Gdx.files.internal(name));
@@ -120,7 +120,7 @@ public class SoundAsset extends Asset{
 			e.printStackTrace();
 		}
 		// Set even after a failed load, so later calls do not retry.
-		load = true;
+		loaded = true;
 	}
 	@Override
 	public void loading(AssetManager manager) {
@@ -144,7 +144,7 @@ public class SoundAsset extends Asset{
 			sound.dispose();
 			sound = null;
 			// Resetting the flag lets load() create the sound again.
-			load = false;
+			loaded = false;
 		}
 	}
 
