@@ -174,11 +174,11 @@ public class AudioProcess {
     private static long playsound(final String name,final boolean loop){
     	if(!loop){
     		if(name.equals("ball_wall"))
-                lastTimeBall = playSound("ball_wall", lastTimeBall, ballSd, true);
+                lastTimeBall = playThrottled("ball_wall", lastTimeBall, ballSd, true);
     		else if(name.equals("ball_player") || name.equals("ball_player_ai") || name.equals("smallPlayer"))
-    		    lastTimePlayer = playSound(name, lastTimePlayer, playerSd, true);
+    		    lastTimePlayer = playThrottled(name, lastTimePlayer, playerSd, true);
     		else if(name.equals("coinCollect"))
-    			lastTimeCoinCollect = playSound(name, lastTimeCoinCollect, coinCollectSd, false);
+    			lastTimeCoinCollect = playThrottled(name, lastTimeCoinCollect, coinCollectSd, false);
     		else if(GameData.sound)
                 asyncExecutor.submit(new AsyncTask<Void>() {
                     @Override
@@ -205,24 +205,24 @@ public class AudioProcess {
      * Minimum gap in ms between throttled plays: hits at 1000 and 1050 play once, and a hit at
      * 1061 plays again.
      */
-    static long midTime = 60l;
+    static long minPlayGap = 60l;
     
-    // Throttles repeated plays to one per midTime and keeps at most three instances playing.
-    private static long playSound (String name, long lastTime,LongArray times,boolean shake){
+    // Throttles repeated plays to one per minPlayGap and keeps at most three instances playing.
+    private static long playThrottled (String name, long lastTime,LongArray playIds,boolean shake){
     	long time=System.currentTimeMillis();
     	// A clock that moved backwards resets lastTime to 0, so the next call plays.
     	if(time<lastTime)
     		return 0;
-        if(time - lastTime > midTime){
+        if(time - lastTime > minPlayGap){
         	if(shake)
         		vibrate(10);
             if(GameData.sound){
             	SoundAsset soundAsset=getSoundAsset(name);
             	if(soundAsset!=null){
-            		times.add(soundAsset.play());
+            		playIds.add(soundAsset.play());
             		// A fourth live instance stops the oldest one.
-            		if(times.size>3)
-            			soundAsset.stop(times.removeIndex(0));
+            		if(playIds.size>3)
+            			soundAsset.stop(playIds.removeIndex(0));
             	}
             }
             // The window advances even when sound is off.
@@ -264,8 +264,8 @@ public class AudioProcess {
     	currMusic = "";
     }
 
-    private static void pausemusic(String currMusic) {
-        musicAssets.get(currMusic).pauseMusic();
+    private static void pausemusic(String musicKey) {
+        musicAssets.get(musicKey).pauseMusic();
     }
 
     public static void resumeMusic(){
@@ -280,16 +280,16 @@ public class AudioProcess {
     	if(!currMusic.equals(name))
     		return;
       	// name is mapped through musics to the key used in musicAssets.
-      	String currMusic = musics.get(name);
-    	if(currMusic!=null)
-    		stopmusic(currMusic);
+      	String musicKey = musics.get(name);
+    	if(musicKey!=null)
+    		stopmusic(musicKey);
     }
     
-    private static void stopmusic(String currMusic){
-    	if(musicAssets.get(currMusic)!=null){
+    private static void stopmusic(String musicKey){
+    	if(musicAssets.get(musicKey)!=null){
     		// Disposal follows stop, so the asset must be reloaded before playing again.
-    		musicAssets.get(currMusic).stopMusic();
-    		musicAssets.get(currMusic).dispose(Resources.manager);
+    		musicAssets.get(musicKey).stopMusic();
+    		musicAssets.get(musicKey).dispose(Resources.manager);
     	}
     }
     
