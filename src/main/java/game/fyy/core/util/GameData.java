@@ -81,28 +81,28 @@ public class GameData {
 	public static void loadData(){
 		// In skin.csv the first record is skipped and the second holds the headers. Rows with an
 		// empty id are ignored.
-		CsvReader acsvreader = new CsvReader(Gdx.files.internal("skin.csv").reader());
+		CsvReader csvReader = new CsvReader(Gdx.files.internal("skin.csv").reader());
 		try {
-			acsvreader.skipRecord();
-			acsvreader.readHeaders();
+			csvReader.skipRecord();
+			csvReader.readHeaders();
 			
-			while(acsvreader.readRecord()){
-				String strId = acsvreader.get("id");
+			while(csvReader.readRecord()){
+				String strId = csvReader.get("id");
 				if(strId != null && !strId.equals("")){
 					try{
 						SkinData sd = new SkinData();
 						sd.id = Integer.parseInt(strId);
-						sd.cost = Integer.parseInt(acsvreader.get("spend"));
-						sd.method = Integer.parseInt(acsvreader.get("method"));
-						sd.description =  acsvreader.get("description");
+						sd.cost = Integer.parseInt(csvReader.get("spend"));
+						sd.method = Integer.parseInt(csvReader.get("method"));
+						sd.description =  csvReader.get("description");
 						sd.description = dealWithStr(sd.description);
-						String strTar = acsvreader.get("target") ;
+						String strTar = csvReader.get("target") ;
 						// "&" marks no target, so target keeps SkinData's default.
 						if(strTar != null && !strTar.equals("&")){
 							sd.target = Integer.parseInt(strTar);
 						}
-						sd.skinId = Integer.parseInt(acsvreader.get("skin_id"));
-						sd.contact_ani = acsvreader.get("contact_ani");
+						sd.skinId = Integer.parseInt(csvReader.get("skin_id"));
+						sd.contact_ani = csvReader.get("contact_ani");
 						skinDataArray.add(sd);
 
 						// Player rows are ids 102–199. From 119 up, all except 128 and 129 join
@@ -141,7 +141,7 @@ public class GameData {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			acsvreader.close();
+			csvReader.close();
 		}
 	}
 	
@@ -341,22 +341,22 @@ public class GameData {
 		if(coin >= 0){
 			prefs.putInteger("coin", coin);
 			// highest coin milestone reached
-			int change = 0 ;
+			int reached = 0 ;
 			for(int i = 0 ; i < coinTag.length ; i++){
 				if(coin >= coinTag[i]){
-					change ++;
+					reached ++;
 				}else{
 					break;
 				}
 			}
-			if(change > 0){
+			if(reached > 0){
 				int now = prefs.getInteger("coinTag",0);
-				// Example: a balance of 37 reaches 10, 20 and 35, so change is 3 and the tag is
+				// Example: a balance of 37 reaches 10, 20 and 35, so reached is 3 and the tag is
 				// 35. It is reported only above the stored tag, so each milestone is reported
 				// once.
-				if(coinTag[change-1] > now){
-					prefs.putInteger("coinTag", coinTag[change-1]);
-					FlurryUtils.coins(coinTag[change-1]);
+				if(coinTag[reached-1] > now){
+					prefs.putInteger("coinTag", coinTag[reached-1]);
+					FlurryUtils.coins(coinTag[reached-1]);
 				}
 				
 			}
@@ -417,11 +417,11 @@ public class GameData {
 	 * Returns 0 when no ball is locked.
 	 */
 	public static int getRandomLockballId(){
-		int mRa = 	(int) (Math.random() * lockBallData.size);
+		int randomIndex = 	(int) (Math.random() * lockBallData.size);
 		if(lockBallData.size == 0){
 			return 0;
 		}
-		return lockBallData.get(mRa).skinId;
+		return lockBallData.get(randomIndex).skinId;
 	}
 	
 	/**
@@ -434,11 +434,11 @@ public class GameData {
 			return ;
 		}
 		if(getIntegerDefOne("ResultRandomId") == 1||isPlayerUnlock(getIntegerDefOne("ResultRandomId")) || getIntegerDefZero("ProgressBar")>=100){
-			int mRa = 	(int) (Math.random() * lockPlayerData.size);
+			int randomIndex = 	(int) (Math.random() * lockPlayerData.size);
 			if(lockPlayerData.size == 0){
 				setInteger("ResultRandomId", 0);
 			}else{
-				GameData.setInteger("ResultRandomId", lockPlayerData.get(mRa).skinId);
+				GameData.setInteger("ResultRandomId", lockPlayerData.get(randomIndex).skinId);
 			}
 		}
 	}
