@@ -322,9 +322,9 @@ public class MathUtil {
                 start_y = start_y + b * Ry;
             }
         }
-        float aa = pointX - start_x;
-        float bb = pointY - start_y;
-        return (float) Math.sqrt(aa * aa + bb * bb);
+        float dx = pointX - start_x;
+        float dy = pointY - start_y;
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     public static void main(String[] args) {
