@@ -59,16 +59,16 @@ public class Resources {
         // ui is searched before game, so a name present in both resolves to ui. A new
         // TextureRegion is returned so callers can change it without altering the shared atlas
         // region. Returns null if neither atlas has the name.
-        TextureAtlas.AtlasRegion re = ui.findRegion(name);
-        if (re == null) re = game.findRegion(name);
-        if (re != null) return new TextureRegion(re);
+        TextureAtlas.AtlasRegion region = ui.findRegion(name);
+        if (region == null) region = game.findRegion(name);
+        if (region != null) return new TextureRegion(region);
         else return null;
     }
 
     public static TextureRegion findRegion(String name, int index) {
-        TextureAtlas.AtlasRegion re = ui.findRegion(name, index);
-        if (re == null) re = game.findRegion(name, index);
-        if (re != null) return new TextureRegion(re);
+        TextureAtlas.AtlasRegion region = ui.findRegion(name, index);
+        if (region == null) region = game.findRegion(name, index);
+        if (region != null) return new TextureRegion(region);
         else return null;
     }
     public static TextureAtlas getUi() {
@@ -81,16 +81,16 @@ public class Resources {
 
     public static Sprite createSprite(String name) {
         // Same ui-then-game order; null if neither atlas has the name.
-        Sprite re = ui.createSprite(name);
-        if (re == null) return game.createSprite(name);
-        return re;
+        Sprite sprite = ui.createSprite(name);
+        if (sprite == null) return game.createSprite(name);
+        return sprite;
 
     }
 
     public static Sprite createSprite(String name, int index) {
-        Sprite re = ui.createSprite(name, index);
-        if (re == null) return game.createSprite(name, index);
-        return re;
+        Sprite sprite = ui.createSprite(name, index);
+        if (sprite == null) return game.createSprite(name, index);
+        return sprite;
     }
 
     public static Label createLabel(String font, String text) {
