@@ -32,7 +32,6 @@ public class LayerUtils {
 	 */
 	public static NinePatch createLayerNinePatch(float alpha){
 		TextureRegion tr = Resources.findRegion("white");
-		NinePatch np = new NinePatch(tr, 2, 2 , 2, 2);
-		return np;
+		return new NinePatch(tr, 2, 2 , 2, 2);
 	}
 }
