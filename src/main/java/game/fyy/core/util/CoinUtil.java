@@ -61,9 +61,9 @@ public class CoinUtil extends Group {
         float endTime = moveTime + 0.6f;
         // The chunk is rounded up so the ticks cover the whole total. With 45 coins over 20 ticks
         // it is 3 per tick, and the total is used up after 15 ticks.
-        final int countChange = (int) Math.ceil(this.coin*1f/curCoinNum);
+        final int coinsPerTick = (int) Math.ceil(this.coin*1f/curCoinNum);
         // This reduces to time, so each payout lines up with the next staggered coin landing.
-        final float rate = (time*curCoinNum + 0.6f + moveTime - endTime)/curCoinNum;
+        final float tickDelay = (time*curCoinNum + 0.6f + moveTime - endTime)/curCoinNum;
         DelayAction delayAction = Actions.delay(endTime);
         // There is one more tick than coins. The guard on coin > 0 makes the spare ticks and the
         // ones after the total runs out do nothing.
@@ -71,13 +71,13 @@ public class CoinUtil extends Group {
             @Override
             public void run() {
                 if(CoinUtil.this.coin > 0){
-                    int changeNum = Math.min(CoinUtil.this.coin,countChange);
-                    CoinUtil.this.listener.update(changeNum);
-                    CoinUtil.this.coin -= changeNum;
+                    int paid = Math.min(CoinUtil.this.coin,coinsPerTick);
+                    CoinUtil.this.listener.update(paid);
+                    CoinUtil.this.coin -= paid;
                 }
 
             }
-        }),Actions.delay(rate))),Actions.run(new Runnable() {
+        }),Actions.delay(tickDelay))),Actions.run(new Runnable() {
             @Override
             public void run() {
                 listener.end();
