@@ -50,7 +50,7 @@ public class CoinUtil extends Group {
 
         // The stagger between coins shrinks as the count grows: under 6 it is 0.1 s, under 12 it
         // is 0.07 s, up to 20 it is 0.05 s.
-        float time = (curCoinNum<6?0.1f:(curCoinNum<12?0.07f:(curCoinNum<=20?0.05f:0.03f)))*1f;
+        float time = (curCoinNum<6?0.1f:(curCoinNum<12?0.07f:(curCoinNum<=20?0.05f:0.03f)));
 
         for (int i = 0; i < curCoinNum; i++) {
             createResultCoin(i,time);
