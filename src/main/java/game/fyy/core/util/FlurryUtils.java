@@ -16,11 +16,11 @@ public class FlurryUtils {
 
     private static FlurryListener listener;
 
-    private static void send(String key,String param2,String eventName){
+    private static void send(String key,String value,String eventName){
         // Each event carries a single key/value pair.
         if(Gdx.app.getType() == Application.ApplicationType.Android) {
             Map<String, String> map = new HashMap<>(1);
-            map.put(key, param2);
+            map.put(key, value);
             if (listener != null) {
                 listener.logEvent(eventName, map);
             }
@@ -40,24 +40,24 @@ public class FlurryUtils {
         send(s,"level _ "+(dif),"Level");
     }
 
-    private static void NEW_PLAYER(String key,String param2) {
-        send(key,param2,"NEW_PLAYER");
+    private static void NEW_PLAYER(String key,String value) {
+        send(key,value,"NEW_PLAYER");
     }
 
-    private static void PLAYERS(String key,String param2) {
-        send(key,param2,"PLAYERS");
+    private static void PLAYERS(String key,String value) {
+        send(key,value,"PLAYERS");
     }
 
-    private static void SKIN(String key,String param2) {
-        send(key,param2,"SKIN");
+    private static void SKIN(String key,String value) {
+        send(key,value,"SKIN");
     }
 
-    private static void ADS(String key,String param2) {
-        send(key,param2,"ADS");
+    private static void ADS(String key,String value) {
+        send(key,value,"ADS");
     }
 
-    private static void REWARD(String key,String param2) {
-        send(key,param2,"REWARD");
+    private static void REWARD(String key,String value) {
+        send(key,value,"REWARD");
     }
 
     public static void loading(String key) {
@@ -254,16 +254,16 @@ public class FlurryUtils {
         PLAYERS("coins",String.valueOf(count));
     }
 
-    public static void banner(boolean apply) {
+    public static void banner(boolean succeeded) {
         // true logs "succeed", false logs "apply".
-        if(apply) {
+        if(succeeded) {
             ADS("banner","succeed");
         }else {
             ADS("banner","apply");
         }
     }
 
-    public static void screen(boolean apply,int screenType) {
+    public static void screen(boolean succeeded,int screenType) {
         String name = "";
         // A screenType other than 0 or 1 gets no prefix. Every call also logs a total counter.
         switch (screenType) {
@@ -274,19 +274,19 @@ public class FlurryUtils {
                 name += "after_";
                 break;
         }
-        if(apply) {
+        if(succeeded) {
             ADS("screen",name+"succeed");
         }else {
             ADS("screen",name+"apply");
         }
-        if(apply) {
+        if(succeeded) {
             ADS("screen","total_succeed");
         }else {
             ADS("screen","total_apply");
         }
     }
 
-    public static void inspire(boolean apply,int screenType) {
+    public static void inspire(boolean succeeded,int screenType) {
         String name = "";
         // Types 0..5 map to names. Any other type sends only "_succeed" or "_apply".
         switch (screenType) {
@@ -309,12 +309,12 @@ public class FlurryUtils {
                 name += "bonus3";
                 break;
         }
-        if(apply) {
+        if(succeeded) {
             ADS("inspire",name+"_succeed");
         }else {
             ADS("inspire",name+"_apply");
         }
-        if(apply) {
+        if(succeeded) {
             ADS("inspire","total_succeed");
         }else {
             ADS("inspire","total_apply");
