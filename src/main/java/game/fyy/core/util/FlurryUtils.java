@@ -4,6 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
 import game.fyy.core.logic.AiConfig;
+import game.fyy.core.logic.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -136,13 +137,13 @@ public class FlurryUtils {
         }
         // 难度越低，依次记录该难度及以上各难度
         switch (AiConfig.id) {
-            case 0:
+            case Constant.BEGINNER:
                 REWARD("key_ball","beginner_appear");
-            case 1:
+            case Constant.AMATEUR:
                 REWARD("key_ball","amateur_appear");
-            case 2:
+            case Constant.SENIOR:
                 REWARD("key_ball","senior_appear");
-            case 3:
+            case Constant.EXPERT:
                 REWARD("key_ball","expert_appear");
             // Ids outside 0..3 land here and log no difficulty event.
             default:
@@ -156,13 +157,13 @@ public class FlurryUtils {
         }
         // Same fall-through as key_ball_show: each id also logs every harder difficulty.
         switch (AiConfig.id) {
-            case 0:
+            case Constant.BEGINNER:
                 REWARD("key_ball","beginner_collect");
-            case 1:
+            case Constant.AMATEUR:
                 REWARD("key_ball","amateur_collect");
-            case 2:
+            case Constant.SENIOR:
                 REWARD("key_ball","senior_collect");
-            case 3:
+            case Constant.EXPERT:
                 REWARD("key_ball","expert_collect");
             default:
                 break;
@@ -368,16 +369,16 @@ public class FlurryUtils {
     public static void levelScore(boolean forecast,int score,int level) {
         // Only levels 0..3 are sent; any other level logs nothing.
         switch (level) {
-            case 0:
+            case Constant.BEGINNER:
                 send(forecast?"score_suc_beginner":"score_total_beginner",String.valueOf(score),"INTERVENE");
                 break;
-            case 1:
+            case Constant.AMATEUR:
                 send(forecast?"score_suc_amateur":"score_total_amateur",String.valueOf(score),"INTERVENE");
                 break;
-            case 2:
+            case Constant.SENIOR:
                 send(forecast?"score_suc_senior":"score_total_senior",String.valueOf(score),"INTERVENE");
                 break;
-            case 3:
+            case Constant.EXPERT:
                 send(forecast?"score_suc_expert":"score_total_expert",String.valueOf(score),"INTERVENE");
                 break;
         }
@@ -385,17 +386,17 @@ public class FlurryUtils {
 
     public static void levelRound(boolean forecast,int level,int round) {
         switch (level) {
-            case 0:
+            case Constant.BEGINNER:
                 // The round is scaled by 0.2 and sent as float text, so round 5 is sent as "1.0".
                 send(forecast?"round_beginner_suc":"round_beginner_total",String.valueOf(round*0.2f),"INTERVENE");
                 break;
-            case 1:
+            case Constant.AMATEUR:
                 send(forecast?"round_amateur_suc":"round_amateur_total",String.valueOf(round*0.2f),"INTERVENE");
                 break;
-            case 2:
+            case Constant.SENIOR:
                 send(forecast?"round_senior_suc":"round_senior_total",String.valueOf(round*0.2f),"INTERVENE");
                 break;
-            case 3:
+            case Constant.EXPERT:
                 send(forecast?"round_expert_suc":"round_expert_total",String.valueOf(round*0.2f),"INTERVENE");
                 break;
         }

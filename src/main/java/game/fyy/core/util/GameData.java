@@ -243,13 +243,13 @@ public class GameData {
 	 */
 	public static void addWinCount(){
 		if(Config_Game.gameType == Config_Game.GameType.onePlayer){
-			if(AiConfig.id == 0){
+			if(AiConfig.id == Constant.BEGINNER){
 				setInteger("1player_easy", getIntegerDefZero("1player_easy")+1);
-			}else if(AiConfig.id == 1){
+			}else if(AiConfig.id == Constant.AMATEUR){
 				setInteger("1player_mid", getIntegerDefZero("1player_mid")+1);
-			}else if(AiConfig.id == 2){
+			}else if(AiConfig.id == Constant.SENIOR){
 				setInteger("1player_hard", getIntegerDefZero("1player_hard")+1);
-			}else if(AiConfig.id == 3){
+			}else if(AiConfig.id == Constant.EXPERT){
 				setInteger("1player_pro", getIntegerDefZero("1player_pro")+1);
 			}
 			setInteger("SingleWinNums", getIntegerDefZero("SingleWinNums")+1);
