@@ -49,7 +49,7 @@ public class MainGame extends Game {
         Gdx.input.setInputProcessor(inputMultiplexer);
         // Virtual world of at least 1080x1920. ExtendViewport lengthens one axis to match the
         // screen's aspect ratio.
-        viewport = new ExtendViewport(1080, 1920);
+        viewport = new ExtendViewport(Config_Game.width, Config_Game.height);
         Gdx.input.setCatchBackKey(true);
         AudioProcess.prepare();
         Resources.initPart();
@@ -83,9 +83,9 @@ public class MainGame extends Game {
         // to 1440x1920 becomes 1080 x (1080/1440*1920) = 1080x1440.
         if(viewport instanceof ExtendViewport ){
             float currentWidth = viewport.getWorldWidth();
-            if(currentWidth>1080){
+            if(currentWidth>Config_Game.width){
 
-                viewport.setWorldSize(1080, 1080/currentWidth*1920);
+                viewport.setWorldSize(Config_Game.width, Config_Game.width/currentWidth*Config_Game.height);
                 // setWorldSize does not touch the screen size, so it is restored to the full
                 // window before applying. apply(true) re-centres the camera.
                 viewport.setScreenSize(width,height);
@@ -96,7 +96,7 @@ public class MainGame extends Game {
         Config_Game.StageHEIGHT = viewport.getWorldHeight() ;
         // Extra height beyond the 1920 design height. It is 480 for a 1080x2400 world and can be
         // negative, e.g. -480 for the capped 1080x1440 case.
-        Config_Game.HeightRat = Config_Game.StageHEIGHT - 1920 ;
+        Config_Game.HeightRat = Config_Game.StageHEIGHT - Config_Game.height ;
         Config_Game.BanHeiRat = 0 ;
         super.resize(width,height);
     }
