@@ -63,8 +63,8 @@ public class AdsHelper extends AndroidHelper{
 	public void showInterstitial(long delay){
 		DoodleAds.showInterstitial(delay);
 	}
-	public void showInterstitial(String placment){
-		DoodleAds.showInterstitial(placment);
+	public void showInterstitial(String placement){
+		DoodleAds.showInterstitial(placement);
 	}
 	public void showInterstitialOnLoaded(long delay){
 		DoodleAds.showInterstitialOnLoaded(delay);
