@@ -75,13 +75,13 @@ public class DesktopLauncher {
         }
 
         @Override
-        public void showBanner(int level, boolean has) {
-            Gdx.app.log(TAG, "banner " + level + " " + has);
+        public void showBanner(int layer, boolean show) {
+            Gdx.app.log(TAG, "banner " + layer + " " + show);
         }
 
         @Override
-        public void showBanner(boolean has) {
-            Gdx.app.log(TAG, "banner " + has);
+        public void showBanner(boolean show) {
+            Gdx.app.log(TAG, "banner " + show);
         }
 
         @Override

@@ -24,9 +24,9 @@ public abstract class AndroidHelper {
 
     public abstract void closeBanner();
 
-    public abstract void showBanner(int level, boolean has);
+    public abstract void showBanner(int layer, boolean show);
 
-    public abstract void showBanner(boolean has);
+    public abstract void showBanner(boolean show);
 
     public abstract void showMessage(String s);
 
