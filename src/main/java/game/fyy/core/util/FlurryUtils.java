@@ -4,6 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
 import game.fyy.core.logic.AiConfig;
+import game.fyy.core.logic.Constant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,11 +17,11 @@ public class FlurryUtils {
 
     private static FlurryListener listener;
 
-    private static void send(String key,String param2,String eventName){
+    private static void send(String key,String value,String eventName){
         // Each event carries a single key/value pair.
         if(Gdx.app.getType() == Application.ApplicationType.Android) {
             Map<String, String> map = new HashMap<>(1);
-            map.put(key, param2);
+            map.put(key, value);
             if (listener != null) {
                 listener.logEvent(eventName, map);
             }
@@ -40,24 +41,24 @@ public class FlurryUtils {
         send(s,"level _ "+(dif),"Level");
     }
 
-    private static void NEW_PLAYER(String key,String param2) {
-        send(key,param2,"NEW_PLAYER");
+    private static void NEW_PLAYER(String key,String value) {
+        send(key,value,"NEW_PLAYER");
     }
 
-    private static void PLAYERS(String key,String param2) {
-        send(key,param2,"PLAYERS");
+    private static void PLAYERS(String key,String value) {
+        send(key,value,"PLAYERS");
     }
 
-    private static void SKIN(String key,String param2) {
-        send(key,param2,"SKIN");
+    private static void SKIN(String key,String value) {
+        send(key,value,"SKIN");
     }
 
-    private static void ADS(String key,String param2) {
-        send(key,param2,"ADS");
+    private static void ADS(String key,String value) {
+        send(key,value,"ADS");
     }
 
-    private static void REWARD(String key,String param2) {
-        send(key,param2,"REWARD");
+    private static void REWARD(String key,String value) {
+        send(key,value,"REWARD");
     }
 
     public static void loading(String key) {
@@ -136,13 +137,13 @@ public class FlurryUtils {
         }
         // 难度越低，依次记录该难度及以上各难度
         switch (AiConfig.id) {
-            case 0:
+            case Constant.BEGINNER:
                 REWARD("key_ball","beginner_appear");
-            case 1:
+            case Constant.AMATEUR:
                 REWARD("key_ball","amateur_appear");
-            case 2:
+            case Constant.SENIOR:
                 REWARD("key_ball","senior_appear");
-            case 3:
+            case Constant.EXPERT:
                 REWARD("key_ball","expert_appear");
             // Ids outside 0..3 land here and log no difficulty event.
             default:
@@ -156,13 +157,13 @@ public class FlurryUtils {
         }
         // Same fall-through as key_ball_show: each id also logs every harder difficulty.
         switch (AiConfig.id) {
-            case 0:
+            case Constant.BEGINNER:
                 REWARD("key_ball","beginner_collect");
-            case 1:
+            case Constant.AMATEUR:
                 REWARD("key_ball","amateur_collect");
-            case 2:
+            case Constant.SENIOR:
                 REWARD("key_ball","senior_collect");
-            case 3:
+            case Constant.EXPERT:
                 REWARD("key_ball","expert_collect");
             default:
                 break;
@@ -254,16 +255,16 @@ public class FlurryUtils {
         PLAYERS("coins",String.valueOf(count));
     }
 
-    public static void banner(boolean apply) {
+    public static void banner(boolean succeeded) {
         // true logs "succeed", false logs "apply".
-        if(apply) {
+        if(succeeded) {
             ADS("banner","succeed");
         }else {
             ADS("banner","apply");
         }
     }
 
-    public static void screen(boolean apply,int screenType) {
+    public static void screen(boolean succeeded,int screenType) {
         String name = "";
         // A screenType other than 0 or 1 gets no prefix. Every call also logs a total counter.
         switch (screenType) {
@@ -274,19 +275,19 @@ public class FlurryUtils {
                 name += "after_";
                 break;
         }
-        if(apply) {
+        if(succeeded) {
             ADS("screen",name+"succeed");
         }else {
             ADS("screen",name+"apply");
         }
-        if(apply) {
+        if(succeeded) {
             ADS("screen","total_succeed");
         }else {
             ADS("screen","total_apply");
         }
     }
 
-    public static void inspire(boolean apply,int screenType) {
+    public static void inspire(boolean succeeded,int screenType) {
         String name = "";
         // Types 0..5 map to names. Any other type sends only "_succeed" or "_apply".
         switch (screenType) {
@@ -309,12 +310,12 @@ public class FlurryUtils {
                 name += "bonus3";
                 break;
         }
-        if(apply) {
+        if(succeeded) {
             ADS("inspire",name+"_succeed");
         }else {
             ADS("inspire",name+"_apply");
         }
-        if(apply) {
+        if(succeeded) {
             ADS("inspire","total_succeed");
         }else {
             ADS("inspire","total_apply");
@@ -368,16 +369,16 @@ public class FlurryUtils {
     public static void levelScore(boolean forecast,int score,int level) {
         // Only levels 0..3 are sent; any other level logs nothing.
         switch (level) {
-            case 0:
+            case Constant.BEGINNER:
                 send(forecast?"score_suc_beginner":"score_total_beginner",String.valueOf(score),"INTERVENE");
                 break;
-            case 1:
+            case Constant.AMATEUR:
                 send(forecast?"score_suc_amateur":"score_total_amateur",String.valueOf(score),"INTERVENE");
                 break;
-            case 2:
+            case Constant.SENIOR:
                 send(forecast?"score_suc_senior":"score_total_senior",String.valueOf(score),"INTERVENE");
                 break;
-            case 3:
+            case Constant.EXPERT:
                 send(forecast?"score_suc_expert":"score_total_expert",String.valueOf(score),"INTERVENE");
                 break;
         }
@@ -385,17 +386,17 @@ public class FlurryUtils {
 
     public static void levelRound(boolean forecast,int level,int round) {
         switch (level) {
-            case 0:
+            case Constant.BEGINNER:
                 // The round is scaled by 0.2 and sent as float text, so round 5 is sent as "1.0".
                 send(forecast?"round_beginner_suc":"round_beginner_total",String.valueOf(round*0.2f),"INTERVENE");
                 break;
-            case 1:
+            case Constant.AMATEUR:
                 send(forecast?"round_amateur_suc":"round_amateur_total",String.valueOf(round*0.2f),"INTERVENE");
                 break;
-            case 2:
+            case Constant.SENIOR:
                 send(forecast?"round_senior_suc":"round_senior_total",String.valueOf(round*0.2f),"INTERVENE");
                 break;
-            case 3:
+            case Constant.EXPERT:
                 send(forecast?"round_expert_suc":"round_expert_total",String.valueOf(round*0.2f),"INTERVENE");
                 break;
         }
