@@ -16,8 +16,8 @@ public class ArcadeBlack {
 		// halving is integer division, so odd widths lose half a pixel.
 		bx = (x - black.getRegionWidth() / 2) * 0.0026041667f;
 		by = (y - black.getRegionHeight() / 2) * 0.0026041667f;
-		bwidth = (float) black.getRegionWidth() * 0.0026041667f;
-		bheight = (float) black.getRegionHeight() * 0.0026041667f;
+		bwidth = black.getRegionWidth() * 0.0026041667f;
+		bheight = black.getRegionHeight() * 0.0026041667f;
 	}
 	
 	public void draw(Batch batch) {

@@ -38,8 +38,8 @@ public class ArcadeLight extends Actor {
 		light = Resources.getGame().findRegion("GameTimeYel");
 		this.x = (x - light.getRegionWidth() / 2 + 95) * 0.0026041667f;
 		this.y = (y - light.getRegionHeight() / 2 + 25) * 0.0026041667f;
-		this.width = (float) light.getRegionWidth() * 0.0026041667f;
-		this.height = (float) light.getRegionHeight() * 0.0026041667f;
+		this.width = light.getRegionWidth() * 0.0026041667f;
+		this.height = light.getRegionHeight() * 0.0026041667f;
 		this.action = action;
 	}
 
