@@ -14,10 +14,10 @@ public class ArcadeBlack {
 		black = Resources.getGame().findRegion("GameTimeBlack");
 		// (x, y) is the centre, so half the pixel size is subtracted before scaling by 1/384. The
 		// halving is integer division, so odd widths lose half a pixel.
-		bx = (x - black.getRegionWidth() / 2) * 0.0026041667f;
-		by = (y - black.getRegionHeight() / 2) * 0.0026041667f;
-		bwidth = black.getRegionWidth() * 0.0026041667f;
-		bheight = black.getRegionHeight() * 0.0026041667f;
+		bx = (x - black.getRegionWidth() / 2) * Constant.SCALE;
+		by = (y - black.getRegionHeight() / 2) * Constant.SCALE;
+		bwidth = black.getRegionWidth() * Constant.SCALE;
+		bheight = black.getRegionHeight() * Constant.SCALE;
 	}
 	
 	public void draw(Batch batch) {

@@ -23,10 +23,10 @@ public class ArcadeBlueLight extends Actor {
 		this.index = index;
 		color = new Color(1,1,1,1);
 		light = Resources.getGame().findRegion("GameTimeBlue");
-		this.x = (x - light.getRegionWidth() / 2 + 95) * 0.0026041667f;
-		this.y = (y - light.getRegionHeight() / 2 + 25) * 0.0026041667f;
-		this.width = light.getRegionWidth() * 0.0026041667f;
-		this.height = light.getRegionHeight() * 0.0026041667f;
+		this.x = (x - light.getRegionWidth() / 2 + 95) * Constant.SCALE;
+		this.y = (y - light.getRegionHeight() / 2 + 25) * Constant.SCALE;
+		this.width = light.getRegionWidth() * Constant.SCALE;
+		this.height = light.getRegionHeight() * Constant.SCALE;
 		this.action = action;
 		// Starts fully transparent until flash() is called.
 		color.a = 0;

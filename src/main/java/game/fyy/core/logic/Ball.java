@@ -103,8 +103,8 @@ public class Ball {
 		
 		// Region pixels are converted to world units at 384 px per unit, so a 96 px region is
 		// drawn 0.25 units wide.
-		width = region.getRegionWidth() * (1/384f);
-		height = region.getRegionHeight() * (1/384f);
+		width = region.getRegionWidth() * Constant.SCALE;
+		height = region.getRegionHeight() * Constant.SCALE;
 
 		body.setBullet(true);
 		MySpineStatus ss = new MySpineStatus(Resources.manager.get("special/qiuchuxian.json", SkeletonData.class));
@@ -123,7 +123,7 @@ public class Ball {
 		if(GameData.getBooleanDefTrue("FirstRes") 
 				&& Config_Game.gameType == Config_Game.GameType.champion){
 			ani = new MySpineActor(MainGame.getSkeletonRenderer(),ss3);
-			ani.setScale(1/384f);
+			ani.setScale(Constant.SCALE);
 			ani.getAnimationState().setAnimation(0, "animation", true);
 		}
 		
@@ -255,8 +255,8 @@ public class Ball {
 		
 		// This is recomputed because the region may have just changed between the key ball and the
 		// skin.
-		width = region.getRegionWidth() * (1/384f);
-		height = region.getRegionHeight() * (1/384f);
+		width = region.getRegionWidth() * Constant.SCALE;
+		height = region.getRegionHeight() * Constant.SCALE;
 		
 		/*出球动画与音效*/
 		showAni.getAnimationState().setAnimation(0, "animation", false);

@@ -78,8 +78,8 @@ public class BallCoin implements Pool.Poolable {
 		body.createFixture(fixtureDef);
 		shape.dispose();
 		region = Resources.getGame().findRegion("bigCoin");
-		width = region.getRegionWidth() * (1/384f);
-		height = region.getRegionHeight() * (1/384f);
+		width = region.getRegionWidth() * Constant.SCALE;
+		height = region.getRegionHeight() * Constant.SCALE;
 
 		body.setBullet(true);
 		if(Config_Game.gameType == Config_Game.GameType.twoPlayers){

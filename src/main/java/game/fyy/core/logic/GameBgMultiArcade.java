@@ -36,9 +36,9 @@ public class GameBgMultiArcade extends Actor {
     NinePatch rightBottom = new NinePatch(Resources.getGame().findRegion("bonus_bg1"), 200, 100, 150, 150);
 
     /**
-     * 0.0026041667 is 1/384, so a 384-pixel width becomes about 1.0 world unit.
+     * SCALE is 1/384, so a 384-pixel width becomes about 1.0 world unit.
      */
-    float bgWidth = bgRegion.getRegionWidth() * 0.0026041667f;
+    float bgWidth = bgRegion.getRegionWidth() * Constant.SCALE;
     float regionWidth = leftTop.getTotalWidth();
     private float width;
 
@@ -152,21 +152,21 @@ public class GameBgMultiArcade extends Actor {
         rightTop.draw(batch,
                 Constant.sceneWidth / 2,
                 Constant.sceneHeight / 2 - closeHeight,
-                0, closeHeight, lineWidth, closeHeight, -0.0026041667f, 0.0026041667f, 0);
+                0, closeHeight, lineWidth, closeHeight, -Constant.SCALE, Constant.SCALE, 0);
         //右下角
         rightBottom.draw(batch,
                 Constant.sceneWidth / 2,
                 -Constant.sceneHeight / 2 - closeHeight,
-                0, closeHeight, lineWidth, closeHeight, -0.0026041667f, -0.0026041667f, 0);
+                0, closeHeight, lineWidth, closeHeight, -Constant.SCALE, -Constant.SCALE, 0);
         //左下角
         leftBottom.draw(batch,
                 -Constant.sceneWidth / 2,
                 -Constant.sceneHeight / 2 - openHeight,
-                0, openHeight, lineWidth, openHeight, 0.0026041667f, -0.0026041667f, 0);
+                0, openHeight, lineWidth, openHeight, Constant.SCALE, -Constant.SCALE, 0);
         //左上角
         leftTop.draw(batch,
                 -Constant.sceneWidth / 2,
                 Constant.sceneHeight / 2 - openHeight,
-                0, openHeight, lineWidth, openHeight, 0.0026041667f, 0.0026041667f, 0);
+                0, openHeight, lineWidth, openHeight, Constant.SCALE, Constant.SCALE, 0);
     }
 }

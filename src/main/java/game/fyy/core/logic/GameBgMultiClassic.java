@@ -23,12 +23,12 @@ public class GameBgMultiClassic extends Actor {
 
     TextureRegion bgRegion = Resources.getGame().findRegion("multiGameBg");
 
-    float bgWidth = bgRegion.getRegionWidth() * 0.0026041667f;
+    float bgWidth = bgRegion.getRegionWidth() * Constant.SCALE;
     /**
      * 385 / 384 ≈ 1.003 world units wide, and 1920 / 384 = 5.0 units tall.
      */
-    float regionWidth = WIDTH * 0.0026041667f;
-    float regionHeight = HEIGHT * 0.0026041667f;
+    float regionWidth = WIDTH * Constant.SCALE;
+    float regionHeight = HEIGHT * Constant.SCALE;
 
     private int state = 0;
 
@@ -106,22 +106,22 @@ public class GameBgMultiClassic extends Actor {
         rightPur.draw(batch,
                 Constant.sceneWidth / 2,
                 Constant.sceneHeight / 2 - 1012,
-                0, 1012, lineWidth, 1012, -0.0026041667f, 0.0026041667f, 0);
+                0, 1012, lineWidth, 1012, -Constant.SCALE, Constant.SCALE, 0);
         //右下角
         rightBlue.draw(batch,
                 Constant.sceneWidth / 2,
                 -Constant.sceneHeight / 2 - 1012,
-                0, 1012, lineWidth, 1012, -0.0026041667f, -0.0026041667f, 0);
+                0, 1012, lineWidth, 1012, -Constant.SCALE, -Constant.SCALE, 0);
         //左下角
         leftBlue.draw(batch,
                 -Constant.sceneWidth / 2,
                 -Constant.sceneHeight / 2 - 1012,
-                0, 1012, lineWidth, 1012, 0.0026041667f, -0.0026041667f, 0);
+                0, 1012, lineWidth, 1012, Constant.SCALE, -Constant.SCALE, 0);
         //左上角
         leftPur.draw(batch,
                 -Constant.sceneWidth / 2,
                 Constant.sceneHeight / 2 - 1012,
-                0, 1012, lineWidth, 1012, 0.0026041667f, 0.0026041667f, 0);
+                0, 1012, lineWidth, 1012, Constant.SCALE, Constant.SCALE, 0);
 
     }
 }

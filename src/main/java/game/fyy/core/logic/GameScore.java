@@ -42,7 +42,7 @@ public class GameScore extends Group {
         addActor(middle);
 
         setPosition(1.1f, 0);
-        setScale(1 / 384f);
+        setScale(Constant.SCALE);
     }
 
     public void start() {

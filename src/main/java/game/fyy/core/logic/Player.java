@@ -96,7 +96,7 @@ public class Player {
 
     /**
      * Every constructor resets the static goal count, so building any Player, the AI included,
-     * zeroes the count shared by all players. 0.0026041667 equals 1/384 world units per skeleton
+     * zeroes the count shared by all players. Constant.SCALE is 1/384 world units per skeleton
      * unit.
      */
     public Player(int id, int[] points, World world) {
@@ -104,7 +104,7 @@ public class Player {
         this.points = points;
         this.end = false;
         initPhysics(world);
-        initAnimation(0.0026041667f);
+        initAnimation(Constant.SCALE);
         initParticle();
         initCommonAnimation();
         initContactListener();
@@ -129,7 +129,7 @@ public class Player {
         this.points = points;
         this.radius = radius;
         initPhysics(world);
-        initAnimation(scale * 0.0026041667f);
+        initAnimation(scale * Constant.SCALE);
         initParticle();
         initCommonAnimation();
         initContactListener();
@@ -301,7 +301,7 @@ public class Player {
         Resources.manager.loadImmediately(path2, SkeletonData.class);
         MySpineStatus spineStatus2 = new MySpineStatus(Resources.manager.get(path2, SkeletonData.class));
         contactAni2 = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus2);
-        contactAni2.setScale(0.0026041667f);
+        contactAni2.setScale(Constant.SCALE);
         // When the contact animation finishes, contactPlayer is cleared, which stops both contact
         // animations from acting and drawing.
         contactAni2.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
@@ -317,7 +317,7 @@ public class Player {
         // before any Player is built.
         MySpineStatus spineStatus3 = new MySpineStatus(Resources.manager.get(path3, SkeletonData.class));
         contactAni = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus3);
-        contactAni.setScale(0.0026041667f);
+        contactAni.setScale(Constant.SCALE);
     }
 
     private void initCommonAnimation() {
@@ -365,7 +365,7 @@ public class Player {
         	}
         }
         // The trail uses the same 1/384 scale as the skin, so it matches the body's world size.
-        tailEffect.scaleEffect(0.0026041667f);
+        tailEffect.scaleEffect(Constant.SCALE);
     }
 
     protected void touched(int touchPointer) {
