@@ -314,10 +314,10 @@ public class GamePanel extends Group {
         stepTime += delta;
         velocityIterations = 4;
         positionIterations = 1;
-        while (stepTime >= 1f / 60) {
-            stepTime -= 1f / 60;
-            world.step(1f / 60, velocityIterations, positionIterations);
-            scene.update(1 / 60f);
+        while (stepTime >= Constant.TIME_STEP) {
+            stepTime -= Constant.TIME_STEP;
+            world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
+            scene.update(Constant.TIME_STEP);
         }
     }
 

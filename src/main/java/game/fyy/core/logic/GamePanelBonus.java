@@ -76,12 +76,12 @@ public class GamePanelBonus extends GamePanel {
 		velocityIterations = 4;
 		positionIterations = 1;
 		// Fixed 1/60 s steps; any remainder carries into the next frame.
-		while (stepTime >= 1 / 60f) {
-			stepTime -= 1 / 60f;
-			world.step(1 / 60f, velocityIterations, positionIterations);
+		while (stepTime >= Constant.TIME_STEP) {
+			stepTime -= Constant.TIME_STEP;
+			world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
 		}
 		// Runs once per call, outside the loop, even on frames where no physics step was taken.
-		scene.update(1 / 60f);
+		scene.update(Constant.TIME_STEP);
 	}
 
 	@Override

@@ -138,10 +138,10 @@ public class GamePanelBoss extends GamePanel {
 		positionIterations = 1;
 		// Fixed 1/60 s steps. The scene updates once per step, so on a short frame it may not
 		// update at all.
-		while (stepTime >= 1 / 60f) {
-			stepTime -= 1 / 60f;
-			world.step(1 / 60f, velocityIterations, positionIterations);
-			scene.update(1 / 60f);
+		while (stepTime >= Constant.TIME_STEP) {
+			stepTime -= Constant.TIME_STEP;
+			world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
+			scene.update(Constant.TIME_STEP);
 		}
 	}
 

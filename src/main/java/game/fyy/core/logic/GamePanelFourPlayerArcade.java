@@ -170,10 +170,10 @@ public class GamePanelFourPlayerArcade extends GamePanel {
 		 positionIterations = 1;
 		 // Fixed 1/60 s steps, with one scene update per step and the remainder kept for the next
 		 // frame.
-		 while (stepTime >= 1 / 60f) {
-		 stepTime -= 1 / 60f;
-			world.step(1 / 60f, velocityIterations, positionIterations);
-			scene.update(1 / 60f);
+		 while (stepTime >= Constant.TIME_STEP) {
+		 stepTime -= Constant.TIME_STEP;
+			world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
+			scene.update(Constant.TIME_STEP);
 		}
 	}
 

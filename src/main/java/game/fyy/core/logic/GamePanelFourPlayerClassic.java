@@ -135,10 +135,10 @@ public class GamePanelFourPlayerClassic extends GamePanel {
 
         // Fixed timestep. For example, a delta of 0.04 s runs two steps and carries about 0.0067 s
         // into the next frame.
-        while (stepTime >= 1 / 60f) {
-            stepTime -= 1 / 60f;
-            world.step(1 / 60f, velocityIterations, positionIterations);
-            scene.update(1 / 60f);
+        while (stepTime >= Constant.TIME_STEP) {
+            stepTime -= Constant.TIME_STEP;
+            world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
+            scene.update(Constant.TIME_STEP);
         }
     }
 
