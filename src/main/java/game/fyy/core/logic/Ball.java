@@ -129,10 +129,10 @@ public class Ball {
 		
 		WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
 			@Override
-			public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean solid) {
-				super.beginContact(contact, fixtureA, fixtureB, solid);
+			public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+				super.beginContact(contact, fixtureA, fixtureB, ownIsA);
 				// Only a BallMulti contact plays the sound, and none does once end is set.
-				Object object = (solid ? fixtureB.getBody() : fixtureA.getBody()).getUserData();
+				Object object = (ownIsA ? fixtureB.getBody() : fixtureA.getBody()).getUserData();
 				
 				if(object instanceof BallMulti){
 					if (end) {
@@ -143,7 +143,7 @@ public class Ball {
 			}
 
 			@Override
-			public void preSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, Manifold oldManifold, boolean solid) {
+			public void preSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, Manifold oldManifold, boolean ownIsA) {
 				/*开球之前不碰撞*/
 				if(!Config_Special.start){
 					// preSolve runs on every step of a touching pair, so contacts stay disabled
@@ -151,13 +151,13 @@ public class Ball {
 					contact.setEnabled(false);
 					return;
 				}
-				super.preSolve(contact, fixtureA, fixtureB, oldManifold, solid);
+				super.preSolve(contact, fixtureA, fixtureB, oldManifold, ownIsA);
 			}
 
 			@Override
-			public void postSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, ContactImpulse impulse, boolean solid) {
-				super.postSolve(contact, fixtureA, fixtureB, impulse, solid);
-				Object object = (solid ? fixtureB.getBody() : fixtureA.getBody()).getUserData();
+			public void postSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, ContactImpulse impulse, boolean ownIsA) {
+				super.postSolve(contact, fixtureA, fixtureB, impulse, ownIsA);
+				Object object = (ownIsA ? fixtureB.getBody() : fixtureA.getBody()).getUserData();
 				if (!(object instanceof Player)) {
 					// Touching anything other than a Player sets this flag. Only setContacted
 					// clears it.

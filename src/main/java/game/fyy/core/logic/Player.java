@@ -171,11 +171,11 @@ public class Player {
     private void initContactListener() {
         WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean flipped) {
-                super.beginContact(contact, fixtureA, fixtureB, flipped);
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
                 Body otherBody;
-                // When flipped, fixtureB belongs to the other body; otherwise fixtureA does.
-                if (flipped) {
+                // When ownIsA is true, fixtureB belongs to the other body; otherwise fixtureA does.
+                if (ownIsA) {
                     otherBody = fixtureB.getBody();
                 } else {
                     otherBody = fixtureA.getBody();
@@ -198,10 +198,10 @@ public class Player {
             }
 
             @Override
-            public void endContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean flipped) {
-                super.endContact(contact, fixtureA, fixtureB, flipped);
+            public void endContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.endContact(contact, fixtureA, fixtureB, ownIsA);
                 Body otherBody;
-                if (flipped) {
+                if (ownIsA) {
                     otherBody = fixtureB.getBody();
                 } else {
                     otherBody = fixtureA.getBody();
