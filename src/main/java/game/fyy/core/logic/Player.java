@@ -223,15 +223,15 @@ public class Player {
     	if(this.end) return;
     	AudioProcess.playSound("smallPlayer");
         if (GameData.particles) {
-            Vector2 vector2 = contact.getWorldManifold().getPoints()[0];
+            Vector2 point = contact.getWorldManifold().getPoints()[0];
             contactPlayer = true;
             contactAni.getAnimationState().setAnimation(0, "animation", false);
             contactAni2.getAnimationState().setAnimation(0, "animation", false);
-            contactAni2.setPosition(vector2.x, vector2.y);
+            contactAni2.setPosition(point.x, point.y);
             // This turns the contact point, in place, into an offset from the body centre. Its
             // angle minus 90 sets the rotation: a hit straight above the centre gives 90 - 90 = 0.
-            vector2.sub(body.getPosition());
-            contactAni2.setRotation(vector2.angle() - 90);
+            point.sub(body.getPosition());
+            contactAni2.setRotation(point.angle() - 90);
         }
     }
 
@@ -248,13 +248,13 @@ public class Player {
             AudioProcess.playSound("ball_player");
         }
         if (GameData.particles) {
-            Vector2 vector2 = contact.getWorldManifold().getPoints()[0];
+            Vector2 point = contact.getWorldManifold().getPoints()[0];
             contactPlayer = true;
             contactAni.getAnimationState().setAnimation(0, "animation", false);
             contactAni2.getAnimationState().setAnimation(0, "animation", false);
-            contactAni2.setPosition(vector2.x, vector2.y);
-            vector2.sub(body.getPosition());
-            contactAni2.setRotation(vector2.angle() - 90);
+            contactAni2.setPosition(point.x, point.y);
+            point.sub(body.getPosition());
+            contactAni2.setRotation(point.angle() - 90);
         }
     }
     
@@ -264,10 +264,10 @@ public class Player {
     protected void endContact(){
     }
 
-    private void initAnimation(float s) {
-        int id = Config_Game.curPlayerId;
+    private void initAnimation(float scale) {
+        int skinId = Config_Game.curPlayerId;
         //自己
-        String path = "special/player/"+id+".json";
+        String path = "special/player/"+skinId+".json";
         // Odd ids are the opponent side. The boss skeleton takes priority; otherwise aiSkin 1..3
         // uses the aiplayer set and higher values reuse player skins.
         if ((this.id & 1) == 1) {
@@ -284,13 +284,13 @@ public class Player {
         MySpineStatus spineStatus = new MySpineStatus(Resources.manager.get(path, SkeletonData.class));
         ani = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus);
         ani.getAnimationState().setAnimation(0, "animation", true);
-        ani.setScale(s);
+        ani.setScale(scale);
         //下面是碰到ball
         String path2;
         // For the own side, a coin game always uses the gold contact animation instead of the
         // skin's own.
         if ((this.id & 1) == 0) {
-        	path2 = "special/"+(Config_Game.coinGame?"qiu_jin":GameData.getPlayerDataBySkinId(id).contact_ani)+".json";
+        	path2 = "special/"+(Config_Game.coinGame?"qiu_jin":GameData.getPlayerDataBySkinId(skinId).contact_ani)+".json";
         }else{
         	if(GameData.getIntegerDefOne("aiSkin") > 3){
         		path2 = "special/"+GameData.getPlayerDataBySkinId(GameData.getIntegerDefOne("aiSkin")).contact_ani+".json";
@@ -346,21 +346,21 @@ public class Player {
         		Resources.manager.loadImmediately("special/bossPar/boss"+Config_Special.bossState+"/boss"+Config_Special.bossState+"_tx",ParticleEffect.class);
         		tailEffect = new ParticleEffect(Resources.manager.get("special/bossPar/boss"+Config_Special.bossState+"/boss"+Config_Special.bossState+"_tx", ParticleEffect.class));
         	}else{
-        		int id = GameData.getIntegerDefOne("aiSkin");
-        		if(id <= 3){
+        		int skinId = GameData.getIntegerDefOne("aiSkin");
+        		if(skinId <= 3){
         			ParticleEffectLoader.ParticleEffectParameter parameter = new ParticleEffectLoader.ParticleEffectParameter();
-        			parameter.atlasFile = "special/aiplayer/" + id + "_1.atlas";
-        			Resources.manager.loadImmediately("special/particle/playerTail/1_" + id+"/1_"+id+"_tx", ParticleEffect.class,parameter);
-        			tailEffect = new ParticleEffect(Resources.manager.get("special/particle/playerTail/1_" + id+"/1_"+id+"_tx", ParticleEffect.class));
+        			parameter.atlasFile = "special/aiplayer/" + skinId + "_1.atlas";
+        			Resources.manager.loadImmediately("special/particle/playerTail/1_" + skinId+"/1_"+skinId+"_tx", ParticleEffect.class,parameter);
+        			tailEffect = new ParticleEffect(Resources.manager.get("special/particle/playerTail/1_" + skinId+"/1_"+skinId+"_tx", ParticleEffect.class));
         		}else{
         			ParticleEffectLoader.ParticleEffectParameter parameter = new ParticleEffectLoader.ParticleEffectParameter();
                     parameter.atlasFile = "special/player/" + GameData.getIntegerDefOne("aiSkin") + ".atlas";
-                    if(id != 21){
-                    	Resources.manager.loadImmediately("special/particle/playerTail/" + id+"/"+id+"_tx", ParticleEffect.class, parameter);
+                    if(skinId != 21){
+                    	Resources.manager.loadImmediately("special/particle/playerTail/" + skinId+"/"+skinId+"_tx", ParticleEffect.class, parameter);
                     }else{
-                    	Resources.manager.loadImmediately("special/particle/playerTail/" + id+"/"+id+"_tx", ParticleEffect.class);
+                    	Resources.manager.loadImmediately("special/particle/playerTail/" + skinId+"/"+skinId+"_tx", ParticleEffect.class);
                     }
-                    tailEffect = new ParticleEffect(Resources.manager.get("special/particle/playerTail/" + id+"/"+id+"_tx", ParticleEffect.class));
+                    tailEffect = new ParticleEffect(Resources.manager.get("special/particle/playerTail/" + skinId+"/"+skinId+"_tx", ParticleEffect.class));
         		}
         	}
         }
@@ -375,13 +375,13 @@ public class Player {
     /**
      * 显示
      *
-     * @param vector2
+     * @param position
      */
-    public void show(Vector2 vector2) {
+    public void show(Vector2 position) {
         // This needs setJoint() to have run first. Teleporting the body onto the joint target
         // keeps the joint from pulling it across the field on the first step.
-        joint.setTarget(vector2);
-        body.setTransform(vector2, 0);
+        joint.setTarget(position);
+        body.setTransform(position, 0);
         body.setActive(true);
         start = true;
     }
@@ -444,27 +444,27 @@ public class Player {
     }
 
     public void draw(Batch batch) {
-        Vector2 vector2 = body.getPosition();
+        Vector2 position = body.getPosition();
         if (GameData.particles) {
-            tailEffect.setPosition(vector2.x, vector2.y);
+            tailEffect.setPosition(position.x, position.y);
             tailEffect.draw(batch);
         }
-        ani.setPosition(vector2.x, vector2.y);
+        ani.setPosition(position.x, position.y);
         ani.draw(batch, 1);
         if (GameData.particles && contactPlayer) {
-            contactAni.setPosition(vector2.x, vector2.y);
+            contactAni.setPosition(position.x, position.y);
             contactAni.draw(batch, 1);
             contactAni2.draw(batch, 1);
         }
         // This runs after drawing, so a body pushed past the top or bottom edge is drawn once
         // there and snapped back to a radius inside the edge for the next frame.
-        if (vector2.y > Constant.sceneHeight / 2f - radius) {
-            vector2.y = Constant.sceneHeight / 2f - radius;
-            body.setTransform(vector2, 0);
+        if (position.y > Constant.sceneHeight / 2f - radius) {
+            position.y = Constant.sceneHeight / 2f - radius;
+            body.setTransform(position, 0);
         }
-        if (vector2.y < -Constant.sceneHeight / 2f + radius) {
-            vector2.y = -Constant.sceneHeight / 2f + radius;
-            body.setTransform(vector2, 0);
+        if (position.y < -Constant.sceneHeight / 2f + radius) {
+            position.y = -Constant.sceneHeight / 2f + radius;
+            body.setTransform(position, 0);
         }
     }
 
@@ -493,43 +493,43 @@ public class Player {
         if (y > Constant.sceneHeight/2f - radius - 0.15) {
             y = Constant.sceneHeight/2f - radius - 0.15f;
         }
-        Vector2 bodyPoS = body.getPosition();
+        Vector2 bodyPos = body.getPosition();
         // With no movement the direction below would be a zero vector, so nothing changes.
-        if (bodyPoS.x == x && bodyPoS.y == y) {
+        if (bodyPos.x == x && bodyPos.y == y) {
             return;
         }
         // The target is pushed 1.01 radius further along the drag direction, so the bounds checks
-        // test the circle's leading edge rather than its centre. Step size tmp is radius/20,
+        // test the circle's leading edge rather than its centre. The step is radius/20,
         // 0.01225 for radius 0.245.
-        tmpVector.set(x - bodyPoS.x, y - bodyPoS.y).nor().scl(radius * 1.01f);
+        tmpVector.set(x - bodyPos.x, y - bodyPos.y).nor().scl(radius * 1.01f);
         float tarX = x + tmpVector.x, tarY = y + tmpVector.y;
-        float tmp = radius / 20f;
-        // X is moved toward 0 in tmp steps until the leading edge lies inside the bounds at the
+        float step = radius / 20f;
+        // X is moved toward 0 by step until the leading edge lies inside the bounds at the
         // body's current y.
-        if (!bounds.contains(tarX, bodyPoS.y)) {
-            while (!bounds.contains(tarX, bodyPoS.y) && Math.abs(tarX) > tmp) {
+        if (!bounds.contains(tarX, bodyPos.y)) {
+            while (!bounds.contains(tarX, bodyPos.y) && Math.abs(tarX) > step) {
                 if (tarX < 0) {
-                    tarX += tmp;
+                    tarX += step;
                 } else {
-                    tarX -= tmp;
+                    tarX -= step;
                 }
             }
         }
         // Y is moved toward 0 the same way, capped at 1000 steps.
-        if (!bounds.contains(bodyPoS.x, tarY)) {
+        if (!bounds.contains(bodyPos.x, tarY)) {
         	int cnt = 0;
-            while (!bounds.contains(bodyPoS.x, tarY) && Math.abs(tarY) > tmp && cnt < 1000) {
+            while (!bounds.contains(bodyPos.x, tarY) && Math.abs(tarY) > step && cnt < 1000) {
                 if (tarY < 0) {
-                    tarY += tmp;
+                    tarY += step;
                 } else {
-                    tarY -= tmp;
+                    tarY -= step;
                 }
             	cnt++;
             }
         }
-        // If the combined point is still outside, it walks back toward the body in tmp steps, at
+        // If the combined point is still outside, it walks back toward the body by step, at
         // most 100.
-        tmpVector.set(bodyPoS.x - tarX, bodyPoS.y - tarY).nor().scl(tmp);
+        tmpVector.set(bodyPos.x - tarX, bodyPos.y - tarY).nor().scl(step);
         if (!bounds.contains(tarX, tarY)) {
         	int cnt = 0;
             while (!bounds.contains(tarX, tarY) && cnt < 100) {
@@ -539,7 +539,7 @@ public class Player {
             }
         }
         // The leading-edge offset is removed again, so the joint receives a centre position.
-        tmpVector.set(x - bodyPoS.x, y - bodyPoS.y).nor().scl(radius * 1.01f);
+        tmpVector.set(x - bodyPos.x, y - bodyPos.y).nor().scl(radius * 1.01f);
         tarX -= tmpVector.x;
         tarY -= tmpVector.y;
         tmpVector.set(tarX, tarY);

@@ -25,33 +25,33 @@ public class PlayerCoin extends Player {
         if (!start) {
             return;
         }
-        Vector2 bodyPoS = body.getPosition();
+        Vector2 bodyPos = body.getPosition();
         // The same leading-edge search as Player follows: an X pass, a Y pass capped at 1000
         // steps, a walk back toward the body capped at 100, and then the offset is removed.
-        tmpVector.set(x - bodyPoS.x, y - bodyPoS.y).nor().scl(radius * 1.01f);
+        tmpVector.set(x - bodyPos.x, y - bodyPos.y).nor().scl(radius * 1.01f);
         float tarX = x + tmpVector.x, tarY = y + tmpVector.y;
-        float tmp = radius / 20f;
-        if (!bounds.contains(tarX, bodyPoS.y)) {
-            while (!bounds.contains(tarX, bodyPoS.y) && Math.abs(tarX) > tmp) {
+        float step = radius / 20f;
+        if (!bounds.contains(tarX, bodyPos.y)) {
+            while (!bounds.contains(tarX, bodyPos.y) && Math.abs(tarX) > step) {
                 if (tarX < 0) {
-                    tarX += tmp;
+                    tarX += step;
                 } else {
-                    tarX -= tmp;
+                    tarX -= step;
                 }
             }
         }
-        if (!bounds.contains(bodyPoS.x, tarY)) {
+        if (!bounds.contains(bodyPos.x, tarY)) {
         	int cnt = 0;
-            while (!bounds.contains(bodyPoS.x, tarY) && Math.abs(tarY) > tmp && cnt < 1000) {
+            while (!bounds.contains(bodyPos.x, tarY) && Math.abs(tarY) > step && cnt < 1000) {
                 if (tarY < 0) {
-                    tarY += tmp;
+                    tarY += step;
                 } else {
-                    tarY -= tmp;
+                    tarY -= step;
                 }
             	cnt++;
             }
         }
-        tmpVector.set(bodyPoS.x - tarX, bodyPoS.y - tarY).nor().scl(tmp);
+        tmpVector.set(bodyPos.x - tarX, bodyPos.y - tarY).nor().scl(step);
         if (!bounds.contains(tarX, tarY)) {
         	int cnt = 0;
         	while (!bounds.contains(tarX, tarY) && cnt < 100) {
@@ -60,7 +60,7 @@ public class PlayerCoin extends Player {
                 cnt++;
         	}
         }
-        tmpVector.set(x - bodyPoS.x, y - bodyPoS.y).nor().scl(radius * 1.01f);
+        tmpVector.set(x - bodyPos.x, y - bodyPos.y).nor().scl(radius * 1.01f);
         tarX -= tmpVector.x;
         tarY -= tmpVector.y;
         tmpVector.set(tarX, tarY);
