@@ -107,22 +107,22 @@ public class Ball {
 		height = region.getRegionHeight() * Constant.SCALE;
 
 		body.setBullet(true);
-		MySpineStatus ss = new MySpineStatus(Resources.manager.get("special/qiuchuxian.json", SkeletonData.class));
-		MySpineStatus ss2 = new MySpineStatus(Resources.manager.get("special/yaoshiqiu_cx.json", SkeletonData.class));
-		MySpineStatus ss3 = new MySpineStatus(Resources.manager.get("special/guide1.json", SkeletonData.class));
+		MySpineStatus showStatus = new MySpineStatus(Resources.manager.get("special/qiuchuxian.json", SkeletonData.class));
+		MySpineStatus keyBallStatus = new MySpineStatus(Resources.manager.get("special/yaoshiqiu_cx.json", SkeletonData.class));
+		MySpineStatus guideStatus = new MySpineStatus(Resources.manager.get("special/guide1.json", SkeletonData.class));
 		
-		showAni = new MySpineActor(MainGame.getSkeletonRenderer(),ss);
+		showAni = new MySpineActor(MainGame.getSkeletonRenderer(),showStatus);
 		showAni.setScale(1/256f);
-		showBallAni = new MySpineActor(MainGame.getSkeletonRenderer(),ss);
+		showBallAni = new MySpineActor(MainGame.getSkeletonRenderer(),showStatus);
 		showBallAni.setScale(1/256f);
-		showKeyBallAni = new MySpineActor(MainGame.getSkeletonRenderer(),ss2);
+		showKeyBallAni = new MySpineActor(MainGame.getSkeletonRenderer(),keyBallStatus);
 		showKeyBallAni.setScale(1/256f);
 		
 		// The guide animation exists only on a first run in champion mode, so draw and update must
 		// check ani for null.
 		if(GameData.getBooleanDefTrue("FirstRes") 
 				&& Config_Game.gameType == Config_Game.GameType.champion){
-			ani = new MySpineActor(MainGame.getSkeletonRenderer(),ss3);
+			ani = new MySpineActor(MainGame.getSkeletonRenderer(),guideStatus);
 			ani.setScale(Constant.SCALE);
 			ani.getAnimationState().setAnimation(0, "animation", true);
 		}

@@ -24,29 +24,29 @@ public class ChampionLevelObject extends Actor {
 	private int length;
 	private Skeleton skeleton;
 	private SkeletonRenderer renderer;
-	public ChampionLevelObject(int i,float x ,float y){
+	public ChampionLevelObject(int level,float x ,float y){
 		setPosition(x, y);
 
 		// Values are capped at 9999 so four digit sprites are enough. Example: 345 gives length 3,
-		// with j=5, k=4, l=3, m=0.
-		if(i>9999)
-			i=9999;
-		if(i<10)
+		// with ones=5, tens=4, hundreds=3, thousands=0.
+		if(level>9999)
+			level=9999;
+		if(level<10)
 			length=1;
-		else if(i<100)
+		else if(level<100)
 			length=2;
-		else if(i<1000)
+		else if(level<1000)
 			length=3;
 		else
 			length=4;
-		int j = i % 10; //个位
-		int k = (i/10)%10;    //十位
-		int l = (i/100)%10;     //百位
-		int m=i/1000;
-		sprites[0] = Resources.createSprite("LEVEL", j);
-		sprites[1] = Resources.createSprite("LEVEL", k);
-		sprites[2] = Resources.createSprite("LEVEL", l);
-		sprites[3] = Resources.createSprite("LEVEL", m);
+		int ones = level % 10; //个位
+		int tens = (level/10)%10;    //十位
+		int hundreds = (level/100)%10;     //百位
+		int thousands=level/1000;
+		sprites[0] = Resources.createSprite("LEVEL", ones);
+		sprites[1] = Resources.createSprite("LEVEL", tens);
+		sprites[2] = Resources.createSprite("LEVEL", hundreds);
+		sprites[3] = Resources.createSprite("LEVEL", thousands);
 
 
 		skeleton = new Skeleton(Resources.manager.get("special/level.json",SkeletonData.class));
@@ -72,20 +72,20 @@ public class ChampionLevelObject extends Actor {
 
 		// The root bone data is scaled only around apply, then restored, so the shared
 		// SkeletonData keeps its original scale.
-		float x = skeleton.getData().findBone("root").getScaleX();
-		float y = skeleton.getData().findBone("root").getScaleY(); //存储旧尺寸
-		skeleton.getData().findBone("root").setScale(getScaleX()*x, getScaleY()*y); //设置新尺寸
+		float oldScaleX = skeleton.getData().findBone("root").getScaleX();
+		float oldScaleY = skeleton.getData().findBone("root").getScaleY(); //存储旧尺寸
+		skeleton.getData().findBone("root").setScale(getScaleX()*oldScaleX, getScaleY()*oldScaleY); //设置新尺寸
 
 		state.update(delta);
 		state.apply(skeleton);
 
-		skeleton.getData().findBone("root").setScale(x, y);  //恢复尺寸
+		skeleton.getData().findBone("root").setScale(oldScaleX, oldScaleY);  //恢复尺寸
 	}
 
 	Sprite[] sprites=new Sprite[4];
-	public void draw( Batch batch,float f){
+	public void draw( Batch batch,float parentAlpha){
 
-		super.draw(batch,f);
+		super.draw(batch,parentAlpha);
 
 		// 记录原混合模式
 		int srcFunc = batch.getBlendSrcFunc();
