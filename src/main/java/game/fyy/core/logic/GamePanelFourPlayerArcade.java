@@ -58,8 +58,8 @@ public class GamePanelFourPlayerArcade extends GamePanel {
 		clearListeners();
 		addListener(new ClickListener() {
 
-			Vector2 v = new Vector2();
-			Vector3 t = new Vector3();
+			Vector2 pos = new Vector2();
+			Vector3 world = new Vector3();
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
@@ -89,14 +89,14 @@ public class GamePanelFourPlayerArcade extends GamePanel {
 
 				if (state != GameState.gaming)
 					return false;
-				v.set(x, y);
-				localToStageCoordinates(v);
-				getStage().stageToScreenCoordinates(v);
-				t.set(v, 0);
-				camera.unproject(t);
-				Vector3 v2 = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-				camera.unproject(v2);
-				return scene.updatePlayer(pointer, t.x, t.y, type);
+				pos.set(x, y);
+				localToStageCoordinates(pos);
+				getStage().stageToScreenCoordinates(pos);
+				world.set(pos, 0);
+				camera.unproject(world);
+				Vector3 test = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
+				camera.unproject(test);
+				return scene.updatePlayer(pointer, world.x, world.y, type);
 			}
 
 		});

@@ -55,8 +55,8 @@ public class GamePanelFourPlayerClassic extends GamePanel {
         clearListeners();
         addListener(new ClickListener() {
 
-            Vector2 vector2 = new Vector2();
-            Vector3 vector3 = new Vector3();
+            Vector2 pos = new Vector2();
+            Vector3 world = new Vector3();
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -90,16 +90,16 @@ public class GamePanelFourPlayerClassic extends GamePanel {
 
                 // Converts actor-local to stage, then screen, then camera world units. The two
                 // vectors are reused across events.
-                vector2.set(x, y);
-                localToStageCoordinates(vector2);
-                getStage().stageToScreenCoordinates(vector2);
+                pos.set(x, y);
+                localToStageCoordinates(pos);
+                getStage().stageToScreenCoordinates(pos);
 
-                vector3.set(vector2, 0);
-                camera.unproject(vector3);
-                Vector3 d = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-                camera.unproject(d);
+                world.set(pos, 0);
+                camera.unproject(world);
+                Vector3 test = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
+                camera.unproject(test);
 
-                return scene.updatePlayer(pointer, vector3.x, vector3.y, type);
+                return scene.updatePlayer(pointer, world.x, world.y, type);
             }
         });
     }
