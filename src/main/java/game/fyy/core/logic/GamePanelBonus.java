@@ -30,7 +30,7 @@ import game.fyy.core.util.Resources;
  * counts one coin. The coin total is reported about three seconds after the round ends.
  */
 public class GamePanelBonus extends GamePanel {
-	private float timeInt;
+	private float playTime;
 	/**
 	 * Phase of the act() sequence. It stays -1 until the intro animation completes, then runs 0
 	 * (0.3 s pause), 1 (countdown), 2 (fade out and open door), 3 (0.4 s wait), 4 (timed play) and
@@ -113,32 +113,32 @@ public class GamePanelBonus extends GamePanel {
 		camera.project(position);
 		position.y = Gdx.graphics.getHeight() - position.y;
 		MainGame.getViewport().getCamera().unproject(position);
-		Vector2 posi = new Vector2();
-		posi.set(position.x, position.y);
+		Vector2 point = new Vector2();
+		point.set(position.x, position.y);
 		// Blocks until the asset is loaded, so the get() below cannot miss.
 		Resources.manager.loadImmediately("special/bonusstage.json",
 				SkeletonData.class);
 		MySpineStatus status = new MySpineStatus(
 				Resources.manager.get("special/bonusstage.json", SkeletonData.class));
-		MySpineActor temp = new MySpineActor(MainGame.getSkeletonRenderer(),
+		MySpineActor intro = new MySpineActor(MainGame.getSkeletonRenderer(),
 				status);
-		temp.setScale(1.5f);
-		temp.getAnimationState().setAnimation(0, "animation", false);
-		temp.setPosition(posi.x, posi.y);
+		intro.setScale(1.5f);
+		intro.getAnimationState().setAnimation(0, "animation", false);
+		intro.setPosition(point.x, point.y);
 		// Until this fires, timeState stays -1 and act() does nothing. Completion removes the
 		// intro and starts phase 0.
-		temp.getAnimationState().addListener(
+		intro.getAnimationState().addListener(
 				new AnimationState.AnimationStateAdapter() {
 					@Override
 					public void complete(AnimationState.TrackEntry entry) {
 						super.complete(entry);
-						temp.remove();
+						intro.remove();
 						timeState = 0;
 						stateTime = 0;
 					}
 				});
 
-		addActor(temp);
+		addActor(intro);
 	}
 
 	private void initListener() {
@@ -221,7 +221,7 @@ public class GamePanelBonus extends GamePanel {
 	}
 
 	@Override
-	public void goal(int[] ids, int score) {
+	public void goal(int[] score, int goalTeam) {
 		if (state != GameState.gaming)
 			return;
 		coinNum++;
@@ -267,12 +267,12 @@ public class GamePanelBonus extends GamePanel {
 			case 4:
 				if (time == null)
 					prepareGameCountDown();
-				timeInt += delta;
-				// Shows whole seconds left. For example, timeInt 3.7 shows 7. At 10 it shows 0,
+				playTime += delta;
+				// Shows whole seconds left. For example, playTime 3.7 shows 7. At 10 it shows 0,
 				// ends the round and moves to phase 5, so no later update happens.
-				if ((int) timeInt <= 10) {
-					time.setNum(10 - (int) timeInt);
-					if ((int) timeInt == 10) {
+				if ((int) playTime <= 10) {
+					time.setNum(10 - (int) playTime);
+					if ((int) playTime == 10) {
 						end();
 						timeState = 5;
 						stateTime = 0;
@@ -306,7 +306,7 @@ public class GamePanelBonus extends GamePanel {
 		// setSize must come before setPosition, because Time10 lays out its digits from its
 		// height.
 		time.setPosition(leftTop.x + 180, leftTop.y - 150, Align.center);
-		timeInt = 0;
+		playTime = 0;
 		coinNumLabel = Resources.createLabel("font/coin_num_m.fnt", "0");
 		coinNumLabel.setSize(100, 100);
 		coinNumLabel.setX(70);
@@ -399,22 +399,22 @@ public class GamePanelBonus extends GamePanel {
 		private ChangImage ones;
 		private ChangImage coins;
 
-		public Time10(int init) {
-			int te = init / 10;
-			int on = init % 10;
-			tens = new ChangImage(Resources.createSprite("coinGame" + te));
-			ones = new ChangImage(Resources.createSprite("coinGame" + on));
+		public Time10(int value) {
+			int tensDigit = value / 10;
+			int onesDigit = value % 10;
+			tens = new ChangImage(Resources.createSprite("coinGame" + tensDigit));
+			ones = new ChangImage(Resources.createSprite("coinGame" + onesDigit));
 			coins = new ChangImage(Resources.createSprite("coinGames"));
 			addActor(tens);
 			addActor(ones);
 			addActor(coins);
 		}
 
-		public void setNum(int init) {
-			int te = init / 10;
-			int on = init % 10;
-			tens.setRegion(Resources.createSprite("coinGame" + te));
-			ones.setRegion(Resources.createSprite("coinGame" + on));
+		public void setNum(int value) {
+			int tensDigit = value / 10;
+			int onesDigit = value % 10;
+			tens.setRegion(Resources.createSprite("coinGame" + tensDigit));
+			ones.setRegion(Resources.createSprite("coinGame" + onesDigit));
 		}
 
 		@Override

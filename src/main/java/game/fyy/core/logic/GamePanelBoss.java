@@ -61,10 +61,10 @@ public class GamePanelBoss extends GamePanel {
 		camera.project(position);
 		position.y = Gdx.graphics.getHeight() - position.y;
 		MainGame.getViewport().getCamera().unproject(position);
-		Vector2 posi = new Vector2();
-		posi.set(position.x, position.y);
+		Vector2 point = new Vector2();
+		point.set(position.x, position.y);
 		boss = new AnimationActor("warning");
-		boss.setPosition(posi.x, posi.y);
+		boss.setPosition(point.x, point.y);
 		addActor(boss);
 		boss.setAnim("animation",false);
 	}

@@ -114,10 +114,10 @@ public class GamePanelFourPlayerArcade extends GamePanel {
 				Actions.scaleTo(1,1,0.1f)));
 	}
 	/**
-	 * data must be 0 or 1.
+	 * side must be 0 or 1.
 	 */
-	public int getScores(int data){
-		return scores[data].getScore();
+	public int getScores(int side){
+		return scores[side].getScore();
 	}
 	@Override
 	protected void initGame() {

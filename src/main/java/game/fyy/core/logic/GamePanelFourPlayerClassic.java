@@ -21,8 +21,8 @@ import game.fyy.core.util.Matrix4s;
 public class GamePanelFourPlayerClassic extends GamePanel {
     SceneFourPlayerClassic scene;
 
-    public GamePanelFourPlayerClassic(float w, float h, GamePanelListener listener) {
-        super(w, h, null, listener);
+    public GamePanelFourPlayerClassic(float width, float height, GamePanelListener listener) {
+        super(width, height, null, listener);
 
         initListener();
 

@@ -28,10 +28,10 @@ public class GamePanelGuide extends GamePanel {
     boolean clicked = false;
     boolean animclose = false;
 
-    public GamePanelGuide(float w, float h, GamePanelListener listener) {
-        super(w, h, null, listener);
+    public GamePanelGuide(float width, float height, GamePanelListener listener) {
+        super(width, height, null, listener);
         initLis();
-        showClickGuid();
+        showClickGuide();
     }
 
     private void initLis() {
@@ -45,7 +45,7 @@ public class GamePanelGuide extends GamePanel {
                 clicked = true;
                 finger.remove();
                 tap.remove();
-                showDragGuid();
+                showDragGuide();
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
@@ -57,25 +57,25 @@ public class GamePanelGuide extends GamePanel {
      * because project gives y-up pixels while unproject expects y-down.
      */
     public Vector2 getPos(float offX, float offY) {
-        Vector3 vector3 = new Vector3(offX, offY, 0);
-        camera.project(vector3);
-        vector3.y = Gdx.graphics.getHeight() - vector3.y;
-        MainGame.getViewport().getCamera().unproject(vector3);
-        Vector2 vector2 = new Vector2();
-        vector2.set(vector3.x, vector3.y);
-        return vector2;
+        Vector3 position = new Vector3(offX, offY, 0);
+        camera.project(position);
+        position.y = Gdx.graphics.getHeight() - position.y;
+        MainGame.getViewport().getCamera().unproject(position);
+        Vector2 point = new Vector2();
+        point.set(position.x, position.y);
+        return point;
     }
 
-    public void showDragGuid() {
+    public void showDragGuide() {
         drag = new Image(Resources.getGame().findRegion("text_tos"));
-        Vector2 vector2 = getPos(0, Constant.sceneHeight * 0.7f / 2);
-        drag.setPosition(vector2.x, vector2.y, Align.top);
+        Vector2 position = getPos(0, Constant.sceneHeight * 0.7f / 2);
+        drag.setPosition(position.x, position.y, Align.top);
         addActor(drag);
 
         guide = new AnimationActor("guide2");
         guide.setAnim("animation", true);
-        vector2 = getPos(0, Constant.sceneHeight * 0.8f / 2);
-        guide.setPosition(vector2.x, vector2.y, Align.top);
+        position = getPos(0, Constant.sceneHeight * 0.8f / 2);
+        guide.setPosition(position.x, position.y, Align.top);
         addActor(guide);
 
         // The ball appears half a second after the drag hint is shown.
@@ -95,13 +95,13 @@ public class GamePanelGuide extends GamePanel {
         })));
     }
 
-    public void showClickGuid() {
+    public void showClickGuide() {
         finger = new Image(Resources.getGame().findRegion("finger"));
         tap = new Image(Resources.getGame().findRegion("text_tap"));
-        Vector2 vector2 = getPos(0.11f, -Constant.sceneHeight / 4);
-        finger.setPosition(vector2.x, vector2.y, Align.top);
-        vector2 = getPos(0, -Constant.sceneHeight / 6);
-        tap.setPosition(vector2.x, vector2.y, Align.bottom);
+        Vector2 position = getPos(0.11f, -Constant.sceneHeight / 4);
+        finger.setPosition(position.x, position.y, Align.top);
+        position = getPos(0, -Constant.sceneHeight / 6);
+        tap.setPosition(position.x, position.y, Align.bottom);
         addActor(finger);
         addActor(tap);
     }
