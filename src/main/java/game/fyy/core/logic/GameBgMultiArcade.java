@@ -53,7 +53,7 @@ public class GameBgMultiArcade extends Actor {
 
         // loadImmediately blocks until the skeleton is loaded, so the get below returns it.
         Resources.manager.loadImmediately("special/guang.json", SkeletonData.class);
-        SkeletonData animData = (SkeletonData) Resources.manager.get("special/guang.json");
+        SkeletonData animData = Resources.manager.get("special/guang.json");
         new MySpineStatus(animData);
 
         // Unscaled width of each corner frame. It must stay at least the 300 pixels of bonus_bg1's

@@ -342,7 +342,7 @@ public class GamePanelBonus extends GamePanel {
 		if (startTime == null) {
 			startTime = new ChangImage(Resources.createSprite("time3"));
 			startTime.setPosition(getWidth() / 2, getHeight() / 2 + 470,
-					com.badlogic.gdx.utils.Align.center);
+					Align.center);
 			startTime.setOrigin(Align.center);
 			title = new Image(Resources.findRegion("textCollect"));
 			addActor(title);
@@ -363,8 +363,7 @@ public class GamePanelBonus extends GamePanel {
 		}
 		int end = (int) Math.ceil(countDownTime);
 		if (start != end) {
-			final int number = end;
-			addCountDownActions(number);
+			addCountDownActions(end);
 		}
 	}
 
