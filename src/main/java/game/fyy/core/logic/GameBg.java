@@ -19,19 +19,19 @@ public class GameBg {
 	 * Alpha starts at 0 and rises 0.03 per draw, so it is fully opaque after 34 draws.
 	 */
 	Color color = new Color(1, 1, 1, 0);
-	TextureRegion regions;
+	TextureRegion fieldRegion;
 
 	public GameBg() {
 		this.bgRegion = Resources.findRegion("bg");
 		// The indexed region is looked up first. If that is missing, the lookup falls back to the
 		// name with the field id appended.
-		regions = Resources.findRegion("BattleG", Config_Game.curFieldId);
-		if(regions ==null) {
-			regions = Resources.findRegion("BattleG"+Config_Game.curFieldId);
+		fieldRegion = Resources.findRegion("BattleG", Config_Game.curFieldId);
+		if(fieldRegion ==null) {
+			fieldRegion = Resources.findRegion("BattleG"+Config_Game.curFieldId);
 		}
-		regionWidth = regions.getRegionWidth()
+		regionWidth = fieldRegion.getRegionWidth()
 				* Constant.SCALE;
-		regionHeight = regions.getRegionHeight()
+		regionHeight = fieldRegion.getRegionHeight()
 				* Constant.SCALE;
 		
 	}
@@ -59,9 +59,9 @@ public class GameBg {
 		if(!start) {
 			return;
 		}
-		batch.draw(regions, -Constant.sceneWidth / 2f, -Constant.sceneHeight /2f, regionWidth, regionHeight);  // 左下
+		batch.draw(fieldRegion, -Constant.sceneWidth / 2f, -Constant.sceneHeight /2f, regionWidth, regionHeight);  // 左下
 		// Drawn with x scale -1 from the right edge, which mirrors the left half.
-		batch.draw(regions, Constant.sceneWidth /2f, -Constant.sceneHeight /2f,
+		batch.draw(fieldRegion, Constant.sceneWidth /2f, -Constant.sceneHeight /2f,
 				0, 0, regionWidth,  regionHeight,-1,1,0);  // 右下
 		drawAni(batch);
 	}

@@ -140,14 +140,14 @@ public class GamePanel extends Group {
         // Projects a world point to screen pixels. y is flipped because project yields a
         // bottom-left origin while unproject expects top-left. The result is then mapped into the
         // UI viewport.
-        Vector3 world = new Vector3(-0.12f, Constant.sceneHeight / 5f, 0);
-        camera.project(world);
+        Vector3 position = new Vector3(-0.12f, Constant.sceneHeight / 5f, 0);
+        camera.project(position);
 
-        world.y = Gdx.graphics.getHeight() - world.y;
-        MainGame.getViewport().getCamera().unproject(world);
+        position.y = Gdx.graphics.getHeight() - position.y;
+        MainGame.getViewport().getCamera().unproject(position);
 
         Vector2 point = new Vector2();
-        point.set(world.x, world.y);
+        point.set(position.x, position.y);
 
         addActor(new ChampionLevelObject(GameData.getIntegerDefZero("championship") + 1, point.x, point.y));
     }
@@ -528,14 +528,14 @@ public class GamePanel extends Group {
 
     public Vector2 getLeftTop(){
 
-        Vector3 world = new Vector3(-Constant.sceneWidth / 2f, Constant.sceneHeight / 2f, 0);
-        camera.project(world);
+        Vector3 position = new Vector3(-Constant.sceneWidth / 2f, Constant.sceneHeight / 2f, 0);
+        camera.project(position);
 
-        world.y = Gdx.graphics.getHeight() - world.y;
-        MainGame.getViewport().getCamera().unproject(world);
+        position.y = Gdx.graphics.getHeight() - position.y;
+        MainGame.getViewport().getCamera().unproject(position);
 
         Vector2 point = new Vector2();
-        point.set(world.x, world.y);
+        point.set(position.x, position.y);
 
         return point;
     }

@@ -16,23 +16,23 @@ import game.fyy.core.util.Resources;
  */
 public class GameScore extends Group {
 
-    TextureRegionDrawable[] pointsD = new TextureRegionDrawable[2];
+    TextureRegionDrawable[] pointDrawables = new TextureRegionDrawable[2];
     private boolean start;
 
     public GameScore() {
         setSize(1, 1);
-        for (int i = 0; i < pointsD.length; i++) {
-            pointsD[i] = new TextureRegionDrawable(Resources.findRegion("SCORE", 0));
-            Image p = new Image(pointsD[i]);
-            p.setRotation(-90);
-            p.setOrigin(Align.center);
-            p.setName("points" + i);
-            addActor(p);
+        for (int i = 0; i < pointDrawables.length; i++) {
+            pointDrawables[i] = new TextureRegionDrawable(Resources.findRegion("SCORE", 0));
+            Image digit = new Image(pointDrawables[i]);
+            digit.setRotation(-90);
+            digit.setOrigin(Align.center);
+            digit.setName("points" + i);
+            addActor(digit);
             // Index 1 sits above the middle mark and index 0 below it.
             if (i == 1) {
-                p.setPosition(getWidth() / 2, 90, Align.center);
+                digit.setPosition(getWidth() / 2, 90, Align.center);
             } else {
-                p.setPosition(getWidth() / 2, -90, Align.center);
+                digit.setPosition(getWidth() / 2, -90, Align.center);
             }
         }
         Image middle = new Image(Resources.findRegion("numMid"));
@@ -59,20 +59,20 @@ public class GameScore extends Group {
 
     public void update(int points[], int index) {
         for (int i = 0; i < points.length; i++) {
-            int p = points[i];
+            int point = points[i];
             // Only scores 0 to 9 change the image. A higher score leaves the last digit showing.
-            if (p <= 9) {
-                pointsD[i].setRegion(Resources.findRegion("SCORE", p));
-                Actor pl = findActor("points" + i);
-                pl.setSize(pointsD[i].getMinWidth(), pointsD[i].getMinHeight());
+            if (point <= 9) {
+                pointDrawables[i].setRegion(Resources.findRegion("SCORE", point));
+                Actor digit = findActor("points" + i);
+                digit.setSize(pointDrawables[i].getMinWidth(), pointDrawables[i].getMinHeight());
             }
         }
-        Actor pl = findActor("points" + index);
+        Actor digit = findActor("points" + index);
         // Clearing first restarts the blink instead of stacking it. The digit starts hidden and
         // blinks four times over 1.6 s. The index must be 0 or 1.
-        pl.getActions().clear();
-        pl.setColor(1, 1, 1, 0);
-        pl.addAction(Actions.repeat(4, Actions.sequence(Actions.fadeOut(0.2f), Actions.fadeIn(0.2f))));
+        digit.getActions().clear();
+        digit.setColor(1, 1, 1, 0);
+        digit.addAction(Actions.repeat(4, Actions.sequence(Actions.fadeOut(0.2f), Actions.fadeIn(0.2f))));
     }
 
 }
