@@ -126,7 +126,7 @@ public class GamePanel extends Group {
 
         // Shrinks the panel on stages shorter than 1920 and never enlarges it. For example, 1600
         // gives 0.833 and 2400 gives 1.
-        float scale = Config_Game.StageHEIGHT / 1920f;
+        float scale = Config_Game.StageHEIGHT / Config_Game.height;
         setOrigin(Align.center);
         setScale(scale > 1 ? 1 : scale);
     }
@@ -230,7 +230,7 @@ public class GamePanel extends Group {
         camera.position.set(0, 0, 0);
         // Inverse of the panel scale, floored at 1. For example, a 1600-pixel stage gives a zoom
         // of 1.2.
-        camera.zoom = 1920f / Config_Game.StageHEIGHT;
+        camera.zoom = Config_Game.height / Config_Game.StageHEIGHT;
         if (camera.zoom < 1) camera.zoom = 1;
         camera.update();
 
@@ -407,14 +407,14 @@ public class GamePanel extends Group {
             ));
         }
 
-        if (score[0] == 7) {
+        if (score[0] == Config_Game.goal_target) {
             if (AiConfig.loseTimes > 0) {
                 FlurryUtils.levelRound(true, AiConfig.id, AiConfig.loseTimes);
             }
             end(true);
         }
 
-        if (score[1] == 7) {
+        if (score[1] == Config_Game.goal_target) {
             end(false);
         }
     }
