@@ -57,13 +57,13 @@ public class AiConfig {
 					player_rand_speed = ConvertUtil.convertToFloat(reader.get("player_random_speed"), 2f);
 					player_attack_speed = ConvertUtil.convertToFloat(reader.get("player_attack_speed"), 6f);
 					String attackRatios[] = reader.get("ai_defense_probability").split(";");
-					for (int trk = 0; trk < attackRatios.length; trk++) {
+					for (int i = 0; i < attackRatios.length; i++) {
 						// Entries 0..6 keep their index as key. Later entries get negative keys,
 						// so entry 7 becomes -1 and entry 8 becomes -2.
-						if (trk <= 6)
-							attackRatio.put(trk, ConvertUtil.convertToFloat(attackRatios[trk], 0.9f));
+						if (i <= 6)
+							attackRatio.put(i, ConvertUtil.convertToFloat(attackRatios[i], 0.9f));
 						else
-							attackRatio.put(-trk + 6, ConvertUtil.convertToFloat(attackRatios[trk], 0.9f));
+							attackRatio.put(-i + 6, ConvertUtil.convertToFloat(attackRatios[i], 0.9f));
 					}
 					coin = ConvertUtil.convertToInt(reader.get("coin"), 3);
 					coinBallNum = ConvertUtil.convertToFloat(reader.get("key"), 0.05f);
@@ -129,8 +129,8 @@ public class AiConfig {
 		try {
 			reader.readHeaders();
 			while (reader.readRecord()) {
-				float player_attack_speedT = Float.valueOf(reader.get("player_attack_speed"));
-				if (player_attack_speedT < player_attack_speed)
+				float rowAttackSpeed = Float.valueOf(reader.get("player_attack_speed"));
+				if (rowAttackSpeed < player_attack_speed)
 					continue;
 
 				levelVadd = Integer.valueOf(reader.get("level_vadd"));

@@ -106,9 +106,9 @@ public class BallCoin implements Pool.Poolable {
 		return state;
 	}
 
-	public void show(boolean bLeft, float y) {
+	public void show(boolean left, float y) {
 		// A right-side entry only deactivates the body. Only the left side ever launches a coin.
-		if(!bLeft){
+		if(!left){
 			body.setActive(false);
 			return;
 		}
@@ -119,13 +119,13 @@ public class BallCoin implements Pool.Poolable {
 		state = BallState.ready;
 		body.setActive(true);
 		float showSpeed = MathUtils.random(3f, 6f);
-		if(!bLeft){
+		if(!left){
 			showSpeed = -2;
 		}else{
 			showSpeed = 2;
 		}
 		tmpVector.set(showSpeed, 0);
-		if(bLeft){
+		if(left){
 			// The coin enters 0.2 inside the left edge, moving right at 2 units per second.
 			body.setTransform(new Vector2(-Constant.sceneWidth / 2 + 0.2f, y), 0);
 			body.setLinearVelocity(tmpVector);
