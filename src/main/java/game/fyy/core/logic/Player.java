@@ -286,21 +286,21 @@ public class Player {
         ani.getAnimationState().setAnimation(0, "animation", true);
         ani.setScale(scale);
         //下面是碰到ball
-        String path2;
+        String contactPath;
         // For the own side, a coin game always uses the gold contact animation instead of the
         // skin's own.
         if ((this.id & 1) == 0) {
-        	path2 = "special/"+(Config_Game.coinGame?"qiu_jin":GameData.getPlayerDataBySkinId(skinId).contact_ani)+".json";
+        	contactPath = "special/"+(Config_Game.coinGame?"qiu_jin":GameData.getPlayerDataBySkinId(skinId).contact_ani)+".json";
         }else{
         	if(GameData.getIntegerDefOne("aiSkin") > 3){
-        		path2 = "special/"+GameData.getPlayerDataBySkinId(GameData.getIntegerDefOne("aiSkin")).contact_ani+".json";
+        		contactPath = "special/"+GameData.getPlayerDataBySkinId(GameData.getIntegerDefOne("aiSkin")).contact_ani+".json";
         	}else{
-        		path2 = "special/qiu_zibd.json";
+        		contactPath = "special/qiu_zibd.json";
         	}
         }
-        Resources.manager.loadImmediately(path2, SkeletonData.class);
-        MySpineStatus spineStatus2 = new MySpineStatus(Resources.manager.get(path2, SkeletonData.class));
-        contactAni2 = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus2);
+        Resources.manager.loadImmediately(contactPath, SkeletonData.class);
+        MySpineStatus contactStatus = new MySpineStatus(Resources.manager.get(contactPath, SkeletonData.class));
+        contactAni2 = new MySpineActor(MainGame.getSkeletonRenderer(), contactStatus);
         contactAni2.setScale(Constant.SCALE);
         // When the contact animation finishes, contactPlayer is cleared, which stops both contact
         // animations from acting and drawing.
@@ -312,11 +312,11 @@ public class Player {
             }
         });
         //下面是碰到ball 光
-        String path3 = "special/qiuguang.json";
+        String glowPath = "special/qiuguang.json";
         // This skeleton is only fetched, not loaded, so it must already be in Resources.manager
         // before any Player is built.
-        MySpineStatus spineStatus3 = new MySpineStatus(Resources.manager.get(path3, SkeletonData.class));
-        contactAni = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus3);
+        MySpineStatus glowStatus = new MySpineStatus(Resources.manager.get(glowPath, SkeletonData.class));
+        contactAni = new MySpineActor(MainGame.getSkeletonRenderer(), glowStatus);
         contactAni.setScale(Constant.SCALE);
     }
 
