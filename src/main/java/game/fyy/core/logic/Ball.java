@@ -103,36 +103,36 @@ public class Ball {
 		
 		// Region pixels are converted to world units at 384 px per unit, so a 96 px region is
 		// drawn 0.25 units wide.
-		width = region.getRegionWidth() * (1/384f);
-		height = region.getRegionHeight() * (1/384f);
+		width = region.getRegionWidth() * Constant.SCALE;
+		height = region.getRegionHeight() * Constant.SCALE;
 
 		body.setBullet(true);
-		MySpineStatus ss = new MySpineStatus(Resources.manager.get("special/qiuchuxian.json", SkeletonData.class));
-		MySpineStatus ss2 = new MySpineStatus(Resources.manager.get("special/yaoshiqiu_cx.json", SkeletonData.class));
-		MySpineStatus ss3 = new MySpineStatus(Resources.manager.get("special/guide1.json", SkeletonData.class));
+		MySpineStatus showStatus = new MySpineStatus(Resources.manager.get("special/qiuchuxian.json", SkeletonData.class));
+		MySpineStatus keyBallStatus = new MySpineStatus(Resources.manager.get("special/yaoshiqiu_cx.json", SkeletonData.class));
+		MySpineStatus guideStatus = new MySpineStatus(Resources.manager.get("special/guide1.json", SkeletonData.class));
 		
-		showAni = new MySpineActor(MainGame.getSkeletonRenderer(),ss);
+		showAni = new MySpineActor(MainGame.getSkeletonRenderer(),showStatus);
 		showAni.setScale(1/256f);
-		showBallAni = new MySpineActor(MainGame.getSkeletonRenderer(),ss);
+		showBallAni = new MySpineActor(MainGame.getSkeletonRenderer(),showStatus);
 		showBallAni.setScale(1/256f);
-		showKeyBallAni = new MySpineActor(MainGame.getSkeletonRenderer(),ss2);
+		showKeyBallAni = new MySpineActor(MainGame.getSkeletonRenderer(),keyBallStatus);
 		showKeyBallAni.setScale(1/256f);
 		
 		// The guide animation exists only on a first run in champion mode, so draw and update must
 		// check ani for null.
 		if(GameData.getBooleanDefTrue("FirstRes") 
 				&& Config_Game.gameType == Config_Game.GameType.champion){
-			ani = new MySpineActor(MainGame.getSkeletonRenderer(),ss3);
-			ani.setScale(1/384f);
+			ani = new MySpineActor(MainGame.getSkeletonRenderer(),guideStatus);
+			ani.setScale(Constant.SCALE);
 			ani.getAnimationState().setAnimation(0, "animation", true);
 		}
 		
 		WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
 			@Override
-			public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean solid) {
-				super.beginContact(contact, fixtureA, fixtureB, solid);
+			public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+				super.beginContact(contact, fixtureA, fixtureB, ownIsA);
 				// Only a BallMulti contact plays the sound, and none does once end is set.
-				Object object = (solid ? fixtureB.getBody() : fixtureA.getBody()).getUserData();
+				Object object = (ownIsA ? fixtureB.getBody() : fixtureA.getBody()).getUserData();
 				
 				if(object instanceof BallMulti){
 					if (end) {
@@ -143,7 +143,7 @@ public class Ball {
 			}
 
 			@Override
-			public void preSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, Manifold oldManifold, boolean solid) {
+			public void preSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, Manifold oldManifold, boolean ownIsA) {
 				/*开球之前不碰撞*/
 				if(!Config_Special.start){
 					// preSolve runs on every step of a touching pair, so contacts stay disabled
@@ -151,13 +151,13 @@ public class Ball {
 					contact.setEnabled(false);
 					return;
 				}
-				super.preSolve(contact, fixtureA, fixtureB, oldManifold, solid);
+				super.preSolve(contact, fixtureA, fixtureB, oldManifold, ownIsA);
 			}
 
 			@Override
-			public void postSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, ContactImpulse impulse, boolean solid) {
-				super.postSolve(contact, fixtureA, fixtureB, impulse, solid);
-				Object object = (solid ? fixtureB.getBody() : fixtureA.getBody()).getUserData();
+			public void postSolve(Contact contact, Fixture fixtureA, Fixture fixtureB, ContactImpulse impulse, boolean ownIsA) {
+				super.postSolve(contact, fixtureA, fixtureB, impulse, ownIsA);
+				Object object = (ownIsA ? fixtureB.getBody() : fixtureA.getBody()).getUserData();
 				if (!(object instanceof Player)) {
 					// Touching anything other than a Player sets this flag. Only setContacted
 					// clears it.
@@ -255,8 +255,8 @@ public class Ball {
 		
 		// This is recomputed because the region may have just changed between the key ball and the
 		// skin.
-		width = region.getRegionWidth() * (1/384f);
-		height = region.getRegionHeight() * (1/384f);
+		width = region.getRegionWidth() * Constant.SCALE;
+		height = region.getRegionHeight() * Constant.SCALE;
 		
 		/*出球动画与音效*/
 		showAni.getAnimationState().setAnimation(0, "animation", false);

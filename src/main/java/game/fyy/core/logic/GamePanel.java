@@ -126,7 +126,7 @@ public class GamePanel extends Group {
 
         // Shrinks the panel on stages shorter than 1920 and never enlarges it. For example, 1600
         // gives 0.833 and 2400 gives 1.
-        float scale = Config_Game.StageHEIGHT / 1920f;
+        float scale = Config_Game.StageHEIGHT / Config_Game.height;
         setOrigin(Align.center);
         setScale(scale > 1 ? 1 : scale);
     }
@@ -140,14 +140,14 @@ public class GamePanel extends Group {
         // Projects a world point to screen pixels. y is flipped because project yields a
         // bottom-left origin while unproject expects top-left. The result is then mapped into the
         // UI viewport.
-        Vector3 world = new Vector3(-0.12f, Constant.sceneHeight / 5f, 0);
-        camera.project(world);
+        Vector3 position = new Vector3(-0.12f, Constant.sceneHeight / 5f, 0);
+        camera.project(position);
 
-        world.y = Gdx.graphics.getHeight() - world.y;
-        MainGame.getViewport().getCamera().unproject(world);
+        position.y = Gdx.graphics.getHeight() - position.y;
+        MainGame.getViewport().getCamera().unproject(position);
 
         Vector2 point = new Vector2();
-        point.set(world.x, world.y);
+        point.set(position.x, position.y);
 
         addActor(new ChampionLevelObject(GameData.getIntegerDefZero("championship") + 1, point.x, point.y));
     }
@@ -230,7 +230,7 @@ public class GamePanel extends Group {
         camera.position.set(0, 0, 0);
         // Inverse of the panel scale, floored at 1. For example, a 1600-pixel stage gives a zoom
         // of 1.2.
-        camera.zoom = 1920f / Config_Game.StageHEIGHT;
+        camera.zoom = Config_Game.height / Config_Game.StageHEIGHT;
         if (camera.zoom < 1) camera.zoom = 1;
         camera.update();
 
@@ -314,10 +314,10 @@ public class GamePanel extends Group {
         stepTime += delta;
         velocityIterations = 4;
         positionIterations = 1;
-        while (stepTime >= 1f / 60) {
-            stepTime -= 1f / 60;
-            world.step(1f / 60, velocityIterations, positionIterations);
-            scene.update(1 / 60f);
+        while (stepTime >= Constant.TIME_STEP) {
+            stepTime -= Constant.TIME_STEP;
+            world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
+            scene.update(Constant.TIME_STEP);
         }
     }
 
@@ -407,14 +407,14 @@ public class GamePanel extends Group {
             ));
         }
 
-        if (score[0] == 7) {
+        if (score[0] == Config_Game.goal_target) {
             if (AiConfig.loseTimes > 0) {
                 FlurryUtils.levelRound(true, AiConfig.id, AiConfig.loseTimes);
             }
             end(true);
         }
 
-        if (score[1] == 7) {
+        if (score[1] == Config_Game.goal_target) {
             end(false);
         }
     }
@@ -528,14 +528,14 @@ public class GamePanel extends Group {
 
     public Vector2 getLeftTop(){
 
-        Vector3 world = new Vector3(-Constant.sceneWidth / 2f, Constant.sceneHeight / 2f, 0);
-        camera.project(world);
+        Vector3 position = new Vector3(-Constant.sceneWidth / 2f, Constant.sceneHeight / 2f, 0);
+        camera.project(position);
 
-        world.y = Gdx.graphics.getHeight() - world.y;
-        MainGame.getViewport().getCamera().unproject(world);
+        position.y = Gdx.graphics.getHeight() - position.y;
+        MainGame.getViewport().getCamera().unproject(position);
 
         Vector2 point = new Vector2();
-        point.set(world.x, world.y);
+        point.set(position.x, position.y);
 
         return point;
     }

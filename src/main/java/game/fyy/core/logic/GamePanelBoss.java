@@ -61,10 +61,10 @@ public class GamePanelBoss extends GamePanel {
 		camera.project(position);
 		position.y = Gdx.graphics.getHeight() - position.y;
 		MainGame.getViewport().getCamera().unproject(position);
-		Vector2 posi = new Vector2();
-		posi.set(position.x, position.y);
+		Vector2 point = new Vector2();
+		point.set(position.x, position.y);
 		boss = new AnimationActor("warning");
-		boss.setPosition(posi.x, posi.y);
+		boss.setPosition(point.x, point.y);
 		addActor(boss);
 		boss.setAnim("animation",false);
 	}
@@ -80,8 +80,8 @@ public class GamePanelBoss extends GamePanel {
 		clearListeners();
 		addListener(new ClickListener() {
 
-			Vector2 v = new Vector2();
-			Vector3 t = new Vector3();
+			Vector2 pos = new Vector2();
+			Vector3 world = new Vector3();
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
@@ -114,15 +114,15 @@ public class GamePanelBoss extends GamePanel {
 			private boolean convert(int pointer, float x, float y, int type) {
 				if (state != GameState.gaming)
 					return false;
-				v.set(x, y);
-				localToStageCoordinates(v);
-				getStage().stageToScreenCoordinates(v);
-				t.set(v, 0);
-				camera.unproject(t);
+				pos.set(x, y);
+				localToStageCoordinates(pos);
+				getStage().stageToScreenCoordinates(pos);
+				world.set(pos, 0);
+				camera.unproject(world);
 
-				Vector3 v2 = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-				camera.unproject(v2);
-				return scene.updatePlayer(pointer, t.x, t.y, type);
+				Vector3 test = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
+				camera.unproject(test);
+				return scene.updatePlayer(pointer, world.x, world.y, type);
 			}
 
 		});
@@ -138,10 +138,10 @@ public class GamePanelBoss extends GamePanel {
 		positionIterations = 1;
 		// Fixed 1/60 s steps. The scene updates once per step, so on a short frame it may not
 		// update at all.
-		while (stepTime >= 1 / 60f) {
-			stepTime -= 1 / 60f;
-			world.step(1 / 60f, velocityIterations, positionIterations);
-			scene.update(1 / 60f);
+		while (stepTime >= Constant.TIME_STEP) {
+			stepTime -= Constant.TIME_STEP;
+			world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
+			scene.update(Constant.TIME_STEP);
 		}
 	}
 

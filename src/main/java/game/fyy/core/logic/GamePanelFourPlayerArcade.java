@@ -58,8 +58,8 @@ public class GamePanelFourPlayerArcade extends GamePanel {
 		clearListeners();
 		addListener(new ClickListener() {
 
-			Vector2 v = new Vector2();
-			Vector3 t = new Vector3();
+			Vector2 pos = new Vector2();
+			Vector3 world = new Vector3();
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
@@ -89,14 +89,14 @@ public class GamePanelFourPlayerArcade extends GamePanel {
 
 				if (state != GameState.gaming)
 					return false;
-				v.set(x, y);
-				localToStageCoordinates(v);
-				getStage().stageToScreenCoordinates(v);
-				t.set(v, 0);
-				camera.unproject(t);
-				Vector3 v2 = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-				camera.unproject(v2);
-				return scene.updatePlayer(pointer, t.x, t.y, type);
+				pos.set(x, y);
+				localToStageCoordinates(pos);
+				getStage().stageToScreenCoordinates(pos);
+				world.set(pos, 0);
+				camera.unproject(world);
+				Vector3 test = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
+				camera.unproject(test);
+				return scene.updatePlayer(pointer, world.x, world.y, type);
 			}
 
 		});
@@ -114,10 +114,10 @@ public class GamePanelFourPlayerArcade extends GamePanel {
 				Actions.scaleTo(1,1,0.1f)));
 	}
 	/**
-	 * data must be 0 or 1.
+	 * side must be 0 or 1.
 	 */
-	public int getScores(int data){
-		return scores[data].getScore();
+	public int getScores(int side){
+		return scores[side].getScore();
 	}
 	@Override
 	protected void initGame() {
@@ -170,10 +170,10 @@ public class GamePanelFourPlayerArcade extends GamePanel {
 		 positionIterations = 1;
 		 // Fixed 1/60 s steps, with one scene update per step and the remainder kept for the next
 		 // frame.
-		 while (stepTime >= 1 / 60f) {
-		 stepTime -= 1 / 60f;
-			world.step(1 / 60f, velocityIterations, positionIterations);
-			scene.update(1 / 60f);
+		 while (stepTime >= Constant.TIME_STEP) {
+		 stepTime -= Constant.TIME_STEP;
+			world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
+			scene.update(Constant.TIME_STEP);
 		}
 	}
 

@@ -21,8 +21,8 @@ import game.fyy.core.util.Matrix4s;
 public class GamePanelFourPlayerClassic extends GamePanel {
     SceneFourPlayerClassic scene;
 
-    public GamePanelFourPlayerClassic(float w, float h, GamePanelListener listener) {
-        super(w, h, null, listener);
+    public GamePanelFourPlayerClassic(float width, float height, GamePanelListener listener) {
+        super(width, height, null, listener);
 
         initListener();
 
@@ -55,8 +55,8 @@ public class GamePanelFourPlayerClassic extends GamePanel {
         clearListeners();
         addListener(new ClickListener() {
 
-            Vector2 vector2 = new Vector2();
-            Vector3 vector3 = new Vector3();
+            Vector2 pos = new Vector2();
+            Vector3 world = new Vector3();
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -90,16 +90,16 @@ public class GamePanelFourPlayerClassic extends GamePanel {
 
                 // Converts actor-local to stage, then screen, then camera world units. The two
                 // vectors are reused across events.
-                vector2.set(x, y);
-                localToStageCoordinates(vector2);
-                getStage().stageToScreenCoordinates(vector2);
+                pos.set(x, y);
+                localToStageCoordinates(pos);
+                getStage().stageToScreenCoordinates(pos);
 
-                vector3.set(vector2, 0);
-                camera.unproject(vector3);
-                Vector3 d = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
-                camera.unproject(d);
+                world.set(pos, 0);
+                camera.unproject(world);
+                Vector3 test = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
+                camera.unproject(test);
 
-                return scene.updatePlayer(pointer, vector3.x, vector3.y, type);
+                return scene.updatePlayer(pointer, world.x, world.y, type);
             }
         });
     }
@@ -135,10 +135,10 @@ public class GamePanelFourPlayerClassic extends GamePanel {
 
         // Fixed timestep. For example, a delta of 0.04 s runs two steps and carries about 0.0067 s
         // into the next frame.
-        while (stepTime >= 1 / 60f) {
-            stepTime -= 1 / 60f;
-            world.step(1 / 60f, velocityIterations, positionIterations);
-            scene.update(1 / 60f);
+        while (stepTime >= Constant.TIME_STEP) {
+            stepTime -= Constant.TIME_STEP;
+            world.step(Constant.TIME_STEP, velocityIterations, positionIterations);
+            scene.update(Constant.TIME_STEP);
         }
     }
 
