@@ -109,7 +109,7 @@ public class Scene {
         //  根据场景开始不同的动画效果。
         if (Config_Game.curFieldId == 0) {
             Resources.manager.loadImmediately("special/begain.json", SkeletonData.class);
-            MySpineStatus spineStatus = new MySpineStatus((SkeletonData) Resources.manager.get("special/begain.json", SkeletonData.class));
+            MySpineStatus spineStatus = new MySpineStatus(Resources.manager.get("special/begain.json", SkeletonData.class));
             showAni = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus);
             showAni.setScale(0.0026041667f);
             showAni.getAnimationState().setAnimation(0, "animation", false);

@@ -41,7 +41,7 @@ public class SceneBonus {
     private static Pool<MySpineActor> goalAniPool = new Pool<MySpineActor>() {
         @Override
         protected MySpineActor newObject() {
-            MySpineStatus goalAni = new MySpineStatus((SkeletonData) Resources.manager.get("special/qiumen_jin.json", SkeletonData.class));
+            MySpineStatus goalAni = new MySpineStatus(Resources.manager.get("special/qiumen_jin.json", SkeletonData.class));
             return new MySpineActor(MainGame.getSkeletonRenderer(), goalAni);
 
         }
@@ -269,7 +269,7 @@ public class SceneBonus {
     private void initBallContactAni() {
         String[] aniStr = new String[]{"special/qiupz_lan.json", "special/qiupz_zi.json"};
         for (int i = 0; i < 2; i++) {
-            MySpineStatus aniStatus = new MySpineStatus((SkeletonData) Resources.manager.get(aniStr[i], SkeletonData.class));
+            MySpineStatus aniStatus = new MySpineStatus(Resources.manager.get(aniStr[i], SkeletonData.class));
             ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), aniStatus);
             ballContactAni[i].setScale(0.0026041667f);
             ballContactAni[i].completeEnd();
@@ -277,7 +277,7 @@ public class SceneBonus {
     }
 
     private void initContactListener() {
-        WorldContactHandler.setContactListener((Body) gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
+        WorldContactHandler.setContactListener(gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean myFixtureIsA) {
                 super.beginContact(contact, myFixture, otherFixture, myFixtureIsA);

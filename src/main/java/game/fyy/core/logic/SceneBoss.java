@@ -310,7 +310,7 @@ public class SceneBoss {
 
         ArrayMap<String, Fixture> nameWithFixtures = new ArrayMap<String, Fixture>();
         for (int i = 0; i < gamePanel.getBox2dLoader().getBodies().size; i++) {
-            Body body = (Body) gamePanel.getBox2dLoader().getBodies().get(i);
+            Body body = gamePanel.getBox2dLoader().getBodies().get(i);
 
             for (Fixture fixture : body.getFixtureList()) {
                 // Every fixture on the loaded bodies needs a "Name" custom property, otherwise
@@ -427,7 +427,7 @@ public class SceneBoss {
     }
 
     private void initContactListener() {
-        WorldContactHandler.setContactListener((Body) gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
+        WorldContactHandler.setContactListener(gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean sensor) {
                 super.beginContact(contact, myFixture, otherFixture, sensor);

@@ -398,7 +398,7 @@ public class SceneFourPlayerArcade {
     private void initContactListener() {
         // Only the first loaded body reports contacts. area tells which of the two fixtures
         // belongs to it.
-        Body body = (Body) gamePanel.getBox2dLoader().getBodies().get(0);
+        Body body = gamePanel.getBox2dLoader().getBodies().get(0);
         WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture fixture, Fixture fixture2, boolean area) {
