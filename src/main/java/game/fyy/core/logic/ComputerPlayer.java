@@ -945,9 +945,9 @@ public class ComputerPlayer extends AIPlayer {
 	private void bossMove7(Vector2 pos, float delta) {
 		Vector2 target;
 		if(bossId==0){
-			if(moveState==0 && Math.abs(pos.x + 1)<=0.1 && Math.abs((double)pos.y - 2.1)<=0.1)
+			if(moveState==0 && Math.abs(pos.x + 1)<=0.1 && Math.abs(pos.y - 2.1)<=0.1)
 				moveState = 1;
-			if(moveState==1 && Math.abs(pos.x - 1)<=0.1 && Math.abs((double)pos.y - 2.1)<=0.1)
+			if(moveState==1 && Math.abs(pos.x - 1)<=0.1 && Math.abs(pos.y - 2.1)<=0.1)
 				moveState = 0;
 			
 			if(moveState==0)
@@ -985,7 +985,7 @@ public class ComputerPlayer extends AIPlayer {
 		if(bossId==0){
 			if(moveState==0 && Math.abs(pos.x + 1.1)<=0.1 && Math.abs(pos.y - 1.5f)<=0.1)
 				moveState = 1;
-			if(moveState==1 && Math.abs(pos.x + 0.1)<=0.1 && Math.abs((double)pos.y - 2.1)<=0.1)
+			if(moveState==1 && Math.abs(pos.x + 0.1)<=0.1 && Math.abs(pos.y - 2.1)<=0.1)
 				moveState = 0;
 			
 			Vector2 target;
@@ -1032,7 +1032,7 @@ public class ComputerPlayer extends AIPlayer {
 		if(bossId==0){
 			if(moveState==0 && Math.abs(pos.x + 1.1)<=0.1 && Math.abs(pos.y + 0f)<=0.1)
 				moveState = 1;
-			if(moveState==1 && Math.abs(pos.x + 1.1)<=0.1 && Math.abs((double)pos.y - 1.8)<=0.1)
+			if(moveState==1 && Math.abs(pos.x + 1.1)<=0.1 && Math.abs(pos.y - 1.8)<=0.1)
 				moveState = 0;
 			
 			if(moveState==0)
