@@ -331,15 +331,15 @@ public class Scene {
      */
     private void initContactListener() {
         Array<Body> bodys = gamePanel.getBox2dLoader().getBodies();
-        // The listener sits on the first loaded body, so that body must own the wall fixtures. a
-        // tells which of the two fixtures belongs to it.
+        // The listener sits on the first loaded body, so that body must own the wall fixtures.
+        // ownIsA tells which of the two fixtures belongs to it.
         Body body = bodys.get(0);
         WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean a) {
-                super.beginContact(contact, fixtureA, fixtureB, a);
-                Fixture fixture = a ? fixtureA : fixtureB;// 因为这里有一个wall_0和1，这里判断一下，然后如果有wall就触发
-                Fixture other = a ? fixtureB : fixtureA; //相对另一个。
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
+                Fixture fixture = ownIsA ? fixtureA : fixtureB;// 因为这里有一个wall_0和1，这里判断一下，然后如果有wall就触发
+                Fixture other = ownIsA ? fixtureB : fixtureA; //相对另一个。
                 String name = (String) customProperties.get(fixture).get("Name");
                 if (name.contains("wall")) {
                     beginContactWall(name, other, contact);

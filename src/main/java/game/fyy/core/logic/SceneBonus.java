@@ -279,14 +279,14 @@ public class SceneBonus {
     private void initContactListener() {
         WorldContactHandler.setContactListener(gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean myFixtureIsA) {
-                super.beginContact(contact, myFixture, otherFixture, myFixtureIsA);
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
                 // The "Name" lookup needs a custom-properties entry for the chosen fixture.
-                Fixture wall = myFixtureIsA ? myFixture : otherFixture;
-                Fixture ball = myFixtureIsA ? otherFixture : myFixture;
+                Fixture wall = ownIsA ? fixtureA : fixtureB;
+                Fixture other = ownIsA ? fixtureB : fixtureA;
                 String wallName = (String) customProperties.get(wall).get("Name");
                 if (wallName.contains("wall")) {
-                    beginContactWall(wallName, ball, contact);
+                    beginContactWall(wallName, other, contact);
                 }
             }
 
@@ -296,8 +296,8 @@ public class SceneBonus {
     /**
      * Only BallCoin bodies are affected, and only the first wall contact clears their first flag.
      */
-    private void beginContactWall(String wallName, Fixture ball, Contact contact) {
-        Body body = ball.getBody();
+    private void beginContactWall(String wallName, Fixture other, Contact contact) {
+        Body body = other.getBody();
         if (body.getUserData() instanceof BallCoin) {
             BallCoin b = (BallCoin) body.getUserData();
             if (b.isFirst()) {

@@ -429,13 +429,13 @@ public class SceneBoss {
     private void initContactListener() {
         WorldContactHandler.setContactListener(gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean sensor) {
-                super.beginContact(contact, myFixture, otherFixture, sensor);
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
 
-                // The sensor flag decides which of the two fixtures is the wall, and the name
+                // The ownIsA flag decides which of the two fixtures is the wall, and the name
                 // lookup uses that fixture.
-                Fixture wallFixture = sensor ? myFixture : otherFixture;
-                Fixture other = sensor ? otherFixture : myFixture;
+                Fixture wallFixture = ownIsA ? fixtureA : fixtureB;
+                Fixture other = ownIsA ? fixtureB : fixtureA;
 
                 CustomProperties custom = customProperties.get(wallFixture);
                 String name = (String) custom.get("Name");

@@ -396,15 +396,15 @@ public class SceneFourPlayerArcade {
     }
 
     private void initContactListener() {
-        // Only the first loaded body reports contacts. area tells which of the two fixtures
+        // Only the first loaded body reports contacts. ownIsA tells which of the two fixtures
         // belongs to it.
         Body body = gamePanel.getBox2dLoader().getBodies().get(0);
         WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture fixture, Fixture fixture2, boolean area) {
-                super.beginContact(contact, fixture, fixture2, area);
-                Fixture me = area ? fixture : fixture2;
-                Fixture other = area ? fixture2 : fixture;
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
+                Fixture me = ownIsA ? fixtureA : fixtureB;
+                Fixture other = ownIsA ? fixtureB : fixtureA;
                 String name = (String) customProperties.get(me).get("Name");
                 if (name.contains("wall")) {               //墙
                     beginContactWall(name, other, contact);

@@ -287,10 +287,10 @@ public class SceneFourPlayerClassic {
         Body wBody = gamePanel.getBox2dLoader().getBodies().get(0);
         WorldContactHandler.setContactListener(wBody, new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean myFixtureIsA) {
-                super.beginContact(contact, myFixture, otherFixture, myFixtureIsA);
-                Fixture wall = myFixtureIsA ? myFixture : otherFixture;
-                Fixture other = myFixtureIsA ? otherFixture : myFixture;
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
+                Fixture wall = ownIsA ? fixtureA : fixtureB;
+                Fixture other = ownIsA ? fixtureB : fixtureA;
                 CustomProperties customProperty = customProperties.get(wall);
                 String name = (String) customProperty.get("Name");
                 if (name.contains("wall"))
