@@ -111,7 +111,7 @@ public class Scene {
             Resources.manager.loadImmediately("special/begain.json", SkeletonData.class);
             MySpineStatus spineStatus = new MySpineStatus(Resources.manager.get("special/begain.json", SkeletonData.class));
             showAni = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus);
-            showAni.setScale(0.0026041667f);
+            showAni.setScale(Constant.SCALE);
             showAni.getAnimationState().setAnimation(0, "animation", false);
             showAni.setPosition(-Constant.sceneWidth / 2 - 0.005f, -Constant.sceneHeight / 2 + 0.02f);
             // Only the intro skeleton for the current field stays loaded; the other one is
@@ -301,7 +301,7 @@ public class Scene {
             for (int i = 0; i < 2; i++) {
                 MySpineStatus status = new MySpineStatus(Resources.manager.get(files[i], SkeletonData.class));
                 goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-                goalAni[i].setScale(0.0026041667f);
+                goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
             }
             goalAni[0].setPosition(0, -Constant.sceneHeight / 2f);
@@ -309,7 +309,7 @@ public class Scene {
         }
         MySpineStatus status = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
         goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-        goalAnimation.setScale(0.0026041667f);
+        goalAnimation.setScale(Constant.SCALE);
         goalAnimation.completeEnd();
     }
 
@@ -321,7 +321,7 @@ public class Scene {
         for (int i = 0; i < 2; i++) {
             MySpineStatus status = new MySpineStatus(Resources.manager.get(files[i], SkeletonData.class));
             ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-            ballContactAni[i].setScale(0.0026041667f);
+            ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
     }
@@ -462,12 +462,12 @@ public class Scene {
             setState(State.fall);
         }
         if (goalId == 0) {
-            goalAnimation.setScale(0.0026041667f, 0.0026041667f);
+            goalAnimation.setScale(Constant.SCALE, Constant.SCALE);
             goalAnimation.setPosition(0, -0.5f);
         } else {
             // The negative x and y scale turn the goal animation by 180 degrees, so it faces the
             // other half of the field.
-            goalAnimation.setScale(-0.0026041667f, -0.0026041667f);
+            goalAnimation.setScale(-Constant.SCALE, -Constant.SCALE);
             goalAnimation.setPosition(0, 0.5f);
         }
         // 动画事件

@@ -271,7 +271,7 @@ public class SceneBonus {
         for (int i = 0; i < 2; i++) {
             MySpineStatus aniStatus = new MySpineStatus(Resources.manager.get(aniStr[i], SkeletonData.class));
             ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), aniStatus);
-            ballContactAni[i].setScale(0.0026041667f);
+            ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
     }
@@ -333,12 +333,12 @@ public class SceneBonus {
                 temp.getAnimationState().setAnimation(0, "animation", false);
                 goalAni.add(temp);
                 if (goalId == 0) {
-                    temp.setScale(0.0026041667f);
+                    temp.setScale(Constant.SCALE);
                     temp.setPosition(0, Constant.sceneHeight / 2f);
                 } else {
                     // The negative scale mirrors the effect for the opposite goal, which sits at
                     // the other edge of the scene height.
-                    temp.setScale(-0.0026041667f);
+                    temp.setScale(-Constant.SCALE);
                     temp.setPosition(0, -Constant.sceneHeight / 2f);
                 }
                 goalAniTime = currentTime;

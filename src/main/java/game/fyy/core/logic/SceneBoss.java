@@ -139,7 +139,7 @@ public class SceneBoss {
 
         MySpineStatus status = new MySpineStatus(data);
         showAni = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-        showAni.setScale(0.0026041667f);
+        showAni.setScale(Constant.SCALE);
         showAni.getAnimationState().setAnimation(0, "animation", false);
         showAni.setPosition(-Constant.sceneWidth / 2 - 0.005f, -Constant.sceneHeight / 2 + 0.02f);
         Resources.manager.unload("special/scene.json");
@@ -399,7 +399,7 @@ public class SceneBoss {
             for (int i = 0; i < 2; i++) {
                 MySpineStatus s = new MySpineStatus(Resources.manager.get(color[i], SkeletonData.class));
                 goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), s);
-                goalAni[i].setScale(0.0026041667f);
+                goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
             }
 
@@ -409,7 +409,7 @@ public class SceneBoss {
 
         MySpineStatus s = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
         goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), s);
-        goalAnimation.setScale(0.0026041667f);
+        goalAnimation.setScale(Constant.SCALE);
         goalAnimation.completeEnd();
     }
 
@@ -421,7 +421,7 @@ public class SceneBoss {
         for (int i = 0; i < 2; i++) {
             MySpineStatus s = new MySpineStatus(Resources.manager.get(color[i], SkeletonData.class));
             ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), s);
-            ballContactAni[i].setScale(0.0026041667f);
+            ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
     }
@@ -572,11 +572,11 @@ public class SceneBoss {
         }
 
         if (goalId == 0) {
-            goalAnimation.setScale(0.0026041667f, 0.0026041667f);
+            goalAnimation.setScale(Constant.SCALE, Constant.SCALE);
             goalAnimation.setPosition(0, -.5f);
         } else {
             // Negative scale on both axes turns the banner 180° for the enemy's goal.
-            goalAnimation.setScale(-0.0026041667f, -0.0026041667f);
+            goalAnimation.setScale(-Constant.SCALE, -Constant.SCALE);
             goalAnimation.setPosition(0, .5f);
         }
 

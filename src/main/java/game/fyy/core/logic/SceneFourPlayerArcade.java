@@ -362,8 +362,7 @@ public class SceneFourPlayerArcade {
             for (int i = 0; i < 2; i++) {
                 status = new MySpineStatus(Resources.manager.get(r[i], SkeletonData.class));
                 goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-                // 0.0026041667 is 1/384.
-                goalAni[i].setScale(0.0026041667f);
+                goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
             }
             // The goal animation with index 0 sits on the bottom edge, and index 1 sits 0.75 below
@@ -376,7 +375,7 @@ public class SceneFourPlayerArcade {
         // unconditionally.
         MySpineStatus status = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
         goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-        goalAnimation.setScale(0.0026041667f);
+        goalAnimation.setScale(Constant.SCALE);
         goalAnimation.completeEnd();
     }
 
@@ -390,7 +389,7 @@ public class SceneFourPlayerArcade {
             // only on slots 0 and 1, while draw draws all four.
             status = new MySpineStatus(Resources.manager.get(r[i / 2], SkeletonData.class));
             ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-            ballContactAni[i].setScale(0.0026041667f);
+            ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
     }
@@ -487,10 +486,10 @@ public class SceneFourPlayerArcade {
         // For side 1 the negative scale flips the animation, and it is placed at y = +0.5 instead
         // of -0.5.
         if (goalId == 0) {
-            goalAnimation.setScale(0.0026041667f, 0.0026041667f);
+            goalAnimation.setScale(Constant.SCALE, Constant.SCALE);
             goalAnimation.setPosition(0, -1f * 1 / 2);
         } else {
-            goalAnimation.setScale(-0.0026041667f, -0.0026041667f);
+            goalAnimation.setScale(-Constant.SCALE, -Constant.SCALE);
             goalAnimation.setPosition(0, 1f * 1 / 2);
         }
         goalAnimation.getAnimationState().setAnimation(0, "animation", false);

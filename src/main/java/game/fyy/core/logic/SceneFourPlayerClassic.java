@@ -259,7 +259,7 @@ public class SceneFourPlayerClassic {
             for (int i = 0; i < 2; i++) {
                 MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get(names[i], SkeletonData.class));
                 goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
-                goalAni[i].setScale(1 / 384f);
+                goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
             }
             goalAni[0].setPosition(0, -Constant.sceneHeight / 2);
@@ -267,7 +267,7 @@ public class SceneFourPlayerClassic {
         }
         MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
         goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
-        goalAnimation.setScale(1 / 384f);
+        goalAnimation.setScale(Constant.SCALE);
         goalAnimation.completeEnd();
     }
 
@@ -277,7 +277,7 @@ public class SceneFourPlayerClassic {
             // i / 2 maps indices 0 and 1 to the first skeleton and 2 and 3 to the second.
             MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get(names[i / 2], SkeletonData.class));
             ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
-            ballContactAni[i].setScale(1 / 384f);
+            ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
 
@@ -398,10 +398,10 @@ public class SceneFourPlayerClassic {
 
         // Side 1's goal animation is flipped on both axes and mirrored around y = 0.
         if (goalId == 0) {
-            goalAnimation.setScale(1 / 384f, 1 / 384f);
+            goalAnimation.setScale(Constant.SCALE, Constant.SCALE);
             goalAnimation.setPosition(0, -0.5f);
         } else {
-            goalAnimation.setScale(-1 / 384f, -1 / 384f);
+            goalAnimation.setScale(-Constant.SCALE, -Constant.SCALE);
             goalAnimation.setPosition(0, 0.5f);
         }
 
