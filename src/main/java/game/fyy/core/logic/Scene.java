@@ -225,12 +225,12 @@ public class Scene {
         // 0. They are static and overwritten on every scene load.
         Config_Game.sceneMinLeft = 0;
         Config_Game.sceneMaxRight = 0;
-        FloatArray ver = new FloatArray();
+        FloatArray vertices = new FloatArray();
         ArrayMap<String, Fixture> maps = new ArrayMap<String, Fixture>();
-        Array<Body> bodys = gamePanel.getBox2dLoader().getBodies();
-        for (int i = 0; i < bodys.size; i++) {
-            Array<Fixture> fs = bodys.get(i).getFixtureList();
-            for (Fixture fixture : fs) {
+        Array<Body> bodies = gamePanel.getBox2dLoader().getBodies();
+        for (int i = 0; i < bodies.size; i++) {
+            Array<Fixture> fixtures = bodies.get(i).getFixtureList();
+            for (Fixture fixture : fixtures) {
                 // Every fixture of the loaded bodies needs a "Name" property. Fixtures with the
                 // same name replace each other, and the last one wins.
                 String name = (String) customProperties.get(fixture).get("Name");
@@ -239,41 +239,40 @@ public class Scene {
         }
         for (int i = 0; i < fixtureNames.length; i++) {
             // 添加墙壁,遍历墙壁顶点数据
-            addBounds(maps, fixtureNames[i], ver);
+            addBounds(maps, fixtureNames[i], vertices);
         }
         // The polygon holds the wall_0 points followed by the wall_1 points. fixtureNames
         // therefore fixes the outline order.
-        bounds.setVertices(ver.toArray());
+        bounds.setVertices(vertices.toArray());
     }
 
     /**
      * 添加墙壁顶点数据
      */
-    private void addBounds(ArrayMap<String, Fixture> maps, String modelName, FloatArray ver) {
-        String name = modelName;
-        Fixture fixture = maps.get(name);
+    private void addBounds(ArrayMap<String, Fixture> maps, String wallName, FloatArray vertices) {
+        Fixture fixture = maps.get(wallName);
         // The named wall must exist and must be a chain shape.
         ChainShape shape = (ChainShape) fixture.getShape();
         Vector2 v = new Vector2();
         shape.getVertex(0, v);
         // 按第一个顶点的位置决定顶点的遍历顺序
-        boolean order = false;
-        switch (modelName) {
+        boolean inOrder = false;
+        switch (wallName) {
             case "wall_0":
-                order = v.y < 0;
+                inOrder = v.y < 0;
                 break;
             case "wall_1":
-                order = v.y > 0;
+                inOrder = v.y > 0;
                 break;
             default:
-                order = true;
+                inOrder = true;
                 break;
         }
         int count = shape.getVertexCount();
-        if (order) {
+        if (inOrder) {
             for (int i = 0; i < count; i++) {
                 shape.getVertex(i, v);
-                ver.add(v.x, v.y);
+                vertices.add(v.x, v.y);
                 if (v.x < Config_Game.sceneMinLeft)
                     Config_Game.sceneMinLeft = v.x;
                 if (v.x > Config_Game.sceneMaxRight)
@@ -282,7 +281,7 @@ public class Scene {
         } else {
             for (int i = count - 1; i >= 0; i--) {
                 shape.getVertex(i, v);
-                ver.add(v.x, v.y);
+                vertices.add(v.x, v.y);
                 if (v.x < Config_Game.sceneMinLeft)
                     Config_Game.sceneMinLeft = v.x;
                 if (v.x > Config_Game.sceneMaxRight)
@@ -330,10 +329,10 @@ public class Scene {
      * 初始化碰撞监听
      */
     private void initContactListener() {
-        Array<Body> bodys = gamePanel.getBox2dLoader().getBodies();
+        Array<Body> bodies = gamePanel.getBox2dLoader().getBodies();
         // The listener sits on the first loaded body, so that body must own the wall fixtures.
         // ownIsA tells which of the two fixtures belongs to it.
-        Body body = bodys.get(0);
+        Body body = bodies.get(0);
         WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
             public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
@@ -351,18 +350,18 @@ public class Scene {
     /**
      * 球与墙壁碰撞
      */
-    private void beginContactWall(String name, Fixture a, Contact contact) {
-        if (a.getBody().getUserData() instanceof Ball) {
+    private void beginContactWall(String name, Fixture other, Contact contact) {
+        if (other.getBody().getUserData() instanceof Ball) {
             AudioProcess.playSound("ball_wall");
             if (!GameData.particles) return; //粒子开关
             // The wall index comes from the last character of the name, so "wall_0" gives 0.
             // Contacts below y = 0 are renumbered: wall_0 becomes 3 and wall_1 becomes 2. 0 and 1
             // mean the upper half, 2 and 3 the lower half.
-            int i = ConvertUtil.convertToInt(name.substring(name.length() - 1, name.length()), 0);
-            Vector2 p = contact.getWorldManifold().getPoints()[0];
-            if (i == 0 && p.y < 0) i = 3;
-            if (i == 1 && p.y < 0) i = 2;
-            contactWallAni(i, p);
+            int wallId = ConvertUtil.convertToInt(name.substring(name.length() - 1, name.length()), 0);
+            Vector2 point = contact.getWorldManifold().getPoints()[0];
+            if (wallId == 0 && point.y < 0) wallId = 3;
+            if (wallId == 1 && point.y < 0) wallId = 2;
+            contactWallAni(wallId, point);
         }
     }
 
@@ -372,38 +371,38 @@ public class Scene {
     /**
      * 球碰墙的动画
      */
-    private void contactWallAni(int i, Vector2 p) {
+    private void contactWallAni(int wallId, Vector2 point) {
         if (!GameData.particles) return;
         if (Configuration.device_state != Configuration.DeviceState.poor) {
             tmpVector2.set(ball.getBallPos());
             //以球的位置，坐标轴减数求出向量位置。
-            tmpVector2.sub(p);
-            if (i == 0 || i == 1) {
+            tmpVector2.sub(point);
+            if (wallId == 0 || wallId == 1) {
                 // 以ball圆的坐标的位置跑出一个向量出来。
-                ballContactAni[1].setPosition(p.x + tmpVector2.x, p.y + tmpVector2.y);
+                ballContactAni[1].setPosition(point.x + tmpVector2.x, point.y + tmpVector2.y);
                 ballContactAni[1].getAnimationState().setAnimation(0, "animation", false);
                 ballContactAni[1].setRotation(tmpVector2.angle() + 180);
             } else {
-                ballContactAni[0].setPosition(p.x + tmpVector2.x, p.y + tmpVector2.y);
+                ballContactAni[0].setPosition(point.x + tmpVector2.x, point.y + tmpVector2.y);
                 ballContactAni[0].setRotation(tmpVector2.angle() + 180);
                 ballContactAni[0].getAnimationState().setAnimation(0, "animation", false);
             }
             if (Config_Game.curFieldId == 0) {
-                if (i == 0 || i == 1) {
+                if (wallId == 0 || wallId == 1) {
                     topWallAni.getAnimationState().setAnimation(0, "animation", false);
-                    if (i == 0) {
+                    if (wallId == 0) {
                         // Hits numbered 0 and 3, both from wall_0, use a mirrored x scale at x =
                         // -1.41. Hits 1 and 2 use the normal scale at x = 1.28.
                         topWallAni.setScale(-0.00390625f, 0.00390625f);
                         topWallAni.setPosition(-1.41f, 0);
                     }
-                    if (i == 1) {
+                    if (wallId == 1) {
                         topWallAni.setScale(0.00390625f);
                         topWallAni.setPosition(1.28f, 0);
                     }
                 } else {
                     bottomWallAni.getAnimationState().setAnimation(0, "animation", false);
-                    if (i == 2) {
+                    if (wallId == 2) {
                         bottomWallAni.setScale(0.00390625f);
                         bottomWallAni.setPosition(1.28f, 0);
                     } else {

@@ -211,8 +211,7 @@ public class SceneBonus {
         // The vertices of wall_0 come first, then those of wall_1, and together they form one
         // outline polygon.
         for (i = 0; i < fixtureNames.length; i++) {
-            String fixtureName = fixtureNames[i];
-            addBounds(fixtureArrayMap, fixtureName, vertices);
+            addBounds(fixtureArrayMap, fixtureNames[i], vertices);
         }
         bounds.setVertices(vertices.toArray());
     }
@@ -225,39 +224,39 @@ public class SceneBonus {
         ChainShape shape = (ChainShape) fixture.getShape();
         Vector2 v = new Vector2();
         shape.getVertex(0, v);
-        int i = -1;
+        int wallId = -1;
         switch (fixtureName) {
             case "wall_0":
-                i = 0;
+                wallId = 0;
                 break;
             case "wall_1":
-                i = 1;
+                wallId = 1;
                 break;
         }
-        boolean isPX;
+        boolean inOrder;
         // This fixes the winding: wall_0 is read from its y<0 end and wall_1 from its y>0 end. A
         // wall_0 chain from (0,-5) to (0,5) is kept as is, but one from (0,5) to (0,-5) is
         // reversed. The polygon then runs up one wall and down the other and does not cross
         // itself. Other names keep their stored order.
-        switch (i) {
+        switch (wallId) {
             case 0:
-                isPX = v.y < 0;
+                inOrder = v.y < 0;
                 break;
             case 1:
-                isPX = v.y > 0;
+                inOrder = v.y > 0;
                 break;
             default:
-                isPX = true;
+                inOrder = true;
         }
         int size = shape.getVertexCount();
-        if (isPX) {
-            for (int i1 = 0; i1 < size; i1++) {
-                shape.getVertex(i1, v);
+        if (inOrder) {
+            for (int i = 0; i < size; i++) {
+                shape.getVertex(i, v);
                 vertices.add(v.x, v.y);
             }
         } else {
-            for (int i1 = size - 1; i1 >= 0; i1--) {
-                shape.getVertex(i1, v);
+            for (int i = size - 1; i >= 0; i--) {
+                shape.getVertex(i, v);
                 vertices.add(v.x, v.y);
             }
         }

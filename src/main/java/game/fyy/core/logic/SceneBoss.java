@@ -339,30 +339,30 @@ public class SceneBoss {
         Vector2 tmp = new Vector2();
         chainShape.getVertex(0, tmp);
 
-        int wallType = -1;
+        int wallId = -1;
         switch (name) {
             case "wall_0":
-                wallType = 0;
+                wallId = 0;
                 break;
             case "wall_1":
-                wallType = 1;
+                wallId = 1;
                 break;
         }
 
         // vertices are added in chain order only when the chain starts on the expected side
-        boolean normal = true;
+        boolean inOrder = true;
         // wall_0 is emitted starting from its y < 0 end and wall_1 from its y > 0 end. The outline
         // therefore goes up one wall and down the other, closing without crossing. A chain drawn
         // the other way is walked backwards.
-        if (wallType == 0) {
-            normal = tmp.y < 0;
-        } else if (wallType == 1) {
-            normal = tmp.y > 0;
+        if (wallId == 0) {
+            inOrder = tmp.y < 0;
+        } else if (wallId == 1) {
+            inOrder = tmp.y > 0;
         }
 
         int vCount = chainShape.getVertexCount();
 
-        if (normal) {
+        if (inOrder) {
             for (int i = 0; i < vCount; i++) {
                 chainShape.getVertex(i, tmp);
                 vertices.add(tmp.x, tmp.y);
@@ -447,7 +447,7 @@ public class SceneBoss {
         });
     }
 
-    private void beginContactWall(String wallType, Fixture other, Contact contact) {
+    private void beginContactWall(String name, Fixture other, Contact contact) {
         Object o = other.getBody().getUserData();
         if (o instanceof Ball) {
             AudioProcess.playSound("ball_wall");
@@ -458,26 +458,26 @@ public class SceneBoss {
 
             // Takes the wall number from the last character of the name: "wall_0" gives 0 and
             // "wall_1" gives 1. A non-numeric final character falls back to 0.
-            int wt = ConvertUtil.convertToInt(wallType.substring(wallType.length() - 1, wallType.length()), 0);
+            int wallId = ConvertUtil.convertToInt(name.substring(name.length() - 1, name.length()), 0);
 
             // Only the first manifold point is used.
             Vector2 contactPoint = contact.getWorldManifold().getPoints()[0];
 
             // Contacts below y = 0 are remapped: wall 0 becomes 3 and wall 1 becomes 2. So 0 and 1
             // mean the upper half and 2 and 3 the lower half.
-            if (wt == 0 && contactPoint.y < 0) {
-                wt = 3;
+            if (wallId == 0 && contactPoint.y < 0) {
+                wallId = 3;
             }
 
-            if (wt == 1 && contactPoint.y < 0) {
-                wt = 2;
+            if (wallId == 1 && contactPoint.y < 0) {
+                wallId = 2;
             }
 
-            contactWallAni(wt, contactPoint);
+            contactWallAni(wallId, contactPoint);
         }
     }
 
-    private void contactWallAni(int wallType, Vector2 contactPoint) {
+    private void contactWallAni(int wallId, Vector2 contactPoint) {
         if (!GameData.particles || Configuration.device_state == Configuration.DeviceState.poor) {
             return;
         }
@@ -489,15 +489,15 @@ public class SceneBoss {
         tmpVector2.set(ball.getBallPos());
         tmpVector2.sub(contactPoint);
 
-        if (wallType == 0 || wallType == 1) {
+        if (wallId == 0 || wallId == 1) {
             ballContactAni[1].setPosition(contactPoint.x + tmpVector2.x, contactPoint.y + tmpVector2.y);
             ballContactAni[1].getAnimationState().setAnimation(0, "animation", false);
             ballContactAni[1].setRotation(tmpVector2.angle() + 180);
 
             topWallAni.getAnimationState().setAnimation(0, "animation", false);
-            // Types 1 and 2 play unmirrored at x 1.28. Types 0 and 3 are mirrored on x and placed
+            // Walls 1 and 2 play unmirrored at x 1.28. Walls 0 and 3 are mirrored on x and placed
             // at -1.41.
-            if (wallType == 1) {
+            if (wallId == 1) {
                 topWallAni.setScale(0.00390625f);
                 topWallAni.setPosition(1.28f, 0);
             } else {
@@ -510,7 +510,7 @@ public class SceneBoss {
             ballContactAni[0].getAnimationState().setAnimation(0, "animation", false);
 
             bottomWallAni.getAnimationState().setAnimation(0, "animation", false);
-            if (wallType == 2) {
+            if (wallId == 2) {
                 bottomWallAni.setScale(0.00390625f);
                 bottomWallAni.setPosition(1.28f, 0);
             } else {

@@ -325,31 +325,31 @@ public class SceneFourPlayerArcade {
 
     private void addBounds(ArrayMap<String, Fixture> fixtureArrayMap, String wallName, FloatArray vertices) {
         // The named wall must exist in the loaded scene and be a chain shape.
-        ChainShape ground = (ChainShape) fixtureArrayMap.get(wallName).getShape();
+        ChainShape shape = (ChainShape) fixtureArrayMap.get(wallName).getShape();
         Vector2 vector = new Vector2();
-        ground.getVertex(0, vector);
-        boolean flag = true;
+        shape.getVertex(0, vector);
+        boolean inOrder = true;
         // The chain's direction depends on its first vertex. wall_0 is kept as stored only when it
         // starts below y = 0, and wall_1 only when it starts above, otherwise each is reversed. So
         // the joined outline always begins wall_0 in the bottom half and wall_1 in the top half.
         // Any other name is kept as stored.
         switch (wallName) {
             case "wall_0":
-                flag = vector.y < 0;
+                inOrder = vector.y < 0;
                 break;
             case "wall_1":
-                flag = vector.y > 0;
+                inOrder = vector.y > 0;
                 break;
         }
-        int count = ground.getVertexCount();
-        if (flag) {
+        int count = shape.getVertexCount();
+        if (inOrder) {
             for (int i = 0; i < count; i += 1) {
-                ground.getVertex(i, vector);
+                shape.getVertex(i, vector);
                 vertices.add(vector.x, vector.y);
             }
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                ground.getVertex(i, vector);
+                shape.getVertex(i, vector);
                 vertices.add(vector.x, vector.y);
             }
         }
@@ -422,15 +422,15 @@ public class SceneFourPlayerArcade {
             // The last character of the name is the wall number. A hit below y = 0 remaps wall 0
             // to 3 and wall 1 to 2, so 0 and 1 are upper hits and 2 and 3 are lower hits. Only the
             // first manifold point is used.
-            int i = ConvertUtil.convertToInt(name.substring(name.length() - 1, name.length()), 0);    //得到墙的编号，再按碰撞点分成 0 或1 或 2 或 3
+            int wallId = ConvertUtil.convertToInt(name.substring(name.length() - 1, name.length()), 0);    //得到墙的编号，再按碰撞点分成 0 或1 或 2 或 3
             Vector2 point = contact.getWorldManifold().getPoints()[0];
-            if(i == 0 && point.y < 0){
-                i = 3;
+            if(wallId == 0 && point.y < 0){
+                wallId = 3;
             }
-            if(i == 1 && point.y < 0){
-                i = 2;
+            if(wallId == 1 && point.y < 0){
+                wallId = 2;
             }
-            contactWallAni(i, point);
+            contactWallAni(wallId, point);
         }
 
     }

@@ -203,7 +203,7 @@ public class SceneFourPlayerClassic {
 
     private Polygon bounds = new Polygon();
     private void initBounds() {
-        FloatArray array = new FloatArray();
+        FloatArray vertices = new FloatArray();
         ArrayMap<String, Fixture> fixtures = new ArrayMap<>();
         Array<Body> bodies = gamePanel.getBox2dLoader().getBodies();
         for (int i = 0; i < bodies.size; i++) {
@@ -215,40 +215,40 @@ public class SceneFourPlayerClassic {
         // Order matters: wall_0 must come before wall_1 so the second chain continues from where
         // the first ends.
         for (int i = 0; i < fixtureNames.length; i++)
-            addBounds(fixtures, fixtureNames[i], array);
-        bounds.setVertices(array.toArray());
+            addBounds(fixtures, fixtureNames[i], vertices);
+        bounds.setVertices(vertices.toArray());
     }
 
-    private void addBounds(ArrayMap<String, Fixture> fixtureMap, String fixtureName, FloatArray array) {
-        Fixture topFixture = fixtureMap.get(fixtureName);
+    private void addBounds(ArrayMap<String, Fixture> fixtureMap, String fixtureName, FloatArray vertices) {
+        Fixture fixture = fixtureMap.get(fixtureName);
         // A name missing from the map throws NullPointerException here. The fixture must hold a
         // ChainShape.
-        ChainShape top = (ChainShape) topFixture.getShape();
+        ChainShape shape = (ChainShape) fixture.getShape();
 
         Vector2 v2 = new Vector2();
-        top.getVertex(0, v2);
-        int type = -1;
+        shape.getVertex(0, v2);
+        int wallId = -1;
         switch (fixtureName) {
             case "wall_0":
-                type = 0;
+                wallId = 0;
                 break;
             case "wall_1":
-                type = 1;
+                wallId = 1;
                 break;
 
         }
         // 按首个顶点的位置决定顶点的加入顺序
-        boolean normal = type == 0 ? v2.y < 0 : (type != 1 || v2.y > 0);
-        int l = top.getVertexCount();
-        if (normal) {
-            for (int i = 0; i < l; i++) {
-                top.getVertex(i, v2);
-                array.add(v2.x, v2.y);
+        boolean inOrder = wallId == 0 ? v2.y < 0 : (wallId != 1 || v2.y > 0);
+        int count = shape.getVertexCount();
+        if (inOrder) {
+            for (int i = 0; i < count; i++) {
+                shape.getVertex(i, v2);
+                vertices.add(v2.x, v2.y);
             }
         } else {
-            for (int i = l - 1; i >= 0; i--) {
-                top.getVertex(i, v2);
-                array.add(v2.x, v2.y);
+            for (int i = count - 1; i >= 0; i--) {
+                shape.getVertex(i, v2);
+                vertices.add(v2.x, v2.y);
             }
         }
     }
