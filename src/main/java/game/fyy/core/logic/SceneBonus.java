@@ -41,8 +41,8 @@ public class SceneBonus {
     private static Pool<MySpineActor> goalAniPool = new Pool<MySpineActor>() {
         @Override
         protected MySpineActor newObject() {
-            MySpineStatus goalAni = new MySpineStatus(Resources.manager.get("special/qiumen_jin.json", SkeletonData.class));
-            return new MySpineActor(MainGame.getSkeletonRenderer(), goalAni);
+            MySpineStatus status = new MySpineStatus(Resources.manager.get("special/qiumen_jin.json", SkeletonData.class));
+            return new MySpineActor(MainGame.getSkeletonRenderer(), status);
 
         }
     };
@@ -266,10 +266,10 @@ public class SceneBonus {
      * completeEnd() is called at once so the effects start idle until triggered.
      */
     private void initBallContactAni() {
-        String[] aniStr = new String[]{"special/qiupz_lan.json", "special/qiupz_zi.json"};
+        String[] files = new String[]{"special/qiupz_lan.json", "special/qiupz_zi.json"};
         for (int i = 0; i < 2; i++) {
-            MySpineStatus aniStatus = new MySpineStatus(Resources.manager.get(aniStr[i], SkeletonData.class));
-            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), aniStatus);
+            MySpineStatus status = new MySpineStatus(Resources.manager.get(files[i], SkeletonData.class));
+            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
             ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }

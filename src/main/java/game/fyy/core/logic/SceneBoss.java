@@ -392,13 +392,13 @@ public class SceneBoss {
     private void initGoalAni() {
         if (Configuration.device_state != Configuration.DeviceState.poor) {
 
-            String color[] = new String[]{
+            String files[] = new String[]{
                     "special/qiumen_lan.json", "special/qiumen_zi.json"
             };
 
             for (int i = 0; i < 2; i++) {
-                MySpineStatus s = new MySpineStatus(Resources.manager.get(color[i], SkeletonData.class));
-                goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), s);
+                MySpineStatus status = new MySpineStatus(Resources.manager.get(files[i], SkeletonData.class));
+                goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
                 goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
             }
@@ -407,20 +407,20 @@ public class SceneBoss {
             goalAni[1].setPosition(0, Constant.sceneHeight / 2 - 0.75f);
         }
 
-        MySpineStatus s = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
-        goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), s);
+        MySpineStatus status = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
+        goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), status);
         goalAnimation.setScale(Constant.SCALE);
         goalAnimation.completeEnd();
     }
 
     private void initBallContactAni() {
-        String color[] = new String[]{
+        String files[] = new String[]{
                 "special/qiupz_lan.json", "special/qiupz_zi.json"
         };
 
         for (int i = 0; i < 2; i++) {
-            MySpineStatus s = new MySpineStatus(Resources.manager.get(color[i], SkeletonData.class));
-            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), s);
+            MySpineStatus status = new MySpineStatus(Resources.manager.get(files[i], SkeletonData.class));
+            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
             ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }

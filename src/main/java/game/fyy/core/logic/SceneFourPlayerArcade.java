@@ -357,10 +357,10 @@ public class SceneFourPlayerArcade {
 
     private void initGoalAni() {
         if (Configuration.device_state != Configuration.DeviceState.poor) {
-            String[] r = {"special/qiumen_lan.json", "special/qiumen_zi.json"};
+            String[] files = {"special/qiumen_lan.json", "special/qiumen_zi.json"};
             MySpineStatus status;
             for (int i = 0; i < 2; i++) {
-                status = new MySpineStatus(Resources.manager.get(r[i], SkeletonData.class));
+                status = new MySpineStatus(Resources.manager.get(files[i], SkeletonData.class));
                 goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
                 goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
@@ -382,12 +382,12 @@ public class SceneFourPlayerArcade {
     private MySpineActor[] ballContactAni = new MySpineActor[4];     //球接触到上面或下面墙的动画
 
     private void initBallContactAni() {
-        String[] r = {"special/qiupz_lan.json", "special/qiupz_zi.json"};
+        String[] files = {"special/qiupz_lan.json", "special/qiupz_zi.json"};
         MySpineStatus status;
         for (int i = 0; i < 4; i++) {
             // i / 2 gives slots 0 and 1 the first file and slots 2 and 3 the second. update acts
             // only on slots 0 and 1, while draw draws all four.
-            status = new MySpineStatus(Resources.manager.get(r[i / 2], SkeletonData.class));
+            status = new MySpineStatus(Resources.manager.get(files[i / 2], SkeletonData.class));
             ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
             ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();

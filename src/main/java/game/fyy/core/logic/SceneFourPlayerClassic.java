@@ -257,16 +257,16 @@ public class SceneFourPlayerClassic {
         if (Configuration.device_state != Configuration.DeviceState.poor) {
             String[] names = new String[]{"special/qiumen_lan.json", "special/qiumen_zi.json"};
             for (int i = 0; i < 2; i++) {
-                MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get(names[i], SkeletonData.class));
-                goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
+                MySpineStatus status = new MySpineStatus(Resources.manager.get(names[i], SkeletonData.class));
+                goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
                 goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
             }
             goalAni[0].setPosition(0, -Constant.sceneHeight / 2);
             goalAni[1].setPosition(0, Constant.sceneHeight / 2 - 0.75f);
         }
-        MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
-        goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
+        MySpineStatus status = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
+        goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), status);
         goalAnimation.setScale(Constant.SCALE);
         goalAnimation.completeEnd();
     }
@@ -275,8 +275,8 @@ public class SceneFourPlayerClassic {
         String[] names = new String[]{"special/qiupz_lan.json", "special/qiupz_zi.json"};
         for (int i = 0; i < 4; i++) {
             // i / 2 maps indices 0 and 1 to the first skeleton and 2 and 3 to the second.
-            MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get(names[i / 2], SkeletonData.class));
-            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
+            MySpineStatus status = new MySpineStatus(Resources.manager.get(names[i / 2], SkeletonData.class));
+            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
             ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
@@ -540,13 +540,13 @@ public class SceneFourPlayerClassic {
     private void initWallAni() {
         Resources.manager.loadImmediately("special/qiukuang_lan.json", SkeletonData.class);
         Resources.manager.loadImmediately("special/qiukuang_zi.json", SkeletonData.class);
-        MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get("special/qiukuang_lan.json", SkeletonData.class));
-        bottomWallAni = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
+        MySpineStatus bottomStatus = new MySpineStatus(Resources.manager.get("special/qiukuang_lan.json", SkeletonData.class));
+        bottomWallAni = new MySpineActor(MainGame.getSkeletonRenderer(), bottomStatus);
         // Parked far to the left until a wall contact moves it.
         bottomWallAni.setPosition(-100, 0);
 
-        MySpineStatus CavalryStatus1 = new MySpineStatus(Resources.manager.get("special/qiukuang_zi.json", SkeletonData.class));
-        topWallAni = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus1);
+        MySpineStatus topStatus = new MySpineStatus(Resources.manager.get("special/qiukuang_zi.json", SkeletonData.class));
+        topWallAni = new MySpineActor(MainGame.getSkeletonRenderer(), topStatus);
         topWallAni.setPosition(-100, 0);
         topWallAni.getAnimationState().setAnimation(0, "animation", true);
         topWallAni.completeEnd();
