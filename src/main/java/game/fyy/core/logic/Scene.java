@@ -480,19 +480,19 @@ public class Scene {
     /**
      * 根据触摸更新玩家位置
      */
-    public boolean updatePlayer(int p, float x, float y, int a) {
+    public boolean updatePlayer(int pointer, float x, float y, int type) {
         Player player = null;
-        switch (a) {
+        switch (type) {
             case 0:
-                if (players[0].getTouchPointer() == p)
+                if (players[0].getTouchPointer() == pointer)
                     player = players[0];
-                else if (players[1].getTouchPointer() == p)
+                else if (players[1].getTouchPointer() == pointer)
                     player = players[1];
                 break;
             case -1:
-                if (players[0].getTouchPointer() == p)
+                if (players[0].getTouchPointer() == pointer)
                     player = players[0];
-                else if (players[1].getTouchPointer() == p)
+                else if (players[1].getTouchPointer() == pointer)
                     player = players[1];
                 if (player != null) player.touched(-1);
                 break;
@@ -500,13 +500,13 @@ public class Scene {
                 // On a press the half of the screen picks the player: y > 0 means players[1]. If
                 // that player already has a pointer, the new one takes over only when the old
                 // pointer is no longer held. Even then this event does not move the player.
-                Player p1 = y > 0 ? players[1] : players[0];
-                if (p1.getTouchPointer() != -1) {
-                    if (!Gdx.input.isTouched(p1.getTouchPointer())) p1.touched(p);
+                Player touchedPlayer = y > 0 ? players[1] : players[0];
+                if (touchedPlayer.getTouchPointer() != -1) {
+                    if (!Gdx.input.isTouched(touchedPlayer.getTouchPointer())) touchedPlayer.touched(pointer);
                     break;
                 }
-                p1.touched(p);
-                player = p1;
+                touchedPlayer.touched(pointer);
+                player = touchedPlayer;
                 break;
         }
         if (player != null) {

@@ -350,11 +350,11 @@ public class SceneBonus {
 
 
     /**
-     * touchUpOrDown: 0 is a drag, -1 is a release, and 1 is a press. The result is always true.
+     * type: 0 is a drag, -1 is a release, and 1 is a press. The result is always true.
      */
-    public boolean updatePlayer(int pointer, float x, float y, int touchUpOrDown) {
+    public boolean updatePlayer(int pointer, float x, float y, int type) {
         Player player = null;
-        switch (touchUpOrDown) {
+        switch (type) {
             case 0:
                 if (players[0].getTouchPointer() == pointer) {
                     player = players[0];
@@ -369,18 +369,18 @@ public class SceneBonus {
                 }
                 break;
             default:
-                if (touchUpOrDown == 1) {
-                    Player player2 = players[0];
+                if (type == 1) {
+                    Player touchedPlayer = players[0];
 
                     // While the held pointer is still down, a new press is ignored. If that
                     // pointer has already lifted, the player takes the new one, but its position
                     // is not moved on this event.
-                    if (player2.getTouchPointer() != -1) {
-                        if (!Gdx.input.isTouched(player2.getTouchPointer())) {
-                            player2.touched(pointer);
+                    if (touchedPlayer.getTouchPointer() != -1) {
+                        if (!Gdx.input.isTouched(touchedPlayer.getTouchPointer())) {
+                            touchedPlayer.touched(pointer);
                         }
                     } else {
-                        player = player2;
+                        player = touchedPlayer;
                         player.touched(pointer);
                     }
                 }

@@ -597,17 +597,17 @@ public class SceneBoss {
                 }
                 break;
             case 1:
-                Player p = this.players[0];
+                Player touchedPlayer = this.players[0];
                 // A second finger is ignored while the held pointer is still down. If the held
                 // pointer is no longer down, the new one takes over, but player stays null, so
                 // this event does not move the player.
-                if (p.getTouchPointer() != -1) {
-                    if (!Gdx.input.isTouched(p.getTouchPointer())) {
-                        p.touched(pointer);
+                if (touchedPlayer.getTouchPointer() != -1) {
+                    if (!Gdx.input.isTouched(touchedPlayer.getTouchPointer())) {
+                        touchedPlayer.touched(pointer);
                     }
                 } else {
-                    p.touched(pointer);
-                    player = p;
+                    touchedPlayer.touched(pointer);
+                    player = touchedPlayer;
                 }
                 break;
             case -1:

@@ -516,18 +516,18 @@ public class SceneFourPlayerArcade {
      * This is the straight-line distance, so (0, 0) to (3, 4) gives 5.
      */
     public double getPlayerTouchLength(float x, float y, float x2, float y2) {
-        float x1 = Math.abs(x - x2);
-        float y1 = Math.abs(y - y2);
-        return Math.sqrt(x1 * x1 + y1 * y1);
+        float dx = Math.abs(x - x2);
+        float dy = Math.abs(y - y2);
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     /**
-     * caller -1 releases the player holding this pointer. caller 0 only finds a player that
+     * type -1 releases the player holding this pointer. type 0 only finds a player that
      * already holds it, then moves it. This always returns true.
      */
-    public boolean updatePlayer(int pointer, float x, float y, int caller) {
+    public boolean updatePlayer(int pointer, float x, float y, int type) {
         Player player = null;
-        if (caller == -1) {                //  touchUp
+        if (type == -1) {                  //  touchUp
             for (int i = 0; i < players.length; i++) {
                 if (players[i].getTouchPointer() == pointer) {
                     player = players[i];
@@ -537,22 +537,22 @@ public class SceneFourPlayerArcade {
             if (player != null) {
                 player.touched(-1);
             }
-        } else if (caller == 0) {          // touchDown
+        } else if (type == 0) {            // touchDown
             for (int i = 0; i < players.length; i++) {
                 if (players[i].getTouchPointer() == pointer) {
                     player = players[i];
                     break;
                 }
             }
-        } else if (caller == 1) {          //touchDragged
+        } else if (type == 1) {            //touchDragged
             // When dragging, y > 0 picks the nearer of players 1 and 3, and otherwise the nearer
             // of 0 and 2. A missing partner gets distance Integer.MAX_VALUE, so the else branches
             // are only reached when that partner exists.
-            double l1, l2;
+            double touchLength1, touchLength2;
             if (y > 0) {                   //上方区域触摸到2号
-                l1 = getPlayerTouchLength(x, y, players[1].getBody().getPosition().x, players[1].getBody().getPosition().y);//触摸的手指和玩家的距离
-                l2 = players.length == 4 ? getPlayerTouchLength(x, y, players[3].getBody().getPosition().x, players[3].getBody().getPosition().y) : Integer.MAX_VALUE;
-                if (l1 <= l2) {
+                touchLength1 = getPlayerTouchLength(x, y, players[1].getBody().getPosition().x, players[1].getBody().getPosition().y);//触摸的手指和玩家的距离
+                touchLength2 = players.length == 4 ? getPlayerTouchLength(x, y, players[3].getBody().getPosition().x, players[3].getBody().getPosition().y) : Integer.MAX_VALUE;
+                if (touchLength1 <= touchLength2) {
                     player = players[1];
                     // If the nearer player already has a finger, the partner is tried instead.
                     // With fewer players it stays the same.
@@ -566,9 +566,9 @@ public class SceneFourPlayerArcade {
                     }
                 }
             } else {
-                l1 = getPlayerTouchLength(x, y, players[0].getBody().getPosition().x, players[0].getBody().getPosition().y);//触摸的手指和玩家的距离
-                l2 = players.length >= 3 ? getPlayerTouchLength(x, y, players[2].getBody().getPosition().x, players[2].getBody().getPosition().y) : Integer.MAX_VALUE;
-                if (l1 <= l2) {
+                touchLength1 = getPlayerTouchLength(x, y, players[0].getBody().getPosition().x, players[0].getBody().getPosition().y);//触摸的手指和玩家的距离
+                touchLength2 = players.length >= 3 ? getPlayerTouchLength(x, y, players[2].getBody().getPosition().x, players[2].getBody().getPosition().y) : Integer.MAX_VALUE;
+                if (touchLength1 <= touchLength2) {
                     player = players[0];
                     if(player.getTouchPointer() != -1 && players.length >= 3){
                         player = players[2];

@@ -414,14 +414,14 @@ public class SceneFourPlayerClassic {
      * : 获取点击后，得到第一个点与第二个点之间的距离
      */
     public double getPlayerTouchLength(float touchX, float touchY, float playerX, float playerY) {
-        float x = Math.abs(touchX - playerX);
-        float y = Math.abs(touchY - playerY);
+        float dx = Math.abs(touchX - playerX);
+        float dy = Math.abs(touchY - playerY);
         //                                 x²              y²
-        return Math.sqrt(x * x + y * y);
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     // 球员触摸事件
-    public boolean updatePlayer(int pointer, float screenX, float screenY, int event) {
+    public boolean updatePlayer(int pointer, float x, float y, int event) {
         Player player = null;
         // -1 releases the player held by this pointer, 0 moves it, 1 picks a player for a new
         // touch.
@@ -443,12 +443,12 @@ public class SceneFourPlayerClassic {
             }
         } else if (event == 1) {
             // Upper half controls players 1 and 3, lower half players 0 and 2.
-            if (screenY > 0) {// 触摸上半屏
+            if (y > 0) {// 触摸上半屏
                 // 玩家player-1 触摸点 与 上面 精灵1
-                double touchLength1 = getPlayerTouchLength(screenX, screenY, players[1].getBody().getPosition().x, players[1].getBody().getPosition().y);
+                double touchLength1 = getPlayerTouchLength(x, y, players[1].getBody().getPosition().x, players[1].getBody().getPosition().y);
 
                 // 玩家player-1 触摸点 与 上面 精灵2
-                double touchLength2 = players.length == 4?getPlayerTouchLength(screenX, screenY, players[3].getBody().getPosition().x, players[3].getBody().getPosition().y):Integer.MAX_VALUE;
+                double touchLength2 = players.length == 4?getPlayerTouchLength(x, y, players[3].getBody().getPosition().x, players[3].getBody().getPosition().y):Integer.MAX_VALUE;
                 // A missing second player counts as Integer.MAX_VALUE away, so the nearer real one
                 // wins. If the nearest player is already held, the other player on that half is
                 // taken.
@@ -462,9 +462,9 @@ public class SceneFourPlayerClassic {
                         player = players[1];
                 }
             } else {// 触摸下半屏
-                double touchLength3 = getPlayerTouchLength(screenX, screenY, players[0].getBody().getPosition().x, players[0].getBody().getPosition().y);
-                double touchLength4 = players.length >= 3?getPlayerTouchLength(screenX, screenY, players[2].getBody().getPosition().x, players[2].getBody().getPosition().y):Integer.MAX_VALUE;
-                if (touchLength3 <= touchLength4) {
+                double touchLength1 = getPlayerTouchLength(x, y, players[0].getBody().getPosition().x, players[0].getBody().getPosition().y);
+                double touchLength2 = players.length >= 3?getPlayerTouchLength(x, y, players[2].getBody().getPosition().x, players[2].getBody().getPosition().y):Integer.MAX_VALUE;
+                if (touchLength1 <= touchLength2) {
                     player = players[0];
                     if (player.getTouchPointer() != -1 && players.length >= 3)
                         player = players[2];
@@ -487,7 +487,7 @@ public class SceneFourPlayerClassic {
         if (player != null) {
             // Bottom players aim 5/8 of a radius above the finger and top players the same amount
             // below it, all using players[0].radius. Example: radius 0.8 gives 0.5.
-            player.updatePosition(screenX, (player == players[0] || (players.length >= 3 && player == players[2])) ? screenY + 5 * (players[0].radius / 8) : screenY - 5 * (players[0].radius / 8));
+            player.updatePosition(x, (player == players[0] || (players.length >= 3 && player == players[2])) ? y + 5 * (players[0].radius / 8) : y - 5 * (players[0].radius / 8));
         }
         return true;
     }
