@@ -72,8 +72,8 @@ public class Scene {
         background = new GameBg();
         ball = new Ball(panel.getWorld(), new Ball.BallListener() {
             @Override
-            public void goal(boolean a) {
-                Scene.this.goal(a);
+            public void goal(boolean top) {
+                Scene.this.goal(top);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class Scene {
     /**
      * 进球
      */
-    private void goal(boolean f) {
+    private void goal(boolean top) {
         // Blocks double counting while the ball is still in the goal. goal is cleared only in
         // update, when the fall state ends and the ball is served again. At the end state it stays
         // set, so no further goal is counted.
@@ -427,9 +427,9 @@ public class Scene {
         goal = true;
         AudioProcess.vibrate(100); // 控制震动
         AudioProcess.playSound("goal"); // 控制声音
-        // goalId is the index of the scoring player: f true means players[0] scored. It indexes
+        // goalId is the index of the scoring player: top true means players[0] scored. It indexes
         // points, the serve position in update and the flip of goalAnimation.
-        goalId = f ? 0 : 1; //计算出进球的id
+        goalId = top ? 0 : 1; //计算出进球的id
         if (Configuration.device_state != Configuration.DeviceState.poor)
             goalAni[1 - goalId].getAnimationState().setAnimation(0, "animation", false);
         //更新比分

@@ -179,15 +179,15 @@ public class SceneBonus {
         fixtureDef.friction = 0f;
         fixtureDef.isSensor = true;
 
-        MouseJointDef def2 = new MouseJointDef();
-        def2.bodyB = players[0].getBody();
-        def2.bodyA = body;
-        def2.maxForce = 1000;
+        MouseJointDef mouseJointDef = new MouseJointDef();
+        mouseJointDef.bodyB = players[0].getBody();
+        mouseJointDef.bodyA = body;
+        mouseJointDef.maxForce = 1000;
         // A 60 Hz spring with maxForce 1000 makes the player follow the joint target closely,
         // though only as hard as 1000 allows.
-        def2.frequencyHz = 60;
-        def2.collideConnected = false;
-        players[0].setJoint((MouseJoint) gamePanel.getWorld().createJoint(def2));
+        mouseJointDef.frequencyHz = 60;
+        mouseJointDef.collideConnected = false;
+        players[0].setJoint((MouseJoint) gamePanel.getWorld().createJoint(mouseJointDef));
         shape.dispose();
     }
 
@@ -316,29 +316,29 @@ public class SceneBonus {
             // score update still happen on every goal.
             if (Configuration.device_state != Configuration.DeviceState.poor && currentTime - goalAniTime > 200) {
                 AudioProcess.playSound("coinCollect");
-                final MySpineActor temp = goalAniPool.obtain();
+                final MySpineActor effect = goalAniPool.obtain();
                 // The listener returns the actor to the pool and drops it from goalAni when the
                 // one-shot animation completes. goalAni is a DelayedRemovalArray because of this
                 // removal. A pooled actor drops the listener of its earlier use first.
-                temp.getAnimationState().clearListeners();
-                temp.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
+                effect.getAnimationState().clearListeners();
+                effect.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
                     @Override
                     public void complete(AnimationState.TrackEntry entry) {
                         super.complete(entry);
-                        goalAniPool.free(temp);
-                        goalAni.removeValue(temp, true);
+                        goalAniPool.free(effect);
+                        goalAni.removeValue(effect, true);
                     }
                 });
-                temp.getAnimationState().setAnimation(0, "animation", false);
-                goalAni.add(temp);
+                effect.getAnimationState().setAnimation(0, "animation", false);
+                goalAni.add(effect);
                 if (goalId == 0) {
-                    temp.setScale(Constant.SCALE);
-                    temp.setPosition(0, Constant.sceneHeight / 2f);
+                    effect.setScale(Constant.SCALE);
+                    effect.setPosition(0, Constant.sceneHeight / 2f);
                 } else {
                     // The negative scale mirrors the effect for the opposite goal, which sits at
                     // the other edge of the scene height.
-                    temp.setScale(-Constant.SCALE);
-                    temp.setPosition(0, -Constant.sceneHeight / 2f);
+                    effect.setScale(-Constant.SCALE);
+                    effect.setPosition(0, -Constant.sceneHeight / 2f);
                 }
                 goalAniTime = currentTime;
             }

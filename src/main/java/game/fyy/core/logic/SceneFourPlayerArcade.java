@@ -725,13 +725,13 @@ public class SceneFourPlayerArcade {
     }
 
     public String getDefendPara() {
-        // Two-player games return an empty string. Otherwise this returns "diff,identity --->
-        // start +  para".
+        // Two-player games return an empty string. Otherwise this returns "diff,goalStreak --->
+        // storedRatio +  para".
         if (Config_Game.gameType == Config_Game.GameType.twoPlayers) return "";
         int goalDiff = points[0] - points[1];
-        int identity = Player.userPlayerGoalCount;
-        float start = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
-        return goalDiff + "," + identity + " ---> " + start + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount);
+        int goalStreak = Player.userPlayerGoalCount;
+        float storedRatio = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
+        return goalDiff + "," + goalStreak + " ---> " + storedRatio + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount);
     }
 
     DecimalFormat format = new DecimalFormat("0.00");
@@ -743,7 +743,7 @@ public class SceneFourPlayerArcade {
     public void addSpBall(){
         // This adds three bonus balls with i = -1, 0 and 1, shown at offsets 0.25, 0 and -0.25.
         for(int i = -1; i <= 1; i++){
-            BallMulti ball = new BallMulti(gamePanel.getWorld(),new BallMulti.BallMultiListener() {
+            BallMulti spBall = new BallMulti(gamePanel.getWorld(),new BallMulti.BallMultiListener() {
                 @Override
                 public void goal(boolean isLeft) {
                     goal_Sp(isLeft, 3);
@@ -752,8 +752,8 @@ public class SceneFourPlayerArcade {
                 public void showed() {
                 }
             }, i);
-            spBallList.add(ball);
-            ball.show(true,i * -0.25f);
+            spBallList.add(spBall);
+            spBall.show(true,i * -0.25f);
         }
     }
 }

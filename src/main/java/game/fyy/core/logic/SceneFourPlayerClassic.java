@@ -178,15 +178,15 @@ public class SceneFourPlayerClassic {
         Body body = gamePanel.createBody(bodyDef);
         // 开启连续碰撞检测
         body.setBullet(true);
-        FixtureDef fixture = new FixtureDef();
-        fixture.shape = circleShape;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = circleShape;
         // 密度 为1
-        fixture.density = 1;
+        fixtureDef.density = 1;
         // 完全弹性
-        fixture.restitution = 1f;
+        fixtureDef.restitution = 1f;
         // 无摩擦
-        fixture.friction = 0;
-        fixture.isSensor = true;
+        fixtureDef.friction = 0;
+        fixtureDef.isSensor = true;
 
         MouseJointDef mouseJointDef = new MouseJointDef();
         mouseJointDef.bodyA = body;
@@ -594,11 +594,11 @@ public class SceneFourPlayerClassic {
         if (Config_Game.gameType == Config_Game.GameType.twoPlayers)
             return "";
 
-        int goalSub = points[0] - points[1];
-        int userEqualCount = Player.userPlayerGoalCount;
-        float original = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
+        int goalDiff = points[0] - points[1];
+        int goalStreak = Player.userPlayerGoalCount;
+        float storedRatio = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
 
-        return String.valueOf(goalSub + "," + userEqualCount + " ---> " + original + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount));
+        return String.valueOf(goalDiff + "," + goalStreak + " ---> " + storedRatio + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount));
     }
 
 
