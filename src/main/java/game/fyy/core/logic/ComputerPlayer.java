@@ -767,7 +767,6 @@ public class ComputerPlayer extends AIPlayer {
         tmpVector.nor();
         tmpVector.scl(this.velocity*delta);
         tmpVector.scl(this.velocity*delta/tmpVector.len());
-        float oldx = pos.x, oldy = pos.y;
         // a step that would overshoot goes straight to the target
         if(!(tmpVector.len()>=len)) {
         	tmpVector.add(pos);

@@ -487,10 +487,10 @@ public class SceneFourPlayerArcade {
         // of -0.5.
         if (goalId == 0) {
             goalAnimation.setScale(Constant.SCALE, Constant.SCALE);
-            goalAnimation.setPosition(0, -1f * 1 / 2);
+            goalAnimation.setPosition(0, -0.5f);
         } else {
             goalAnimation.setScale(-Constant.SCALE, -Constant.SCALE);
-            goalAnimation.setPosition(0, 1f * 1 / 2);
+            goalAnimation.setPosition(0, 0.5f);
         }
         goalAnimation.getAnimationState().setAnimation(0, "animation", false);
 

@@ -598,7 +598,7 @@ public class SceneFourPlayerClassic {
         int goalStreak = Player.userPlayerGoalCount;
         float storedRatio = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
 
-        return String.valueOf(goalDiff + "," + goalStreak + " ---> " + storedRatio + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount));
+        return goalDiff + "," + goalStreak + " ---> " + storedRatio + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount);
     }
 
 
