@@ -42,14 +42,14 @@ public class ComputerPlayer extends AIPlayer {
 	 */
 	private final float attackSpeed;
 
-	public ComputerPlayer(int id, int[] imgs, World world, final Ball ball) {
-		super(id, imgs, world);
+	public ComputerPlayer(int id, int[] points, World world, final Ball ball) {
+		super(id, points, world);
 		this.ball = ball;
 		attackSpeed = AiConfig.player_attack_speed;
 	}
 
-	public ComputerPlayer(int id, int[] imgs, World world, final Ball ball, int bossState, int bossId, float initPosX, float initPosY) {
-		super(id, imgs, world, initPosX, initPosY);
+	public ComputerPlayer(int id, int[] points, World world, final Ball ball, int bossState, int bossId, float radius, float scale) {
+		super(id, points, world, radius, scale);
 		this.ball = ball;
 		this.bossState = bossState;
 		this.bossId = bossId;
@@ -408,28 +408,28 @@ public class ComputerPlayer extends AIPlayer {
 	 */
 	private boolean checkDefendPos(Vector2 pos, Vector2 ballPos, Vector2 ballVel) {
 		boolean ret = true;
-		Vector2 e = new Vector2();
-		Vector2 ball = new Vector2(ballPos);
+		Vector2 toTarget = new Vector2();
+		Vector2 ballCopy = new Vector2(ballPos);
 		float attackTime = 0.01f;
 		Vector2 step = new Vector2(ballVel.x*attackTime, ballVel.y*attackTime);
 		attackOffsetY = this.ball.getRadius() + radius;
 		int stepCount = 0;
 		final float left = this.left;
 		final float right = this.right;
-		int requestCount = 0;
+		int retryCount = 0;
 		float angle = step.angle();
 		
 		while(true) {
 			stepCount++;
-			ball.add(step);
-			if(ball.x<=left) {
+			ballCopy.add(step);
+			if(ballCopy.x<=left) {
 				// Mirrors across the wall: with left -1, x -1.1 continues at -0.9, and the x step
 				// flips sign.
-				ball.x = left - ball.x + left;
+				ballCopy.x = left - ballCopy.x + left;
 				step.x = -step.x;
 			}
-			if(ball.x>=right) {
-				ball.x = right - (ball.x - right);
+			if(ballCopy.x>=right) {
+				ballCopy.x = right - (ballCopy.x - right);
 				step.x = -step.x;
 			}
 
@@ -437,24 +437,24 @@ public class ComputerPlayer extends AIPlayer {
 			// near a wall, or by 1.4 radii when step.angle() is at most 40 or at least 140
 			// degrees.
 			float offsetY = attackOffsetY;
-			if(Math.abs(ball.x - left) <= this.ball.getRadius() || Math.abs(ball.x - right) <= this.ball.getRadius()){
+			if(Math.abs(ballCopy.x - left) <= this.ball.getRadius() || Math.abs(ballCopy.x - right) <= this.ball.getRadius()){
 	            offsetY = attackOffsetY - this.ball.getRadius();
 	        }else if(angle<=40 || angle>=140){
 	            offsetY = attackOffsetY - this.ball.getRadius() * 1.4f;
 	        }
 			
-			e.set(ball.x, ball.y+offsetY);
-			e.sub(pos);
+			toTarget.set(ballCopy.x, ballCopy.y+offsetY);
+			toTarget.sub(pos);
 			
 			// The player's travel time is cut to whole slices; (int) truncates, so 9.9 slices
 			// counts as 9.
-			if(stepCount>=(int)(e.len()/attackSpeed/attackTime)) {
-				if(bounds.contains(ball)) {
+			if(stepCount>=(int)(toTarget.len()/attackSpeed/attackTime)) {
+				if(bounds.contains(ballCopy)) {
 					//坐标合法化
-					float tempx = defendX;
-					float tempy = defendY;
-			        defendY = ball.y + offsetY;
-			        defendX = ball.x;
+					float previousX = defendX;
+					float previousY = defendY;
+			        defendY = ballCopy.y + offsetY;
+			        defendX = ballCopy.x;
 			        // Target x is held inside the same walls, widened by the ball radius and
 			        // narrowed by the player radius.
 			        float minX = left - this.ball.getRadius() + radius;
@@ -465,26 +465,26 @@ public class ComputerPlayer extends AIPlayer {
 			        if(defendX>maxX){
 			        	defendX = maxX;
 			        }
-			        ball.set(tempx,tempy).sub(defendX,defendY);
+			        ballCopy.set(previousX,previousY).sub(defendX,defendY);
 			        // A new target within one ball radius of the previous one is dropped, which
 			        // keeps the target steady between recalculations.
-			        if(ball.len()<this.ball.getRadius())
+			        if(ballCopy.len()<this.ball.getRadius())
 			        {
-			        	defendX = tempx;
-			        	defendY = tempy;
+			        	defendX = previousX;
+			        	defendY = previousY;
 			        }
 					break;
 				}
 			}else {
 				// Gives up on this pass after 50 slices, which is 0.5 s of ball travel.
 				if(stepCount<=50) continue;
-				if(requestCount==0) {
+				if(retryCount==0) {
 					// retry once without the attack offset
 					attackOffsetY = 0;
 					// Only the slice count restarts; the simulated ball keeps its position and
 					// direction, and attackOffsetY stays 0 until the next call.
 					stepCount = 0;
-					requestCount = 1;
+					retryCount = 1;
 					continue;
 				}
 				// On the second give-up the stored target y drops to 0 and false is returned.
@@ -644,7 +644,7 @@ public class ComputerPlayer extends AIPlayer {
      * True when the player is within 0.05 of the ball in x and the gap between their edges is
      * positive but under one ball radius.
      */
-    private boolean checkUpperAttack(Vector2 pos, Vector2 ballPos, Vector2 ball){
+    private boolean checkUpperAttack(Vector2 pos, Vector2 ballPos, Vector2 ballVel){
         float diff = Math.abs(pos.dst(ballPos) - radius - this.ball.getRadius());
         return Math.abs(pos.x-ballPos.x)<=0.05f && diff < this.ball.getRadius() && diff > 0;
     }
@@ -653,21 +653,21 @@ public class ComputerPlayer extends AIPlayer {
      * than 0.01. It steps the ball 0.03 s at a time for 21 steps (0.63 s) and reports true once it
      * passes sceneHeight/2 minus a ball radius.
      */
-    private boolean checkInDanger(Vector2 ball, Vector2 vel){
-        if(ball.y>Constant.sceneHeight/2-radius*2 && vel.y>=-0.01f){
-            Vector2 ballTemp = new Vector2(ball);
-            Vector2 velTemp = new Vector2(vel.x*0.03f,vel.y*0.03f);
-            int cir = 0;
+    private boolean checkInDanger(Vector2 ballPos, Vector2 ballVel){
+        if(ballPos.y>Constant.sceneHeight/2-radius*2 && ballVel.y>=-0.01f){
+            Vector2 ballTemp = new Vector2(ballPos);
+            Vector2 velTemp = new Vector2(ballVel.x*0.03f,ballVel.y*0.03f);
+            int stepCount = 0;
             do{
                 ballTemp.add(velTemp);
-                cir++;
+                stepCount++;
                 if(ballTemp.y > Constant.sceneHeight/2-this.ball.getRadius()
                         &&
                         (
                                 ballTemp.x<0.2f || ballTemp.x>-0.2f
                         )
                 ) return true;
-            }while (cir<=20);
+            }while (stepCount<=20);
         }
         return false;
     }
@@ -698,8 +698,8 @@ public class ComputerPlayer extends AIPlayer {
 			defendMove(pos, ballPos, delta);
 			return;
 		}else {
-			float angle = MathUtil.point2LineDistance(pos.x, pos.y, x, y, ballPos.x, ballPos.y);
-			if (angle < ball.getRadius()/2) {
+			float distance = MathUtil.point2LineDistance(pos.x, pos.y, x, y, ballPos.x, ballPos.y);
+			if (distance < ball.getRadius()/2) {
 				continueContact = false;
 		        defendMove(pos, ballPos, delta);
 		        backGateTime = 0;
@@ -708,11 +708,11 @@ public class ComputerPlayer extends AIPlayer {
 		}
 		
 		// Compares the ball's time to the spot with the player's time at 1.5 times attackSpeed; if
-		// the ball gets there first, defence is dropped for loose play. A still ball makes t1
+		// the ball gets there first, defence is dropped for loose play. A still ball makes ballTime
 		// infinite, so this never fires for it.
-		float t1 = tmpVector.set(ballPos).sub(x, y).len()/ball.getBallLinearVelocity().len();
-		float t2 = tmpVector.set(pos).sub(x, y).len()/(attackSpeed*1.5f);
-		if (t1 < t2) {
+		float ballTime = tmpVector.set(ballPos).sub(x, y).len()/ball.getBallLinearVelocity().len();
+		float playerTime = tmpVector.set(pos).sub(x, y).len()/(attackSpeed*1.5f);
+		if (ballTime < playerTime) {
 			defend=false; 
 			//转为松散防
 			looseMove(pos, ballPos, delta);
