@@ -22,7 +22,7 @@ public class ComputerPlayer extends AIPlayer {
     private float randomTime;
     float randomX, randomY;
     private float backGateTime = 1;
-    int continueContactTime = 0;
+    int continueContactCount = 0;
     final int def = 10;
     private float left;
     private float right;
@@ -297,12 +297,12 @@ public class ComputerPlayer extends AIPlayer {
 		super.contactWithBall(contact);
         long currentContactTime = System.currentTimeMillis();
         if(currentContactTime - lastContactTime < 150) {
-        	continueContactTime++;
+        	continueContactCount++;
         }else {
-        	continueContactTime = 0;
+        	continueContactCount = 0;
         }
         lastContactTime = currentContactTime;
-        if(continueContactTime>4 || continueContactTime>1 && ball.getBallPos().y>Constant.sceneHeight/2-radius*4) {
+        if(continueContactCount>4 || continueContactCount>1 && ball.getBallPos().y>Constant.sceneHeight/2-radius*4) {
         	continueContact = true;
         }
         velState = 1;
