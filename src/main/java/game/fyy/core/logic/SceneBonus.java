@@ -41,8 +41,8 @@ public class SceneBonus {
     private static Pool<MySpineActor> goalAniPool = new Pool<MySpineActor>() {
         @Override
         protected MySpineActor newObject() {
-            MySpineStatus goalAni = new MySpineStatus((SkeletonData) Resources.manager.get("special/qiumen_jin.json", SkeletonData.class));
-            return new MySpineActor(MainGame.getSkeletonRenderer(), goalAni);
+            MySpineStatus status = new MySpineStatus(Resources.manager.get("special/qiumen_jin.json", SkeletonData.class));
+            return new MySpineActor(MainGame.getSkeletonRenderer(), status);
 
         }
     };
@@ -179,15 +179,15 @@ public class SceneBonus {
         fixtureDef.friction = 0f;
         fixtureDef.isSensor = true;
 
-        MouseJointDef def2 = new MouseJointDef();
-        def2.bodyB = players[0].getBody();
-        def2.bodyA = body;
-        def2.maxForce = 1000;
+        MouseJointDef mouseJointDef = new MouseJointDef();
+        mouseJointDef.bodyB = players[0].getBody();
+        mouseJointDef.bodyA = body;
+        mouseJointDef.maxForce = 1000;
         // A 60 Hz spring with maxForce 1000 makes the player follow the joint target closely,
         // though only as hard as 1000 allows.
-        def2.frequencyHz = 60;
-        def2.collideConnected = false;
-        players[0].setJoint((MouseJoint) gamePanel.getWorld().createJoint(def2));
+        mouseJointDef.frequencyHz = 60;
+        mouseJointDef.collideConnected = false;
+        players[0].setJoint((MouseJoint) gamePanel.getWorld().createJoint(mouseJointDef));
         shape.dispose();
     }
 
@@ -211,8 +211,7 @@ public class SceneBonus {
         // The vertices of wall_0 come first, then those of wall_1, and together they form one
         // outline polygon.
         for (i = 0; i < fixtureNames.length; i++) {
-            String fixtureName = fixtureNames[i];
-            addBounds(fixtureArrayMap, fixtureName, vertices);
+            addBounds(fixtureArrayMap, fixtureNames[i], vertices);
         }
         bounds.setVertices(vertices.toArray());
     }
@@ -225,39 +224,39 @@ public class SceneBonus {
         ChainShape shape = (ChainShape) fixture.getShape();
         Vector2 v = new Vector2();
         shape.getVertex(0, v);
-        int i = -1;
+        int wallId = -1;
         switch (fixtureName) {
             case "wall_0":
-                i = 0;
+                wallId = 0;
                 break;
             case "wall_1":
-                i = 1;
+                wallId = 1;
                 break;
         }
-        boolean isPX;
+        boolean inOrder;
         // This fixes the winding: wall_0 is read from its y<0 end and wall_1 from its y>0 end. A
         // wall_0 chain from (0,-5) to (0,5) is kept as is, but one from (0,5) to (0,-5) is
         // reversed. The polygon then runs up one wall and down the other and does not cross
         // itself. Other names keep their stored order.
-        switch (i) {
+        switch (wallId) {
             case 0:
-                isPX = v.y < 0;
+                inOrder = v.y < 0;
                 break;
             case 1:
-                isPX = v.y > 0;
+                inOrder = v.y > 0;
                 break;
             default:
-                isPX = true;
+                inOrder = true;
         }
         int size = shape.getVertexCount();
-        if (isPX) {
-            for (int i1 = 0; i1 < size; i1++) {
-                shape.getVertex(i1, v);
+        if (inOrder) {
+            for (int i = 0; i < size; i++) {
+                shape.getVertex(i, v);
                 vertices.add(v.x, v.y);
             }
         } else {
-            for (int i1 = size - 1; i1 >= 0; i1--) {
-                shape.getVertex(i1, v);
+            for (int i = size - 1; i >= 0; i--) {
+                shape.getVertex(i, v);
                 vertices.add(v.x, v.y);
             }
         }
@@ -267,26 +266,26 @@ public class SceneBonus {
      * completeEnd() is called at once so the effects start idle until triggered.
      */
     private void initBallContactAni() {
-        String[] aniStr = new String[]{"special/qiupz_lan.json", "special/qiupz_zi.json"};
+        String[] files = new String[]{"special/qiupz_lan.json", "special/qiupz_zi.json"};
         for (int i = 0; i < 2; i++) {
-            MySpineStatus aniStatus = new MySpineStatus((SkeletonData) Resources.manager.get(aniStr[i], SkeletonData.class));
-            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), aniStatus);
-            ballContactAni[i].setScale(0.0026041667f);
+            MySpineStatus status = new MySpineStatus(Resources.manager.get(files[i], SkeletonData.class));
+            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
+            ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
     }
 
     private void initContactListener() {
-        WorldContactHandler.setContactListener((Body) gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
+        WorldContactHandler.setContactListener(gamePanel.getBox2dLoader().getBodies().get(0), new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean myFixtureIsA) {
-                super.beginContact(contact, myFixture, otherFixture, myFixtureIsA);
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
                 // The "Name" lookup needs a custom-properties entry for the chosen fixture.
-                Fixture wall = myFixtureIsA ? myFixture : otherFixture;
-                Fixture ball = myFixtureIsA ? otherFixture : myFixture;
+                Fixture wall = ownIsA ? fixtureA : fixtureB;
+                Fixture other = ownIsA ? fixtureB : fixtureA;
                 String wallName = (String) customProperties.get(wall).get("Name");
                 if (wallName.contains("wall")) {
-                    beginContactWall(wallName, ball, contact);
+                    beginContactWall(wallName, other, contact);
                 }
             }
 
@@ -296,8 +295,8 @@ public class SceneBonus {
     /**
      * Only BallCoin bodies are affected, and only the first wall contact clears their first flag.
      */
-    private void beginContactWall(String wallName, Fixture ball, Contact contact) {
-        Body body = ball.getBody();
+    private void beginContactWall(String wallName, Fixture other, Contact contact) {
+        Body body = other.getBody();
         if (body.getUserData() instanceof BallCoin) {
             BallCoin b = (BallCoin) body.getUserData();
             if (b.isFirst()) {
@@ -317,29 +316,29 @@ public class SceneBonus {
             // score update still happen on every goal.
             if (Configuration.device_state != Configuration.DeviceState.poor && currentTime - goalAniTime > 200) {
                 AudioProcess.playSound("coinCollect");
-                final MySpineActor temp = goalAniPool.obtain();
+                final MySpineActor effect = goalAniPool.obtain();
                 // The listener returns the actor to the pool and drops it from goalAni when the
                 // one-shot animation completes. goalAni is a DelayedRemovalArray because of this
                 // removal. A pooled actor drops the listener of its earlier use first.
-                temp.getAnimationState().clearListeners();
-                temp.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
+                effect.getAnimationState().clearListeners();
+                effect.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
                     @Override
                     public void complete(AnimationState.TrackEntry entry) {
                         super.complete(entry);
-                        goalAniPool.free(temp);
-                        goalAni.removeValue(temp, true);
+                        goalAniPool.free(effect);
+                        goalAni.removeValue(effect, true);
                     }
                 });
-                temp.getAnimationState().setAnimation(0, "animation", false);
-                goalAni.add(temp);
+                effect.getAnimationState().setAnimation(0, "animation", false);
+                goalAni.add(effect);
                 if (goalId == 0) {
-                    temp.setScale(0.0026041667f);
-                    temp.setPosition(0, Constant.sceneHeight / 2f);
+                    effect.setScale(Constant.SCALE);
+                    effect.setPosition(0, Constant.sceneHeight / 2f);
                 } else {
                     // The negative scale mirrors the effect for the opposite goal, which sits at
                     // the other edge of the scene height.
-                    temp.setScale(-0.0026041667f);
-                    temp.setPosition(0, -Constant.sceneHeight / 2f);
+                    effect.setScale(-Constant.SCALE);
+                    effect.setPosition(0, -Constant.sceneHeight / 2f);
                 }
                 goalAniTime = currentTime;
             }
@@ -351,11 +350,11 @@ public class SceneBonus {
 
 
     /**
-     * touchUpOrDown: 0 is a drag, -1 is a release, and 1 is a press. The result is always true.
+     * type: 0 is a drag, -1 is a release, and 1 is a press. The result is always true.
      */
-    public boolean updatePlayer(int pointer, float x, float y, int touchUpOrDown) {
+    public boolean updatePlayer(int pointer, float x, float y, int type) {
         Player player = null;
-        switch (touchUpOrDown) {
+        switch (type) {
             case 0:
                 if (players[0].getTouchPointer() == pointer) {
                     player = players[0];
@@ -370,18 +369,18 @@ public class SceneBonus {
                 }
                 break;
             default:
-                if (touchUpOrDown == 1) {
-                    Player player2 = players[0];
+                if (type == 1) {
+                    Player touchedPlayer = players[0];
 
                     // While the held pointer is still down, a new press is ignored. If that
                     // pointer has already lifted, the player takes the new one, but its position
                     // is not moved on this event.
-                    if (player2.getTouchPointer() != -1) {
-                        if (!Gdx.input.isTouched(player2.getTouchPointer())) {
-                            player2.touched(pointer);
+                    if (touchedPlayer.getTouchPointer() != -1) {
+                        if (!Gdx.input.isTouched(touchedPlayer.getTouchPointer())) {
+                            touchedPlayer.touched(pointer);
                         }
                     } else {
-                        player = player2;
+                        player = touchedPlayer;
                         player.touched(pointer);
                     }
                 }

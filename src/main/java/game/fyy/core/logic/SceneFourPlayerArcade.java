@@ -325,31 +325,31 @@ public class SceneFourPlayerArcade {
 
     private void addBounds(ArrayMap<String, Fixture> fixtureArrayMap, String wallName, FloatArray vertices) {
         // The named wall must exist in the loaded scene and be a chain shape.
-        ChainShape ground = (ChainShape) fixtureArrayMap.get(wallName).getShape();
+        ChainShape shape = (ChainShape) fixtureArrayMap.get(wallName).getShape();
         Vector2 vector = new Vector2();
-        ground.getVertex(0, vector);
-        boolean flag = true;
+        shape.getVertex(0, vector);
+        boolean inOrder = true;
         // The chain's direction depends on its first vertex. wall_0 is kept as stored only when it
         // starts below y = 0, and wall_1 only when it starts above, otherwise each is reversed. So
         // the joined outline always begins wall_0 in the bottom half and wall_1 in the top half.
         // Any other name is kept as stored.
         switch (wallName) {
             case "wall_0":
-                flag = vector.y < 0;
+                inOrder = vector.y < 0;
                 break;
             case "wall_1":
-                flag = vector.y > 0;
+                inOrder = vector.y > 0;
                 break;
         }
-        int count = ground.getVertexCount();
-        if (flag) {
+        int count = shape.getVertexCount();
+        if (inOrder) {
             for (int i = 0; i < count; i += 1) {
-                ground.getVertex(i, vector);
+                shape.getVertex(i, vector);
                 vertices.add(vector.x, vector.y);
             }
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                ground.getVertex(i, vector);
+                shape.getVertex(i, vector);
                 vertices.add(vector.x, vector.y);
             }
         }
@@ -357,13 +357,12 @@ public class SceneFourPlayerArcade {
 
     private void initGoalAni() {
         if (Configuration.device_state != Configuration.DeviceState.poor) {
-            String[] r = {"special/qiumen_lan.json", "special/qiumen_zi.json"};
+            String[] files = {"special/qiumen_lan.json", "special/qiumen_zi.json"};
             MySpineStatus status;
             for (int i = 0; i < 2; i++) {
-                status = new MySpineStatus(Resources.manager.get(r[i], SkeletonData.class));
+                status = new MySpineStatus(Resources.manager.get(files[i], SkeletonData.class));
                 goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-                // 0.0026041667 is 1/384.
-                goalAni[i].setScale(0.0026041667f);
+                goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
             }
             // The goal animation with index 0 sits on the bottom edge, and index 1 sits 0.75 below
@@ -376,35 +375,35 @@ public class SceneFourPlayerArcade {
         // unconditionally.
         MySpineStatus status = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
         goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-        goalAnimation.setScale(0.0026041667f);
+        goalAnimation.setScale(Constant.SCALE);
         goalAnimation.completeEnd();
     }
 
     private MySpineActor[] ballContactAni = new MySpineActor[4];     //球接触到上面或下面墙的动画
 
     private void initBallContactAni() {
-        String[] r = {"special/qiupz_lan.json", "special/qiupz_zi.json"};
+        String[] files = {"special/qiupz_lan.json", "special/qiupz_zi.json"};
         MySpineStatus status;
         for (int i = 0; i < 4; i++) {
             // i / 2 gives slots 0 and 1 the first file and slots 2 and 3 the second. update acts
             // only on slots 0 and 1, while draw draws all four.
-            status = new MySpineStatus(Resources.manager.get(r[i / 2], SkeletonData.class));
+            status = new MySpineStatus(Resources.manager.get(files[i / 2], SkeletonData.class));
             ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
-            ballContactAni[i].setScale(0.0026041667f);
+            ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
     }
 
     private void initContactListener() {
-        // Only the first loaded body reports contacts. area tells which of the two fixtures
+        // Only the first loaded body reports contacts. ownIsA tells which of the two fixtures
         // belongs to it.
-        Body body = (Body) gamePanel.getBox2dLoader().getBodies().get(0);
+        Body body = gamePanel.getBox2dLoader().getBodies().get(0);
         WorldContactHandler.setContactListener(body, new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture fixture, Fixture fixture2, boolean area) {
-                super.beginContact(contact, fixture, fixture2, area);
-                Fixture me = area ? fixture : fixture2;
-                Fixture other = area ? fixture2 : fixture;
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
+                Fixture me = ownIsA ? fixtureA : fixtureB;
+                Fixture other = ownIsA ? fixtureB : fixtureA;
                 String name = (String) customProperties.get(me).get("Name");
                 if (name.contains("wall")) {               //墙
                     beginContactWall(name, other, contact);
@@ -423,15 +422,15 @@ public class SceneFourPlayerArcade {
             // The last character of the name is the wall number. A hit below y = 0 remaps wall 0
             // to 3 and wall 1 to 2, so 0 and 1 are upper hits and 2 and 3 are lower hits. Only the
             // first manifold point is used.
-            int i = ConvertUtil.convertToInt(name.substring(name.length() - 1, name.length()), 0);    //得到墙的编号，再按碰撞点分成 0 或1 或 2 或 3
+            int wallId = ConvertUtil.convertToInt(name.substring(name.length() - 1, name.length()), 0);    //得到墙的编号，再按碰撞点分成 0 或1 或 2 或 3
             Vector2 point = contact.getWorldManifold().getPoints()[0];
-            if(i == 0 && point.y < 0){
-                i = 3;
+            if(wallId == 0 && point.y < 0){
+                wallId = 3;
             }
-            if(i == 1 && point.y < 0){
-                i = 2;
+            if(wallId == 1 && point.y < 0){
+                wallId = 2;
             }
-            contactWallAni(i, point);
+            contactWallAni(wallId, point);
         }
 
     }
@@ -487,11 +486,11 @@ public class SceneFourPlayerArcade {
         // For side 1 the negative scale flips the animation, and it is placed at y = +0.5 instead
         // of -0.5.
         if (goalId == 0) {
-            goalAnimation.setScale(0.0026041667f, 0.0026041667f);
-            goalAnimation.setPosition(0, -1f * 1 / 2);
+            goalAnimation.setScale(Constant.SCALE, Constant.SCALE);
+            goalAnimation.setPosition(0, -0.5f);
         } else {
-            goalAnimation.setScale(-0.0026041667f, -0.0026041667f);
-            goalAnimation.setPosition(0, 1f * 1 / 2);
+            goalAnimation.setScale(-Constant.SCALE, -Constant.SCALE);
+            goalAnimation.setPosition(0, 0.5f);
         }
         goalAnimation.getAnimationState().setAnimation(0, "animation", false);
 
@@ -517,18 +516,18 @@ public class SceneFourPlayerArcade {
      * This is the straight-line distance, so (0, 0) to (3, 4) gives 5.
      */
     public double getPlayerTouchLength(float x, float y, float x2, float y2) {
-        float x1 = Math.abs(x - x2);
-        float y1 = Math.abs(y - y2);
-        return Math.sqrt(x1 * x1 + y1 * y1);
+        float dx = Math.abs(x - x2);
+        float dy = Math.abs(y - y2);
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     /**
-     * caller -1 releases the player holding this pointer. caller 0 only finds a player that
+     * type -1 releases the player holding this pointer. type 0 only finds a player that
      * already holds it, then moves it. This always returns true.
      */
-    public boolean updatePlayer(int pointer, float x, float y, int caller) {
+    public boolean updatePlayer(int pointer, float x, float y, int type) {
         Player player = null;
-        if (caller == -1) {                //  touchUp
+        if (type == -1) {                  //  touchUp
             for (int i = 0; i < players.length; i++) {
                 if (players[i].getTouchPointer() == pointer) {
                     player = players[i];
@@ -538,22 +537,22 @@ public class SceneFourPlayerArcade {
             if (player != null) {
                 player.touched(-1);
             }
-        } else if (caller == 0) {          // touchDown
+        } else if (type == 0) {            // touchDown
             for (int i = 0; i < players.length; i++) {
                 if (players[i].getTouchPointer() == pointer) {
                     player = players[i];
                     break;
                 }
             }
-        } else if (caller == 1) {          //touchDragged
+        } else if (type == 1) {            //touchDragged
             // When dragging, y > 0 picks the nearer of players 1 and 3, and otherwise the nearer
             // of 0 and 2. A missing partner gets distance Integer.MAX_VALUE, so the else branches
             // are only reached when that partner exists.
-            double l1, l2;
+            double touchLength1, touchLength2;
             if (y > 0) {                   //上方区域触摸到2号
-                l1 = getPlayerTouchLength(x, y, players[1].getBody().getPosition().x, players[1].getBody().getPosition().y);//触摸的手指和玩家的距离
-                l2 = players.length == 4 ? getPlayerTouchLength(x, y, players[3].getBody().getPosition().x, players[3].getBody().getPosition().y) : Integer.MAX_VALUE;
-                if (l1 <= l2) {
+                touchLength1 = getPlayerTouchLength(x, y, players[1].getBody().getPosition().x, players[1].getBody().getPosition().y);//触摸的手指和玩家的距离
+                touchLength2 = players.length == 4 ? getPlayerTouchLength(x, y, players[3].getBody().getPosition().x, players[3].getBody().getPosition().y) : Integer.MAX_VALUE;
+                if (touchLength1 <= touchLength2) {
                     player = players[1];
                     // If the nearer player already has a finger, the partner is tried instead.
                     // With fewer players it stays the same.
@@ -567,9 +566,9 @@ public class SceneFourPlayerArcade {
                     }
                 }
             } else {
-                l1 = getPlayerTouchLength(x, y, players[0].getBody().getPosition().x, players[0].getBody().getPosition().y);//触摸的手指和玩家的距离
-                l2 = players.length >= 3 ? getPlayerTouchLength(x, y, players[2].getBody().getPosition().x, players[2].getBody().getPosition().y) : Integer.MAX_VALUE;
-                if (l1 <= l2) {
+                touchLength1 = getPlayerTouchLength(x, y, players[0].getBody().getPosition().x, players[0].getBody().getPosition().y);//触摸的手指和玩家的距离
+                touchLength2 = players.length >= 3 ? getPlayerTouchLength(x, y, players[2].getBody().getPosition().x, players[2].getBody().getPosition().y) : Integer.MAX_VALUE;
+                if (touchLength1 <= touchLength2) {
                     player = players[0];
                     if(player.getTouchPointer() != -1 && players.length >= 3){
                         player = players[2];
@@ -726,13 +725,13 @@ public class SceneFourPlayerArcade {
     }
 
     public String getDefendPara() {
-        // Two-player games return an empty string. Otherwise this returns "diff,identity --->
-        // start +  para".
+        // Two-player games return an empty string. Otherwise this returns "diff,goalStreak --->
+        // storedRatio +  para".
         if (Config_Game.gameType == Config_Game.GameType.twoPlayers) return "";
         int goalDiff = points[0] - points[1];
-        int identity = Player.userPlayerGoalCount;
-        float start = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
-        return goalDiff + "," + identity + " ---> " + start + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount);
+        int goalStreak = Player.userPlayerGoalCount;
+        float storedRatio = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
+        return goalDiff + "," + goalStreak + " ---> " + storedRatio + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount);
     }
 
     DecimalFormat format = new DecimalFormat("0.00");
@@ -744,7 +743,7 @@ public class SceneFourPlayerArcade {
     public void addSpBall(){
         // This adds three bonus balls with i = -1, 0 and 1, shown at offsets 0.25, 0 and -0.25.
         for(int i = -1; i <= 1; i++){
-            BallMulti ball = new BallMulti(gamePanel.getWorld(),new BallMulti.BallMultiListener() {
+            BallMulti spBall = new BallMulti(gamePanel.getWorld(),new BallMulti.BallMultiListener() {
                 @Override
                 public void goal(boolean isLeft) {
                     goal_Sp(isLeft, 3);
@@ -753,8 +752,8 @@ public class SceneFourPlayerArcade {
                 public void showed() {
                 }
             }, i);
-            spBallList.add(ball);
-            ball.show(true,i * -0.25f);
+            spBallList.add(spBall);
+            spBall.show(true,i * -0.25f);
         }
     }
 }

@@ -178,15 +178,15 @@ public class SceneFourPlayerClassic {
         Body body = gamePanel.createBody(bodyDef);
         // 开启连续碰撞检测
         body.setBullet(true);
-        FixtureDef fixture = new FixtureDef();
-        fixture.shape = circleShape;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = circleShape;
         // 密度 为1
-        fixture.density = 1;
+        fixtureDef.density = 1;
         // 完全弹性
-        fixture.restitution = 1f;
+        fixtureDef.restitution = 1f;
         // 无摩擦
-        fixture.friction = 0;
-        fixture.isSensor = true;
+        fixtureDef.friction = 0;
+        fixtureDef.isSensor = true;
 
         MouseJointDef mouseJointDef = new MouseJointDef();
         mouseJointDef.bodyA = body;
@@ -203,7 +203,7 @@ public class SceneFourPlayerClassic {
 
     private Polygon bounds = new Polygon();
     private void initBounds() {
-        FloatArray array = new FloatArray();
+        FloatArray vertices = new FloatArray();
         ArrayMap<String, Fixture> fixtures = new ArrayMap<>();
         Array<Body> bodies = gamePanel.getBox2dLoader().getBodies();
         for (int i = 0; i < bodies.size; i++) {
@@ -215,40 +215,40 @@ public class SceneFourPlayerClassic {
         // Order matters: wall_0 must come before wall_1 so the second chain continues from where
         // the first ends.
         for (int i = 0; i < fixtureNames.length; i++)
-            addBounds(fixtures, fixtureNames[i], array);
-        bounds.setVertices(array.toArray());
+            addBounds(fixtures, fixtureNames[i], vertices);
+        bounds.setVertices(vertices.toArray());
     }
 
-    private void addBounds(ArrayMap<String, Fixture> fixtureMap, String fixtureName, FloatArray array) {
-        Fixture topFixture = fixtureMap.get(fixtureName);
+    private void addBounds(ArrayMap<String, Fixture> fixtureMap, String fixtureName, FloatArray vertices) {
+        Fixture fixture = fixtureMap.get(fixtureName);
         // A name missing from the map throws NullPointerException here. The fixture must hold a
         // ChainShape.
-        ChainShape top = (ChainShape) topFixture.getShape();
+        ChainShape shape = (ChainShape) fixture.getShape();
 
         Vector2 v2 = new Vector2();
-        top.getVertex(0, v2);
-        int type = -1;
+        shape.getVertex(0, v2);
+        int wallId = -1;
         switch (fixtureName) {
             case "wall_0":
-                type = 0;
+                wallId = 0;
                 break;
             case "wall_1":
-                type = 1;
+                wallId = 1;
                 break;
 
         }
         // 按首个顶点的位置决定顶点的加入顺序
-        boolean normal = type == 0 ? v2.y < 0 : (type != 1 || v2.y > 0);
-        int l = top.getVertexCount();
-        if (normal) {
-            for (int i = 0; i < l; i++) {
-                top.getVertex(i, v2);
-                array.add(v2.x, v2.y);
+        boolean inOrder = wallId == 0 ? v2.y < 0 : (wallId != 1 || v2.y > 0);
+        int count = shape.getVertexCount();
+        if (inOrder) {
+            for (int i = 0; i < count; i++) {
+                shape.getVertex(i, v2);
+                vertices.add(v2.x, v2.y);
             }
         } else {
-            for (int i = l - 1; i >= 0; i--) {
-                top.getVertex(i, v2);
-                array.add(v2.x, v2.y);
+            for (int i = count - 1; i >= 0; i--) {
+                shape.getVertex(i, v2);
+                vertices.add(v2.x, v2.y);
             }
         }
     }
@@ -257,17 +257,17 @@ public class SceneFourPlayerClassic {
         if (Configuration.device_state != Configuration.DeviceState.poor) {
             String[] names = new String[]{"special/qiumen_lan.json", "special/qiumen_zi.json"};
             for (int i = 0; i < 2; i++) {
-                MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get(names[i], SkeletonData.class));
-                goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
-                goalAni[i].setScale(1 / 384f);
+                MySpineStatus status = new MySpineStatus(Resources.manager.get(names[i], SkeletonData.class));
+                goalAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
+                goalAni[i].setScale(Constant.SCALE);
                 goalAni[i].completeEnd();
             }
             goalAni[0].setPosition(0, -Constant.sceneHeight / 2);
             goalAni[1].setPosition(0, Constant.sceneHeight / 2 - 0.75f);
         }
-        MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
-        goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
-        goalAnimation.setScale(1 / 384f);
+        MySpineStatus status = new MySpineStatus(Resources.manager.get("special/gola.json", SkeletonData.class));
+        goalAnimation = new MySpineActor(MainGame.getSkeletonRenderer(), status);
+        goalAnimation.setScale(Constant.SCALE);
         goalAnimation.completeEnd();
     }
 
@@ -275,9 +275,9 @@ public class SceneFourPlayerClassic {
         String[] names = new String[]{"special/qiupz_lan.json", "special/qiupz_zi.json"};
         for (int i = 0; i < 4; i++) {
             // i / 2 maps indices 0 and 1 to the first skeleton and 2 and 3 to the second.
-            MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get(names[i / 2], SkeletonData.class));
-            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
-            ballContactAni[i].setScale(1 / 384f);
+            MySpineStatus status = new MySpineStatus(Resources.manager.get(names[i / 2], SkeletonData.class));
+            ballContactAni[i] = new MySpineActor(MainGame.getSkeletonRenderer(), status);
+            ballContactAni[i].setScale(Constant.SCALE);
             ballContactAni[i].completeEnd();
         }
 
@@ -287,10 +287,10 @@ public class SceneFourPlayerClassic {
         Body wBody = gamePanel.getBox2dLoader().getBodies().get(0);
         WorldContactHandler.setContactListener(wBody, new BodyContactAdapter() {
             @Override
-            public void beginContact(Contact contact, Fixture myFixture, Fixture otherFixture, boolean myFixtureIsA) {
-                super.beginContact(contact, myFixture, otherFixture, myFixtureIsA);
-                Fixture wall = myFixtureIsA ? myFixture : otherFixture;
-                Fixture other = myFixtureIsA ? otherFixture : myFixture;
+            public void beginContact(Contact contact, Fixture fixtureA, Fixture fixtureB, boolean ownIsA) {
+                super.beginContact(contact, fixtureA, fixtureB, ownIsA);
+                Fixture wall = ownIsA ? fixtureA : fixtureB;
+                Fixture other = ownIsA ? fixtureB : fixtureA;
                 CustomProperties customProperty = customProperties.get(wall);
                 String name = (String) customProperty.get("Name");
                 if (name.contains("wall"))
@@ -398,10 +398,10 @@ public class SceneFourPlayerClassic {
 
         // Side 1's goal animation is flipped on both axes and mirrored around y = 0.
         if (goalId == 0) {
-            goalAnimation.setScale(1 / 384f, 1 / 384f);
+            goalAnimation.setScale(Constant.SCALE, Constant.SCALE);
             goalAnimation.setPosition(0, -0.5f);
         } else {
-            goalAnimation.setScale(-1 / 384f, -1 / 384f);
+            goalAnimation.setScale(-Constant.SCALE, -Constant.SCALE);
             goalAnimation.setPosition(0, 0.5f);
         }
 
@@ -414,14 +414,14 @@ public class SceneFourPlayerClassic {
      * : 获取点击后，得到第一个点与第二个点之间的距离
      */
     public double getPlayerTouchLength(float touchX, float touchY, float playerX, float playerY) {
-        float x = Math.abs(touchX - playerX);
-        float y = Math.abs(touchY - playerY);
+        float dx = Math.abs(touchX - playerX);
+        float dy = Math.abs(touchY - playerY);
         //                                 x²              y²
-        return Math.sqrt(x * x + y * y);
+        return Math.sqrt(dx * dx + dy * dy);
     }
 
     // 球员触摸事件
-    public boolean updatePlayer(int pointer, float screenX, float screenY, int event) {
+    public boolean updatePlayer(int pointer, float x, float y, int event) {
         Player player = null;
         // -1 releases the player held by this pointer, 0 moves it, 1 picks a player for a new
         // touch.
@@ -443,12 +443,12 @@ public class SceneFourPlayerClassic {
             }
         } else if (event == 1) {
             // Upper half controls players 1 and 3, lower half players 0 and 2.
-            if (screenY > 0) {// 触摸上半屏
+            if (y > 0) {// 触摸上半屏
                 // 玩家player-1 触摸点 与 上面 精灵1
-                double touchLength1 = getPlayerTouchLength(screenX, screenY, players[1].getBody().getPosition().x, players[1].getBody().getPosition().y);
+                double touchLength1 = getPlayerTouchLength(x, y, players[1].getBody().getPosition().x, players[1].getBody().getPosition().y);
 
                 // 玩家player-1 触摸点 与 上面 精灵2
-                double touchLength2 = players.length == 4?getPlayerTouchLength(screenX, screenY, players[3].getBody().getPosition().x, players[3].getBody().getPosition().y):Integer.MAX_VALUE;
+                double touchLength2 = players.length == 4?getPlayerTouchLength(x, y, players[3].getBody().getPosition().x, players[3].getBody().getPosition().y):Integer.MAX_VALUE;
                 // A missing second player counts as Integer.MAX_VALUE away, so the nearer real one
                 // wins. If the nearest player is already held, the other player on that half is
                 // taken.
@@ -462,9 +462,9 @@ public class SceneFourPlayerClassic {
                         player = players[1];
                 }
             } else {// 触摸下半屏
-                double touchLength3 = getPlayerTouchLength(screenX, screenY, players[0].getBody().getPosition().x, players[0].getBody().getPosition().y);
-                double touchLength4 = players.length >= 3?getPlayerTouchLength(screenX, screenY, players[2].getBody().getPosition().x, players[2].getBody().getPosition().y):Integer.MAX_VALUE;
-                if (touchLength3 <= touchLength4) {
+                double touchLength1 = getPlayerTouchLength(x, y, players[0].getBody().getPosition().x, players[0].getBody().getPosition().y);
+                double touchLength2 = players.length >= 3?getPlayerTouchLength(x, y, players[2].getBody().getPosition().x, players[2].getBody().getPosition().y):Integer.MAX_VALUE;
+                if (touchLength1 <= touchLength2) {
                     player = players[0];
                     if (player.getTouchPointer() != -1 && players.length >= 3)
                         player = players[2];
@@ -487,7 +487,7 @@ public class SceneFourPlayerClassic {
         if (player != null) {
             // Bottom players aim 5/8 of a radius above the finger and top players the same amount
             // below it, all using players[0].radius. Example: radius 0.8 gives 0.5.
-            player.updatePosition(screenX, (player == players[0] || (players.length >= 3 && player == players[2])) ? screenY + 5 * (players[0].radius / 8) : screenY - 5 * (players[0].radius / 8));
+            player.updatePosition(x, (player == players[0] || (players.length >= 3 && player == players[2])) ? y + 5 * (players[0].radius / 8) : y - 5 * (players[0].radius / 8));
         }
         return true;
     }
@@ -540,13 +540,13 @@ public class SceneFourPlayerClassic {
     private void initWallAni() {
         Resources.manager.loadImmediately("special/qiukuang_lan.json", SkeletonData.class);
         Resources.manager.loadImmediately("special/qiukuang_zi.json", SkeletonData.class);
-        MySpineStatus CavalryStatus = new MySpineStatus(Resources.manager.get("special/qiukuang_lan.json", SkeletonData.class));
-        bottomWallAni = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus);
+        MySpineStatus bottomStatus = new MySpineStatus(Resources.manager.get("special/qiukuang_lan.json", SkeletonData.class));
+        bottomWallAni = new MySpineActor(MainGame.getSkeletonRenderer(), bottomStatus);
         // Parked far to the left until a wall contact moves it.
         bottomWallAni.setPosition(-100, 0);
 
-        MySpineStatus CavalryStatus1 = new MySpineStatus(Resources.manager.get("special/qiukuang_zi.json", SkeletonData.class));
-        topWallAni = new MySpineActor(MainGame.getSkeletonRenderer(), CavalryStatus1);
+        MySpineStatus topStatus = new MySpineStatus(Resources.manager.get("special/qiukuang_zi.json", SkeletonData.class));
+        topWallAni = new MySpineActor(MainGame.getSkeletonRenderer(), topStatus);
         topWallAni.setPosition(-100, 0);
         topWallAni.getAnimationState().setAnimation(0, "animation", true);
         topWallAni.completeEnd();
@@ -594,11 +594,11 @@ public class SceneFourPlayerClassic {
         if (Config_Game.gameType == Config_Game.GameType.twoPlayers)
             return "";
 
-        int goalSub = points[0] - points[1];
-        int userEqualCount = Player.userPlayerGoalCount;
-        float original = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
+        int goalDiff = points[0] - points[1];
+        int goalStreak = Player.userPlayerGoalCount;
+        float storedRatio = GameData.getDefendRatio(Config_Game.gameType, AiConfig.id);
 
-        return String.valueOf(goalSub + "," + userEqualCount + " ---> " + original + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount));
+        return goalDiff + "," + goalStreak + " ---> " + storedRatio + " +  " + AiConfig.getDefendPara(points[0] - points[1], Player.userPlayerGoalCount);
     }
 
 
