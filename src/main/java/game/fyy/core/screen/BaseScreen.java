@@ -61,7 +61,7 @@ public class BaseScreen implements Screen {
     InputListener keyAdapter = new InputListener() {
         @Override
         public boolean keyDown(InputEvent event, int keycode) {
-            if (keycode == Input.Keys.ESCAPE || keycode == 4) {
+            if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
                 back();
             } else if (keycode == Input.Keys.A) {
                 AiConfig.attackType = 0;

@@ -42,7 +42,7 @@ public class GameScreen extends BaseScreen {
         stage.addListener(new InputListener() {
             @Override
             public boolean keyUp(InputEvent event, int keycode) {
-                if (keycode == Input.Keys.ESCAPE || keycode == 4) {
+                if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
                     if (cur instanceof PauseGroup) {
                         ((GameScreen) game.getScreen()).continueGame();
                     } else if (cur instanceof BaseResult) {
