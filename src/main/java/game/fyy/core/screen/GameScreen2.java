@@ -3,6 +3,7 @@ package game.fyy.core.screen;
 import com.badlogic.gdx.Game;
 
 import game.fyy.core.actor.TreasureKeysGroup;
+import game.fyy.core.logic.Constant;
 import game.fyy.core.logic.GamePanel;
 
 public class GameScreen2 extends BaseScreen {
@@ -17,7 +18,7 @@ public class GameScreen2 extends BaseScreen {
 		super.show();
 		// Panel size is the viewport scaled by about 1/384; a viewport 1920 high gives a panel
 		// height of 5.
-		gamePanel = new GamePanel(stage.getCamera().viewportWidth*0.0026041667f, stage.getCamera().viewportHeight*0.0026041667f, new TreasureKeysGroup(), new GamePanel.GamePanelListener() {
+		gamePanel = new GamePanel(stage.getCamera().viewportWidth*Constant.SCALE, stage.getCamera().viewportHeight*Constant.SCALE, new TreasureKeysGroup(), new GamePanel.GamePanelListener() {
 			@Override
 			public void success(int goal) {
 			}

@@ -277,7 +277,7 @@ public class NewSkinHouse extends BaseGroup {
 			
 			AnimationActor actor=new AnimationActor("best");
 			actor.setAnim("1", true);
-			actor.setPos(skin.getX(1), skin.getY(1));
+			actor.setPos(skin.getX(Align.center), skin.getY(Align.center));
 			// The animation goes in before the skin in child order, so it renders behind it.
 			this.addActorBefore(skin, actor);
 		}
