@@ -93,7 +93,7 @@ public class BaseScreen implements Screen {
         stateTime = 0;
         if (!(this instanceof LoadScreen) && Configuration.device_state != Configuration.DeviceState.poor) {
             // AssetManager.get throws if this skeleton is not loaded yet.
-            SkeletonData skeletonData = (SkeletonData) Resources.manager.get("special/anniu_dianji.json");
+            SkeletonData skeletonData = Resources.manager.get("special/anniu_dianji.json");
             MySpineStatus spineStatus = new MySpineStatus(skeletonData);
             clickAni = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus);
         }

@@ -45,26 +45,26 @@ public class ResultGroup extends BaseGroup {
 	 * BaseGroup has set. Each table is indexed by coin index. Odd tables hold 5 slots and even
 	 * tables hold 6, so a payout above 5 (odd) or 6 (even) coins indexes out of range.
 	 */
-	private float[] widthOdd = { getWidth() / 2, (float) getWidth() * 0.52f / 2, (float) getWidth() * 1.47f / 2,
-			(float) getWidth() * 0.2f / 2, (float) getWidth() * 1.80f / 2 };
-	private float[] heightOdd = { (float) getHeight() * 3.4f / 4, (float) getHeight() * 3.27f / 4,
-			(float) getHeight() * 3.27f / 4, (float) getHeight() * 2.25f / 3, (float) getHeight() * 2.25f / 3 };
+	private float[] widthOdd = { getWidth() / 2, getWidth() * 0.52f / 2, getWidth() * 1.47f / 2,
+			getWidth() * 0.2f / 2, getWidth() * 1.80f / 2 };
+	private float[] heightOdd = { getHeight() * 3.4f / 4, getHeight() * 3.27f / 4,
+			getHeight() * 3.27f / 4, getHeight() * 2.25f / 3, getHeight() * 2.25f / 3 };
 
-	private float[] widthEven = { (float) getWidth() * 0.81f / 2, (float) getWidth() * 1.19f / 2,
-			(float) getWidth() * 0.49f / 2, (float) getWidth() * 1.51f / 2, (float) getWidth() * 0.20f / 2,
-			(float) getWidth() * 1.8f / 2 };
-	private float[] heightEven = { (float) getHeight() * 3.5f / 4, (float) getHeight() * 3.5f / 4,
-			(float) getHeight() * 3.31f / 4, (float) getHeight() * 3.31f / 4, (float) getHeight() * 2.27f / 3,
-			(float) getHeight() * 2.27f / 3 };
+	private float[] widthEven = { getWidth() * 0.81f / 2, getWidth() * 1.19f / 2,
+			getWidth() * 0.49f / 2, getWidth() * 1.51f / 2, getWidth() * 0.20f / 2,
+			getWidth() * 1.8f / 2 };
+	private float[] heightEven = { getHeight() * 3.5f / 4, getHeight() * 3.5f / 4,
+			getHeight() * 3.31f / 4, getHeight() * 3.31f / 4, getHeight() * 2.27f / 3,
+			getHeight() * 2.27f / 3 };
 	/**
 	 * These slots are used instead of the height tables when the coins come from the bonus video.
 	 */
-	private float[] bonusOdd = { (float) getHeight() * 2.30f / 4, (float) getHeight() * 2.43f / 4,
-			(float) getHeight() * 2.43f / 4, (float) getHeight() * 8.10f / 12, (float) getHeight() * 8.10f / 12 };
+	private float[] bonusOdd = { getHeight() * 2.30f / 4, getHeight() * 2.43f / 4,
+			getHeight() * 2.43f / 4, getHeight() * 8.10f / 12, getHeight() * 8.10f / 12 };
 
-	private float[] bonusEven = { (float) getHeight() * 2.20f / 4, (float) getHeight() * 2.20f / 4,
-			(float) getHeight() * 2.39f / 4, (float) getHeight() * 2.39f / 4, (float) getHeight() * 8.02f / 12,
-			(float) getHeight() * 8.02f / 12 };
+	private float[] bonusEven = { getHeight() * 2.20f / 4, getHeight() * 2.20f / 4,
+			getHeight() * 2.39f / 4, getHeight() * 2.39f / 4, getHeight() * 8.02f / 12,
+			getHeight() * 8.02f / 12 };
 
 	public ResultGroup(Game game, boolean buttom_win) {
 		super(game);
@@ -306,7 +306,7 @@ public class ResultGroup extends BaseGroup {
 	private void createResultCoin(int i, int n, float time, boolean isAd) {
 		final AnimationActor coin = new AnimationActor("jinbi");
 		coin.setAnim("1b", true);
-		coin.setPosition(getWidth() / 2, (float) getHeight() * 2 / 3);
+		coin.setPosition(getWidth() / 2, getHeight() * 2 / 3);
 		// Parity picks the even or odd slot table, matching the delay scheme in createCoin.
 		int j = n & 1;
 		// The flight target mirrors the score's resting position set in setResult (the 20 and 140

@@ -3,7 +3,6 @@ package game.fyy.core.stage;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -448,7 +447,7 @@ public class TreasureHouse extends BaseGroup {
 
         public AnimWithTreasure() {
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.font = (BitmapFont) Resources.manager.get("font/coin_num.fnt");
+            labelStyle.font = Resources.manager.get("font/coin_num.fnt");
             coinLabel = new Label("", labelStyle);
             anim = new AnimationActor("kai_box");
             coin = new Image(Resources.findRegion("smallCoin"));

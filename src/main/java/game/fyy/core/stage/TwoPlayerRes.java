@@ -57,9 +57,9 @@ public class TwoPlayerRes extends BaseGroup {
         WIN.setSize(rec2.getRegionWidth(), rec2.getRegionHeight());
         LOSE.setSize(rec1.getRegionWidth(), rec1.getRegionHeight());
 
-        TAPTOCONTINUE.setPosition((float) getWidth() / 2 - TAPTOCONTINUE.getWidth() / 2, (float) getHeight() / 2 - TAPTOCONTINUE.getHeight() / 2);
-        WIN.setPosition((float) getWidth() / 2 - WIN.getWidth() / 2, (float) getHeight() / 2 + WIN.getHeight()*winLog);
-        LOSE.setPosition((float) getWidth() / 2 - LOSE.getWidth() / 2, (float) getHeight() / 2 + LOSE.getHeight()*loseLog);
+        TAPTOCONTINUE.setPosition(getWidth() / 2 - TAPTOCONTINUE.getWidth() / 2, getHeight() / 2 - TAPTOCONTINUE.getHeight() / 2);
+        WIN.setPosition(getWidth() / 2 - WIN.getWidth() / 2, getHeight() / 2 + WIN.getHeight()*winLog);
+        LOSE.setPosition(getWidth() / 2 - LOSE.getWidth() / 2, getHeight() / 2 + LOSE.getHeight()*loseLog);
 
         addActor(TAPTOCONTINUE);
         addActor(WIN);
