@@ -203,7 +203,6 @@ public class BaseScreen implements Screen {
         if (state == ScreenState.end) return;
         if (cls == null) return;
         stateTime = 0;
-        stateTime = 0;
         pendingScreen = cls;
         state = ScreenState.end;
         // Input is cleared at once so no further taps or keys act during the fade.

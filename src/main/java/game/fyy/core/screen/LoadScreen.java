@@ -45,7 +45,6 @@ public class LoadScreen extends BaseScreen {
         if (now.after(GameData.getNextRewardTime())) {
             GameData.setBoolean("todayReward", false);
         }
-        Image bg = findActor("bg");
     }
 
     private void dealAfterUpdate() {

@@ -52,8 +52,7 @@ public class SingleResult extends BaseResult{
 		levelSelectItems = new Array<Item>();
 		group.addActor(selectOpp);
 		for(int i=0;i<4;i++){
-			final int index = i;
-			Item ita = new Item(index, new ItemListener() {
+			Item ita = new Item(i, new ItemListener() {
 				@Override
 				public void select(int id) {
 					if(id==levelSelect)

@@ -33,9 +33,7 @@ public class Skin_List_Field extends Group {
 		for (int i = 0; i < 7; i++) {
 			table.row();
 
-			final int j = i;
-
-			Skin_List_Field_Item listItem = new Skin_List_Field_Item(j, new BasePlayerBallItem.ItemListener() {
+			Skin_List_Field_Item listItem = new Skin_List_Field_Item(i, new BasePlayerBallItem.ItemListener() {
 
 				@Override
 				public void used(int curFieldId) {
@@ -47,7 +45,7 @@ public class Skin_List_Field extends Group {
 			});
 
 			listItem.setSize(1022, 627);
-			listItem.setPosition(getWidth() / 2 - listItem.getWidth() / 2, getHeight() - listItem.getHeight() * (j + 2));
+			listItem.setPosition(getWidth() / 2 - listItem.getWidth() / 2, getHeight() - listItem.getHeight() * (i + 2));
 			table.add(listItem);
 
 			list.add(listItem);

@@ -65,9 +65,7 @@ public class Skin_List_Player extends Group {
 		for (int i = 1; i <= playerCount; i++) {
 			table.row();
 
-			final int j = i;
-
-			Skin_List_Player_Item listItem = new Skin_List_Player_Item(j, new BasePlayerBallItem.ItemListener() {
+			Skin_List_Player_Item listItem = new Skin_List_Player_Item(i, new BasePlayerBallItem.ItemListener() {
 
 				@Override
 				public void used(int curPlayerId) {
@@ -84,7 +82,7 @@ public class Skin_List_Player extends Group {
 			});
 
 			listItem.setSize(1022, 258);
-			listItem.setPosition(getWidth() / 2 - listItem.getWidth() / 2, getHeight() - listItem.getHeight() * (j + 2));
+			listItem.setPosition(getWidth() / 2 - listItem.getWidth() / 2, getHeight() - listItem.getHeight() * (i + 2));
 			table.add(listItem);
 
 			list.add(listItem);

@@ -289,7 +289,7 @@ public class TreasureHouse extends BaseGroup {
         bg.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
 
         userScore.setPosition(group.getWidth() - 20 - userScore.getWidth(), group.getHeight() - userScore.getHeight() - 20);
-        title.setPosition(group.getWidth() / 2f, userScore.getY() - title.getHeight() - 0, Align.center);
+        title.setPosition(group.getWidth() / 2f, userScore.getY() - title.getHeight(), Align.center);
         theBestLabel.setPosition(getWidth() / 2f - 100, title.getY() - 100, Align.center);
         theBestTreasure.setPosition(theBestLabel.getX() + theBestLabel.getWidth() + 100, theBestLabel.getY(Align.center) - theBestTreasure.getHeight() / 2);
         // 3x3 grid with slot 0 at the top left. Columns sit at -340, 0 and +340 from the centre,
