@@ -37,7 +37,7 @@ public class ResultGroup extends BaseGroup {
 	private TextureRegion region;
 	private boolean buttom_win, showRate = false, bonusAdShowed = false;
 	private AnimationActor resAnim;
-	private float winLog, loseLog;
+	private float winOffset, loseOffset;
 	private AnimationActor coinFlashAnim;
 
 	/**
@@ -141,13 +141,13 @@ public class ResultGroup extends BaseGroup {
 				winRegion.flip(false, false);
 				// Offsets are in multiples of the title's own height: -3 puts its bottom three
 				// heights below centre, and 2 puts it two heights above.
-				winLog = -3;
-				loseLog = 2;
+				winOffset = -3;
+				loseOffset = 2;
 			} else {
 				loseRegion.flip(false, false);
 				winRegion.flip(true, true);
-				winLog = 2;
-				loseLog = -3;
+				winOffset = 2;
+				loseOffset = -3;
 
 			}
 			TAPTOCONTINUE = new Image(tapRegion);
@@ -161,8 +161,8 @@ public class ResultGroup extends BaseGroup {
 			TAPTOCONTINUE.setPosition(getWidth() / 2 - TAPTOCONTINUE.getWidth() / 2,
 					getHeight() / 2 - TAPTOCONTINUE.getHeight() / 2);
 
-			WIN.setPosition(getWidth() / 2 - WIN.getWidth() / 2, getHeight() / 2 + WIN.getHeight() * winLog);
-			LOSE.setPosition(getWidth() / 2 - LOSE.getWidth() / 2, getHeight() / 2 + LOSE.getHeight() * loseLog);
+			WIN.setPosition(getWidth() / 2 - WIN.getWidth() / 2, getHeight() / 2 + WIN.getHeight() * winOffset);
+			LOSE.setPosition(getWidth() / 2 - LOSE.getWidth() / 2, getHeight() / 2 + LOSE.getHeight() * loseOffset);
 
 			addActor(TAPTOCONTINUE);
 			addActor(WIN);

@@ -21,9 +21,9 @@ public class TwoPlayerRes extends BaseGroup {
 
     private boolean showRate = false;
 
-    private float winLog;
+    private float winOffset;
 
-    private float loseLog;
+    private float loseOffset;
 
     private Image TAPTOCONTINUE, WIN, LOSE;
 
@@ -31,35 +31,35 @@ public class TwoPlayerRes extends BaseGroup {
 
     public TwoPlayerRes(Game game,boolean buttomWin) {
         super(game);
-        TextureRegion rec = Resources.findRegion("textTap");
-        TextureRegion rec2 = new TextureRegion(Resources.findRegion("titleWin"));
-        TextureRegion rec1 = new TextureRegion(Resources.findRegion("titleLose"));
+        TextureRegion tapRegion = Resources.findRegion("textTap");
+        TextureRegion winRegion = new TextureRegion(Resources.findRegion("titleWin"));
+        TextureRegion loseRegion = new TextureRegion(Resources.findRegion("titleLose"));
 
         // Flipping both axes turns a title 180 degrees so the top player can read it. When
         // buttomWin is true the lose title is flipped and the win title is not; when false it is
         // the other way round.
-        rec1.flip(buttomWin,buttomWin);
-        rec2.flip(!buttomWin,!buttomWin);
+        loseRegion.flip(buttomWin,buttomWin);
+        winRegion.flip(!buttomWin,!buttomWin);
 
         // Offsets are multiples of the title's own height from the vertical centre. With height
         // 100 and centre 960, -3 puts the title's bottom at 660 and 2 puts it at 1160, so each
         // title sits on its player's half.
-        winLog = buttomWin ? -3 :2;
-        loseLog = buttomWin ? 2 : -3;
+        winOffset = buttomWin ? -3 :2;
+        loseOffset = buttomWin ? 2 : -3;
 
-        TAPTOCONTINUE = new Image(rec);
-        WIN = new Image(rec2);
-        LOSE = new Image(rec1);
+        TAPTOCONTINUE = new Image(tapRegion);
+        WIN = new Image(winRegion);
+        LOSE = new Image(loseRegion);
 
         this.buttomWin = buttomWin;
 
-        TAPTOCONTINUE.setSize(rec.getRegionWidth(), rec.getRegionHeight());
-        WIN.setSize(rec2.getRegionWidth(), rec2.getRegionHeight());
-        LOSE.setSize(rec1.getRegionWidth(), rec1.getRegionHeight());
+        TAPTOCONTINUE.setSize(tapRegion.getRegionWidth(), tapRegion.getRegionHeight());
+        WIN.setSize(winRegion.getRegionWidth(), winRegion.getRegionHeight());
+        LOSE.setSize(loseRegion.getRegionWidth(), loseRegion.getRegionHeight());
 
         TAPTOCONTINUE.setPosition(getWidth() / 2 - TAPTOCONTINUE.getWidth() / 2, getHeight() / 2 - TAPTOCONTINUE.getHeight() / 2);
-        WIN.setPosition(getWidth() / 2 - WIN.getWidth() / 2, getHeight() / 2 + WIN.getHeight()*winLog);
-        LOSE.setPosition(getWidth() / 2 - LOSE.getWidth() / 2, getHeight() / 2 + LOSE.getHeight()*loseLog);
+        WIN.setPosition(getWidth() / 2 - WIN.getWidth() / 2, getHeight() / 2 + WIN.getHeight()*winOffset);
+        LOSE.setPosition(getWidth() / 2 - LOSE.getWidth() / 2, getHeight() / 2 + LOSE.getHeight()*loseOffset);
 
         addActor(TAPTOCONTINUE);
         addActor(WIN);
