@@ -135,20 +135,20 @@ public class GameScreen extends BaseScreen {
     }
 
     /****************************显示宝箱****************************/
-    public void showTreasureHouse(boolean isFree) {
+    public void showTreasureHouse(boolean isWin) {
         MainGame.adHelper.closeBanner();
         // The treasure house is stacked on top; the current layer stays on the stage.
-        stage.addActor(cur = new TreasureHouse(game, isFree));
+        stage.addActor(cur = new TreasureHouse(game, isWin));
     }
 
     /****************************显示小猪****************************/
-    public void showGiftHouse(boolean isFree) {
+    public void showGiftHouse(boolean isWin) {
         MainGame.adHelper.closeBanner();
         if (cur != null && !(cur instanceof GameGroup)) {
             cur.remove();
             cur = null;
         }
-        stage.addActor(cur = new GiftHouse(game, isFree));
+        stage.addActor(cur = new GiftHouse(game, isWin));
     }
 
     /****************************显示金币游戏结果****************************/

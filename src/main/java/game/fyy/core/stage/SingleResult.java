@@ -38,8 +38,8 @@ public class SingleResult extends BaseResult{
 	private boolean unlockAnim = false;
 	private boolean unlockNew = false;
 
-	public SingleResult(Game game,boolean b) {
-		super(game, b);
+	public SingleResult(Game game,boolean isWin) {
+		super(game, isWin);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class SingleResult extends BaseResult{
 		levelSelectItems = new Array<Item>();
 		group.addActor(selectOpp);
 		for(int i=0;i<4;i++){
-			Item ita = new Item(i, new ItemListener() {
+			Item item = new Item(i, new ItemListener() {
 				@Override
 				public void select(int id) {
 					if(id==levelSelect)
@@ -64,8 +64,8 @@ public class SingleResult extends BaseResult{
 					levelSelect = id;
 				}
 			});
-			levelSelectItems.add(ita);
-			group.addActor(ita);
+			levelSelectItems.add(item);
+			group.addActor(item);
 		}
 	}
 	@Override
