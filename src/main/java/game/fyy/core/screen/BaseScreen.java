@@ -126,7 +126,7 @@ public class BaseScreen implements Screen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         if (stage != null) {
             stage.act();
         }
@@ -134,7 +134,7 @@ public class BaseScreen implements Screen {
         if (stage != null) {
             stage.draw();
         }
-        stateTime += v;
+        stateTime += delta;
         // Leaves only when every queued asset has loaded and the fade from end() has had outTime
         // plus a margin. With outTime 0.3 that is 0.32 s, just past the 0.3 s fade. update(10)
         // gives the loader a time slice of about 10 ms each frame.
@@ -147,7 +147,7 @@ public class BaseScreen implements Screen {
         }
 
         if (clickAni != null && GameData.particles) {
-            // The tap animation is driven by the frame's raw delta time, not by v.
+            // The tap animation is driven by the frame's raw delta time, not by the delta parameter.
             clickAni.act(Gdx.graphics.getDeltaTime());
             // stage.draw() has already ended its batch pass, so the animation needs its own
             // begin/end.

@@ -30,14 +30,14 @@ import game.fyy.core.util.Resources;
  * key acts on.
  */
 public class GameScreen extends BaseScreen {
-    private BaseGroup bat;   //游戏层
+    private BaseGroup gameLayer;   //游戏层
     private BaseGroup cur;  //当前stage
     private BaseGroup help;     //辅助group
 
     public GameScreen(final Game game) {
         super(game);
-        stage.addActor(bat = new GameGroup(game));
-        cur = bat;
+        stage.addActor(gameLayer = new GameGroup(game));
+        cur = gameLayer;
         // The back key is handled on keyUp here, while BaseScreen's listener reacts on keyDown.
         stage.addListener(new InputListener() {
             @Override
@@ -109,7 +109,7 @@ public class GameScreen extends BaseScreen {
     public void continueGame() {
         //返回当前游戏层继续游戏
         stage.getRoot().removeActor(cur);
-        cur = bat;
+        cur = gameLayer;
         if (cur instanceof GameGroup) {
             ((GameGroup) cur).resume();
         }
@@ -210,9 +210,9 @@ public class GameScreen extends BaseScreen {
             cur.remove();
             cur = null;
         }
-        if (bat != null) {
-            bat.remove();
-            bat = null;
+        if (gameLayer != null) {
+            gameLayer.remove();
+            gameLayer = null;
         }
         if (help != null) {
             help.remove();
@@ -221,8 +221,8 @@ public class GameScreen extends BaseScreen {
         // Also removes any actor named "game_group" still on the stage that the fields no longer
         // reference.
         removeOldGameGroup();
-        stage.addActor(bat = new GameGroup(game));
-        cur = bat;
+        stage.addActor(gameLayer = new GameGroup(game));
+        cur = gameLayer;
     }
 
     public void removeOldGameGroup() {
@@ -235,8 +235,8 @@ public class GameScreen extends BaseScreen {
     }
 
     @Override
-    public void render(float v) {
-        super.render(v);
+    public void render(float delta) {
+        super.render(delta);
     }
 
     @Override

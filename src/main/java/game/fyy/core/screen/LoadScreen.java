@@ -146,13 +146,13 @@ public class LoadScreen extends BaseScreen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         // update() keeps returning true after loading completes, so the state check stops
         // dealAfterUpdate from running every frame.
         if (Resources.manager.update(10) && state != ScreenState.end) {
             dealAfterUpdate();
         }
-        super.render(v);
+        super.render(delta);
     }
 
     @Override
