@@ -148,10 +148,10 @@ public class SkinItemGroup extends Group{
      * Highlights a random locked item every 0.15 s and unlocks the one highlighted when time
      * reaches the stop count. curLockItemList must not be empty here.
      */
-    public void randomUpdate(final int time, int repeat_index){
+    public void randomUpdate(final int time, int lastIndex){
         curIndex = (int)(Math.random() * curLockItemList.size()); //拿随机数，随机拿一个锁定的item来抖动
         // Steps to a neighbour so the same item is not highlighted twice in a row.
-        if(curIndex == repeat_index){//防止随机到同一个item
+        if(curIndex == lastIndex){//防止随机到同一个item
             if(curIndex == 0){
                 curIndex ++;
             }

@@ -44,7 +44,7 @@ public class TreasureHouse extends BaseGroup {
      * coinNums[slot], and slot 8 is the locked ball, or 70 coins when there is none. A weight set
      * to 0 means that slot has already been handed out.
      */
-    private int[] arr = {1, 1, 3, 3, 3, 3, 2, 2, 1};
+    private int[] slotWeights = {1, 1, 3, 3, 3, 3, 2, 2, 1};
     private int openNum;
     private int[] coinNums = {25, 35, 40, 45, 50, 55, 65, 75};
     private int randomBallid;
@@ -367,13 +367,13 @@ public class TreasureHouse extends BaseGroup {
      * Maps num (1..sum) to the first slot whose running total reaches it. With the starting
      * weights, num 2 gives 1+1 at slot 1, and num 5 gives 1+1+3 at slot 2. Zeroed slots add
      * nothing, so they are never returned while num is at least 1. A num above the sum returns
-     * arr.length.
+     * slotWeights.length.
      */
     public int getNumIndexInArr(int num) {
         int count = 0;
         int i = 0;
-        for (; i < arr.length; i++) {
-            count += arr[i];
+        for (; i < slotWeights.length; i++) {
+            count += slotWeights[i];
             if (count >= num)
                 break;
         }
@@ -382,13 +382,13 @@ public class TreasureHouse extends BaseGroup {
     }
 
     public void removeIndexInArr(int index) {
-        arr[index] = 0;
+        slotWeights[index] = 0;
     }
 
     public int getSum() {
         int sum = 0;
-        for (int i = 0; i < arr.length; i++) {
-            sum += arr[i];
+        for (int i = 0; i < slotWeights.length; i++) {
+            sum += slotWeights[i];
         }
 
         return sum;
@@ -486,7 +486,7 @@ public class TreasureHouse extends BaseGroup {
                             }
                         });
                         //动画播放完毕，删除动画
-                        int index = firstIn && (arr[8] != 0 && openNum == 3 || arr[8] != 0 && (int) (Math.random() * 2) == 0) ? 8 : randomIndex;
+                        int index = firstIn && (slotWeights[8] != 0 && openNum == 3 || slotWeights[8] != 0 && (int) (Math.random() * 2) == 0) ? 8 : randomIndex;
                         createTreasure(index);
                         return true;
                     }
