@@ -261,37 +261,37 @@ public class ResultGroup extends BaseGroup {
 		// Delays are a permutation of 1..n times 0.15 s: one parity of indices counts up from 1
 		// and the other counts down from n, so no two coins leave together. With n = 4 coins 0 to
 		// 3 wait 0.45, 0.3, 0.6 and 0.15 s; with n = 3 they wait 0.3, 0.45 and 0.15 s.
-		int indexA = 0, indexB = 0, indexC = 1;
-		float A, B,
+		int i = 0, down = 0, up = 1;
+		float stepsEven, stepsOdd,
 				delayTime[] = new float[coinNumber],
 				moveTime = 0.15f;
 		if ((coinNumber & 1) == 0) {
 
-			for (indexA = coinNumber - 1; indexA >= 0; indexA--) {
-				if ((indexA & 1) == 0) {
-					A = coinNumber - indexB;
-					indexB++;
+			for (i = coinNumber - 1; i >= 0; i--) {
+				if ((i & 1) == 0) {
+					stepsEven = coinNumber - down;
+					down++;
 				} else {
-					A = indexC;
-					indexC++;
+					stepsEven = up;
+					up++;
 				}
-				delayTime[indexA] = A * moveTime;
+				delayTime[i] = stepsEven * moveTime;
 			}
 		} else {
-			for (indexA = coinNumber - 1; indexA >= 0; indexA--) {
-				if ((indexA & 1) == 0) {
-					B = indexC;
-					indexC++;
+			for (i = coinNumber - 1; i >= 0; i--) {
+				if ((i & 1) == 0) {
+					stepsOdd = up;
+					up++;
 				} else {
-					B = coinNumber - indexB;
-					indexB++;
+					stepsOdd = coinNumber - down;
+					down++;
 				}
-				delayTime[indexA] = B * moveTime;
+				delayTime[i] = stepsOdd * moveTime;
 			}
 		}
 
-		for (indexA = 0; indexA < coinNumber; indexA++) {
-			createResultCoin(indexA, coinNumber, delayTime[indexA], isAd);
+		for (i = 0; i < coinNumber; i++) {
+			createResultCoin(i, coinNumber, delayTime[i], isAd);
 		}
 
 		// The last coin leaves 0.5 + n*0.15 s in and lands 0.35 s later, so this leaves 0.35 s of
@@ -308,11 +308,11 @@ public class ResultGroup extends BaseGroup {
 		coin.setAnim("1b", true);
 		coin.setPosition(getWidth() / 2, getHeight() * 2 / 3);
 		// Parity picks the even or odd slot table, matching the delay scheme in createCoin.
-		int j = n & 1;
+		int parity = n & 1;
 		// The flight target mirrors the score's resting position set in setResult (the 20 and 140
 		// offsets), so the two must change together.
 		coin.addAction(Actions.sequence(
-				Actions.moveTo(j == 0 ? widthEven[i] : widthOdd[i], j == 0 ? isAd ? bonusEven[i] : heightEven[i]
+				Actions.moveTo(parity == 0 ? widthEven[i] : widthOdd[i], parity == 0 ? isAd ? bonusEven[i] : heightEven[i]
 						: isAd ? bonusOdd[i] : heightOdd[i], .5f),
 				Actions.delay(time),
 

@@ -37,9 +37,9 @@ public class Skin_List_Ball extends Group {
 		// precede the scroll pane, whose height subtracts 1.06 times the ad height.
 		addAd();
 		list = new ArrayList<Skin_List_Ball_Item>();
-		Group g = new Group();
+		Group content = new Group();
 
-		scrollPane = new ScrollPane(g);
+		scrollPane = new ScrollPane(content);
 		coinFlashAnim = new AnimationActor("xiaoqiu_jbfk");
 		coinFlashAnim.setDefaultLis();
 		coinFlashAnim.setStart(true);
@@ -47,7 +47,7 @@ public class Skin_List_Ball extends Group {
 		scrollPane.setSize(getWidth(), getHeight() - ad.getHeight() * 1.06f);
 		// Only vertical scrolling is allowed.
 		scrollPane.setScrollingDisabled(true, false);
-		g.setSize(scrollPane.getWidth(), 0);
+		content.setSize(scrollPane.getWidth(), 0);
 
 		int ballCount = GameData.getBallCount();
 		// Ball 1 is always unlocked, so at least one skin is usable.
@@ -57,7 +57,7 @@ public class Skin_List_Ball extends Group {
 		scrollPane.setCancelTouchFocus(true);
 
 		Skin_List_Ball_Item ball;
-		float height_temp = 0;
+		float contentHeight = 0;
 		for (int i = 1; i <= ballCount; i++) {
 			ball = new Skin_List_Ball_Item(i, new BasePlayerBallItem.ItemListener() {
 				@Override
@@ -72,14 +72,14 @@ public class Skin_List_Ball extends Group {
 				}
 			});
 			ball.setSize(1022, 258);
-			height_temp += ball.getHeight();
+			contentHeight += ball.getHeight();
 			// Items stack top-down with y measured upward: with 3 balls, ball 1 sits at 516 and
 			// ball 3 at 0. Content height is 258 per ball.
 			ball.setPosition(getWidth() / 2 - ball.getWidth() / 2, ball.getHeight() * (ballCount - i));
-			g.addActor(ball);
+			content.addActor(ball);
 			list.add(ball);
 		}
-		g.setHeight(height_temp);
+		content.setHeight(contentHeight);
 
 		// A skinId above 200 maps to list index skinId - 201, so 201 selects ball 1. It must not
 		// exceed 200 + ballCount. Clearing the flag makes this run once.
@@ -91,8 +91,8 @@ public class Skin_List_Ball extends Group {
 	}
 
 	public void update() {
-		for (Skin_List_Ball_Item b : list) {
-			b.update();
+		for (Skin_List_Ball_Item item : list) {
+			item.update();
 		}
 	}
 
