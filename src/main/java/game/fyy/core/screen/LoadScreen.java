@@ -137,8 +137,8 @@ public class LoadScreen extends BaseScreen {
         Actor bg = stage.getRoot().findActor("bg");
         // On stages taller than 1920, the background is widened in proportion. For example, width
         // 1080 at height 2340 gives about 1316.
-        if (Config_Game.StageHEIGHT > 1920f) {
-            bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / 1920f, Config_Game.StageHEIGHT);
+        if (Config_Game.StageHEIGHT > Config_Game.height) {
+            bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / Config_Game.height, Config_Game.StageHEIGHT);
         }
         bg.setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
         ((AnimationActor) stage.getRoot().findActor("hockey")).setPos(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT * 3f / 4);

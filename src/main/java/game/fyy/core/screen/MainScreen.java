@@ -61,10 +61,10 @@ public class MainScreen extends BaseScreen {
         bg = new Image(Resources.background);
         stage.addActor(bg);
         // Scale the background up on screens taller than the 1920 base height
-        if(Config_Game.StageHEIGHT > 1920.0f){
+        if(Config_Game.StageHEIGHT > Config_Game.height){
             // Width grows by the same factor as height: a height of 2400 scales the width by
             // 2400/1920 = 1.25.
-            bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / 1920.0f, Config_Game.StageHEIGHT);
+            bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / Config_Game.height, Config_Game.StageHEIGHT);
         }
         // Centering comes after sizing so Align.center uses the final size.
         bg.setPosition(Config_Game.StageWIDTH / 2.0f, Config_Game.StageHEIGHT / 2.0f , Align.center);

@@ -81,8 +81,8 @@ public class PauseGroup extends BaseGroup{
 		addActors();
 		addActions();
 		
-		if(Config_Game.StageHEIGHT<1920){
-			setScale(Config_Game.StageHEIGHT/1920);
+		if(Config_Game.StageHEIGHT<Config_Game.height){
+			setScale(Config_Game.StageHEIGHT/Config_Game.height);
 		}
 		
 		setPosition(Config_Game.StageWIDTH/2, Config_Game.StageHEIGHT/2,Align.center);

@@ -43,7 +43,7 @@ public class RateGroup extends BaseGroup {
         group = new Group();
         // Children are laid out in fixed 1080x1920 design coordinates, whatever the real stage
         // size.
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         group.setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
 
         region = Resources.findRegion("bg");
@@ -62,9 +62,9 @@ public class RateGroup extends BaseGroup {
         group.addActor(rateGame);
         // Shorter stages shrink the whole design area around its centre, e.g. a height of 1600
         // gives a scale of 0.833. Taller stages keep a scale of 1.
-        if (Config_Game.StageHEIGHT < 1920f) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920f);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
         }
 
         FlurryUtils.rate("pop");

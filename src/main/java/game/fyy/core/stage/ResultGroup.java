@@ -88,8 +88,8 @@ public class ResultGroup extends BaseGroup {
 
 		// The group only ever shrinks; stages at least 1920 high keep scale 1. A 1600 stage gives
 		// about 0.83, applied around the centre origin.
-		if (Config_Game.StageHEIGHT < 1920)
-			setScale(Config_Game.StageHEIGHT / 1920f);
+		if (Config_Game.StageHEIGHT < Config_Game.height)
+			setScale(Config_Game.StageHEIGHT / Config_Game.height);
 		setPosition(Config_Game.StageWIDTH / 2, Config_Game.StageHEIGHT / 2, Align.center);
 
 	}

@@ -48,7 +48,7 @@ public class SettingGroup extends BaseGroup {
         setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
 
         group = new Group();
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         group.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
         setOrigin(Align.center);
 
@@ -81,9 +81,9 @@ public class SettingGroup extends BaseGroup {
         init();
         addActors();
 
-        if (Config_Game.StageHEIGHT < 1920f) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920f);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
             group.setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
         }
 

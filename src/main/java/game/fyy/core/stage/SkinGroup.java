@@ -52,7 +52,7 @@ public class SkinGroup extends BaseGroup {
 		setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
 		group = new Group();
-		group.setSize(1080, 1920);
+		group.setSize(Config_Game.width, Config_Game.height);
 		group.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
 		loadResource();
@@ -62,9 +62,9 @@ public class SkinGroup extends BaseGroup {
 		bg = new Image(Resources.background);
 		// Only on stages taller than 1920 is the background stretched, keeping its aspect ratio. A
 		// 1080x2340 stage gives a width of 1316.25.
-		if (Config_Game.StageHEIGHT > 1920)
+		if (Config_Game.StageHEIGHT > Config_Game.height)
 		{
-			bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / 1920f, Config_Game.StageHEIGHT);
+			bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / Config_Game.height, Config_Game.StageHEIGHT);
 		}
 		bg.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
@@ -87,14 +87,14 @@ public class SkinGroup extends BaseGroup {
 			
 			// On stages shorter than 1920 the content is scaled down, e.g. 1600/1920 ≈ 0.833. The
 			// corner origins keep the score pinned top-right and back pinned top-left.
-			if (Config_Game.StageHEIGHT < 1920)
+			if (Config_Game.StageHEIGHT < Config_Game.height)
 			{
 				group.setOrigin(Align.center);
-				group.setScale(Config_Game.StageHEIGHT / 1920f);
+				group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
 				userScore.setOrigin(Align.topRight);
-				userScore.setScale(Config_Game.StageHEIGHT / 1920f);
+				userScore.setScale(Config_Game.StageHEIGHT / Config_Game.height);
 				back.setOrigin(Align.topLeft);
-				back.setScale(Config_Game.StageHEIGHT / 1920f);
+				back.setScale(Config_Game.StageHEIGHT / Config_Game.height);
 			}
 			show();
 	}

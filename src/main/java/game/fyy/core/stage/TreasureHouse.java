@@ -60,7 +60,7 @@ public class TreasureHouse extends BaseGroup {
         super(game);
         MainGame.adHelper.showBanner(1, true);
         group = new Group();
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         group.setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
 
         theBestLabel = Resources.createLabel("font/pink_60.fnt", "THE BEST:");
@@ -127,9 +127,9 @@ public class TreasureHouse extends BaseGroup {
         });
         // Scales the 1080x1920 layout down to fit shorter stages; for example, a height of 1600
         // gives a scale of about 0.833.
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920f);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
             group.setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
         }
         show();
@@ -273,9 +273,9 @@ public class TreasureHouse extends BaseGroup {
         keyGroup.setScale(0, 0);
         // On stages taller than 1920, the background is widened by the same ratio as the height,
         // so it keeps its proportions.
-        if (Config_Game.StageHEIGHT > 1920) {
+        if (Config_Game.StageHEIGHT > Config_Game.height) {
             bg.setOrigin(bg.getWidth() / 2f, bg.getHeight() / 2f);
-            bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / 1920f, Config_Game.StageHEIGHT);
+            bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / Config_Game.height, Config_Game.StageHEIGHT);
         }
 
         title.setOrigin(Align.center);
