@@ -61,7 +61,7 @@ public class BaseScreen implements Screen {
     InputListener keyAdapter = new InputListener() {
         @Override
         public boolean keyDown(InputEvent event, int keycode) {
-            if (keycode == Input.Keys.ESCAPE || keycode == 4) {
+            if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
                 back();
             } else if (keycode == Input.Keys.A) {
                 AiConfig.attackType = 0;
@@ -93,7 +93,7 @@ public class BaseScreen implements Screen {
         stateTime = 0;
         if (!(this instanceof LoadScreen) && Configuration.device_state != Configuration.DeviceState.poor) {
             // AssetManager.get throws if this skeleton is not loaded yet.
-            SkeletonData skeletonData = (SkeletonData) Resources.manager.get("special/anniu_dianji.json");
+            SkeletonData skeletonData = Resources.manager.get("special/anniu_dianji.json");
             MySpineStatus spineStatus = new MySpineStatus(skeletonData);
             clickAni = new MySpineActor(MainGame.getSkeletonRenderer(), spineStatus);
         }
@@ -126,7 +126,7 @@ public class BaseScreen implements Screen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         if (stage != null) {
             stage.act();
         }
@@ -134,7 +134,7 @@ public class BaseScreen implements Screen {
         if (stage != null) {
             stage.draw();
         }
-        stateTime += v;
+        stateTime += delta;
         // Leaves only when every queued asset has loaded and the fade from end() has had outTime
         // plus a margin. With outTime 0.3 that is 0.32 s, just past the 0.3 s fade. update(10)
         // gives the loader a time slice of about 10 ms each frame.
@@ -147,7 +147,7 @@ public class BaseScreen implements Screen {
         }
 
         if (clickAni != null && GameData.particles) {
-            // The tap animation is driven by the frame's raw delta time, not by v.
+            // The tap animation is driven by the frame's raw delta time, not by the delta parameter.
             clickAni.act(Gdx.graphics.getDeltaTime());
             // stage.draw() has already ended its batch pass, so the animation needs its own
             // begin/end.
@@ -202,7 +202,6 @@ public class BaseScreen implements Screen {
         // Repeat calls and null targets are ignored, so the fade and loading start only once.
         if (state == ScreenState.end) return;
         if (cls == null) return;
-        stateTime = 0;
         stateTime = 0;
         pendingScreen = cls;
         state = ScreenState.end;

@@ -30,19 +30,19 @@ import game.fyy.core.util.Resources;
  * key acts on.
  */
 public class GameScreen extends BaseScreen {
-    private BaseGroup bat;   //游戏层
+    private BaseGroup gameLayer;   //游戏层
     private BaseGroup cur;  //当前stage
     private BaseGroup help;     //辅助group
 
     public GameScreen(final Game game) {
         super(game);
-        stage.addActor(bat = new GameGroup(game));
-        cur = bat;
+        stage.addActor(gameLayer = new GameGroup(game));
+        cur = gameLayer;
         // The back key is handled on keyUp here, while BaseScreen's listener reacts on keyDown.
         stage.addListener(new InputListener() {
             @Override
             public boolean keyUp(InputEvent event, int keycode) {
-                if (keycode == Input.Keys.ESCAPE || keycode == 4) {
+                if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
                     if (cur instanceof PauseGroup) {
                         ((GameScreen) game.getScreen()).continueGame();
                     } else if (cur instanceof BaseResult) {
@@ -109,7 +109,7 @@ public class GameScreen extends BaseScreen {
     public void continueGame() {
         //返回当前游戏层继续游戏
         stage.getRoot().removeActor(cur);
-        cur = bat;
+        cur = gameLayer;
         if (cur instanceof GameGroup) {
             ((GameGroup) cur).resume();
         }
@@ -135,20 +135,20 @@ public class GameScreen extends BaseScreen {
     }
 
     /****************************显示宝箱****************************/
-    public void showTreasureHouse(boolean isFree) {
+    public void showTreasureHouse(boolean isWin) {
         MainGame.adHelper.closeBanner();
         // The treasure house is stacked on top; the current layer stays on the stage.
-        stage.addActor(cur = new TreasureHouse(game, isFree));
+        stage.addActor(cur = new TreasureHouse(game, isWin));
     }
 
     /****************************显示小猪****************************/
-    public void showGiftHouse(boolean isFree) {
+    public void showGiftHouse(boolean isWin) {
         MainGame.adHelper.closeBanner();
         if (cur != null && !(cur instanceof GameGroup)) {
             cur.remove();
             cur = null;
         }
-        stage.addActor(cur = new GiftHouse(game, isFree));
+        stage.addActor(cur = new GiftHouse(game, isWin));
     }
 
     /****************************显示金币游戏结果****************************/
@@ -210,9 +210,9 @@ public class GameScreen extends BaseScreen {
             cur.remove();
             cur = null;
         }
-        if (bat != null) {
-            bat.remove();
-            bat = null;
+        if (gameLayer != null) {
+            gameLayer.remove();
+            gameLayer = null;
         }
         if (help != null) {
             help.remove();
@@ -221,8 +221,8 @@ public class GameScreen extends BaseScreen {
         // Also removes any actor named "game_group" still on the stage that the fields no longer
         // reference.
         removeOldGameGroup();
-        stage.addActor(bat = new GameGroup(game));
-        cur = bat;
+        stage.addActor(gameLayer = new GameGroup(game));
+        cur = gameLayer;
     }
 
     public void removeOldGameGroup() {
@@ -235,8 +235,8 @@ public class GameScreen extends BaseScreen {
     }
 
     @Override
-    public void render(float v) {
-        super.render(v);
+    public void render(float delta) {
+        super.render(delta);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ResultGroup extends BaseGroup {
 	private TextureRegion region;
 	private boolean buttom_win, showRate = false, bonusAdShowed = false;
 	private AnimationActor resAnim;
-	private float winLog, loseLog;
+	private float winOffset, loseOffset;
 	private AnimationActor coinFlashAnim;
 
 	/**
@@ -45,26 +45,26 @@ public class ResultGroup extends BaseGroup {
 	 * BaseGroup has set. Each table is indexed by coin index. Odd tables hold 5 slots and even
 	 * tables hold 6, so a payout above 5 (odd) or 6 (even) coins indexes out of range.
 	 */
-	private float[] widthOdd = { getWidth() / 2, (float) getWidth() * 0.52f / 2, (float) getWidth() * 1.47f / 2,
-			(float) getWidth() * 0.2f / 2, (float) getWidth() * 1.80f / 2 };
-	private float[] heightOdd = { (float) getHeight() * 3.4f / 4, (float) getHeight() * 3.27f / 4,
-			(float) getHeight() * 3.27f / 4, (float) getHeight() * 2.25f / 3, (float) getHeight() * 2.25f / 3 };
+	private float[] widthOdd = { getWidth() / 2, getWidth() * 0.52f / 2, getWidth() * 1.47f / 2,
+			getWidth() * 0.2f / 2, getWidth() * 1.80f / 2 };
+	private float[] heightOdd = { getHeight() * 3.4f / 4, getHeight() * 3.27f / 4,
+			getHeight() * 3.27f / 4, getHeight() * 2.25f / 3, getHeight() * 2.25f / 3 };
 
-	private float[] widthEven = { (float) getWidth() * 0.81f / 2, (float) getWidth() * 1.19f / 2,
-			(float) getWidth() * 0.49f / 2, (float) getWidth() * 1.51f / 2, (float) getWidth() * 0.20f / 2,
-			(float) getWidth() * 1.8f / 2 };
-	private float[] heightEven = { (float) getHeight() * 3.5f / 4, (float) getHeight() * 3.5f / 4,
-			(float) getHeight() * 3.31f / 4, (float) getHeight() * 3.31f / 4, (float) getHeight() * 2.27f / 3,
-			(float) getHeight() * 2.27f / 3 };
+	private float[] widthEven = { getWidth() * 0.81f / 2, getWidth() * 1.19f / 2,
+			getWidth() * 0.49f / 2, getWidth() * 1.51f / 2, getWidth() * 0.20f / 2,
+			getWidth() * 1.8f / 2 };
+	private float[] heightEven = { getHeight() * 3.5f / 4, getHeight() * 3.5f / 4,
+			getHeight() * 3.31f / 4, getHeight() * 3.31f / 4, getHeight() * 2.27f / 3,
+			getHeight() * 2.27f / 3 };
 	/**
 	 * These slots are used instead of the height tables when the coins come from the bonus video.
 	 */
-	private float[] bonusOdd = { (float) getHeight() * 2.30f / 4, (float) getHeight() * 2.43f / 4,
-			(float) getHeight() * 2.43f / 4, (float) getHeight() * 8.10f / 12, (float) getHeight() * 8.10f / 12 };
+	private float[] bonusOdd = { getHeight() * 2.30f / 4, getHeight() * 2.43f / 4,
+			getHeight() * 2.43f / 4, getHeight() * 8.10f / 12, getHeight() * 8.10f / 12 };
 
-	private float[] bonusEven = { (float) getHeight() * 2.20f / 4, (float) getHeight() * 2.20f / 4,
-			(float) getHeight() * 2.39f / 4, (float) getHeight() * 2.39f / 4, (float) getHeight() * 8.02f / 12,
-			(float) getHeight() * 8.02f / 12 };
+	private float[] bonusEven = { getHeight() * 2.20f / 4, getHeight() * 2.20f / 4,
+			getHeight() * 2.39f / 4, getHeight() * 2.39f / 4, getHeight() * 8.02f / 12,
+			getHeight() * 8.02f / 12 };
 
 	public ResultGroup(Game game, boolean buttom_win) {
 		super(game);
@@ -88,8 +88,8 @@ public class ResultGroup extends BaseGroup {
 
 		// The group only ever shrinks; stages at least 1920 high keep scale 1. A 1600 stage gives
 		// about 0.83, applied around the centre origin.
-		if (Config_Game.StageHEIGHT < 1920)
-			setScale(Config_Game.StageHEIGHT / 1920f);
+		if (Config_Game.StageHEIGHT < Config_Game.height)
+			setScale(Config_Game.StageHEIGHT / Config_Game.height);
 		setPosition(Config_Game.StageWIDTH / 2, Config_Game.StageHEIGHT / 2, Align.center);
 
 	}
@@ -141,13 +141,13 @@ public class ResultGroup extends BaseGroup {
 				winRegion.flip(false, false);
 				// Offsets are in multiples of the title's own height: -3 puts its bottom three
 				// heights below centre, and 2 puts it two heights above.
-				winLog = -3;
-				loseLog = 2;
+				winOffset = -3;
+				loseOffset = 2;
 			} else {
 				loseRegion.flip(false, false);
 				winRegion.flip(true, true);
-				winLog = 2;
-				loseLog = -3;
+				winOffset = 2;
+				loseOffset = -3;
 
 			}
 			TAPTOCONTINUE = new Image(tapRegion);
@@ -161,8 +161,8 @@ public class ResultGroup extends BaseGroup {
 			TAPTOCONTINUE.setPosition(getWidth() / 2 - TAPTOCONTINUE.getWidth() / 2,
 					getHeight() / 2 - TAPTOCONTINUE.getHeight() / 2);
 
-			WIN.setPosition(getWidth() / 2 - WIN.getWidth() / 2, getHeight() / 2 + WIN.getHeight() * winLog);
-			LOSE.setPosition(getWidth() / 2 - LOSE.getWidth() / 2, getHeight() / 2 + LOSE.getHeight() * loseLog);
+			WIN.setPosition(getWidth() / 2 - WIN.getWidth() / 2, getHeight() / 2 + WIN.getHeight() * winOffset);
+			LOSE.setPosition(getWidth() / 2 - LOSE.getWidth() / 2, getHeight() / 2 + LOSE.getHeight() * loseOffset);
 
 			addActor(TAPTOCONTINUE);
 			addActor(WIN);
@@ -261,37 +261,37 @@ public class ResultGroup extends BaseGroup {
 		// Delays are a permutation of 1..n times 0.15 s: one parity of indices counts up from 1
 		// and the other counts down from n, so no two coins leave together. With n = 4 coins 0 to
 		// 3 wait 0.45, 0.3, 0.6 and 0.15 s; with n = 3 they wait 0.3, 0.45 and 0.15 s.
-		int indexA = 0, indexB = 0, indexC = 1;
-		float A, B,
+		int i = 0, down = 0, up = 1;
+		float stepsEven, stepsOdd,
 				delayTime[] = new float[coinNumber],
 				moveTime = 0.15f;
 		if ((coinNumber & 1) == 0) {
 
-			for (indexA = coinNumber - 1; indexA >= 0; indexA--) {
-				if ((indexA & 1) == 0) {
-					A = coinNumber - indexB;
-					indexB++;
+			for (i = coinNumber - 1; i >= 0; i--) {
+				if ((i & 1) == 0) {
+					stepsEven = coinNumber - down;
+					down++;
 				} else {
-					A = indexC;
-					indexC++;
+					stepsEven = up;
+					up++;
 				}
-				delayTime[indexA] = A * moveTime;
+				delayTime[i] = stepsEven * moveTime;
 			}
 		} else {
-			for (indexA = coinNumber - 1; indexA >= 0; indexA--) {
-				if ((indexA & 1) == 0) {
-					B = indexC;
-					indexC++;
+			for (i = coinNumber - 1; i >= 0; i--) {
+				if ((i & 1) == 0) {
+					stepsOdd = up;
+					up++;
 				} else {
-					B = coinNumber - indexB;
-					indexB++;
+					stepsOdd = coinNumber - down;
+					down++;
 				}
-				delayTime[indexA] = B * moveTime;
+				delayTime[i] = stepsOdd * moveTime;
 			}
 		}
 
-		for (indexA = 0; indexA < coinNumber; indexA++) {
-			createResultCoin(indexA, coinNumber, delayTime[indexA], isAd);
+		for (i = 0; i < coinNumber; i++) {
+			createResultCoin(i, coinNumber, delayTime[i], isAd);
 		}
 
 		// The last coin leaves 0.5 + n*0.15 s in and lands 0.35 s later, so this leaves 0.35 s of
@@ -306,13 +306,13 @@ public class ResultGroup extends BaseGroup {
 	private void createResultCoin(int i, int n, float time, boolean isAd) {
 		final AnimationActor coin = new AnimationActor("jinbi");
 		coin.setAnim("1b", true);
-		coin.setPosition(getWidth() / 2, (float) getHeight() * 2 / 3);
+		coin.setPosition(getWidth() / 2, getHeight() * 2 / 3);
 		// Parity picks the even or odd slot table, matching the delay scheme in createCoin.
-		int j = n & 1;
+		int parity = n & 1;
 		// The flight target mirrors the score's resting position set in setResult (the 20 and 140
 		// offsets), so the two must change together.
 		coin.addAction(Actions.sequence(
-				Actions.moveTo(j == 0 ? widthEven[i] : widthOdd[i], j == 0 ? isAd ? bonusEven[i] : heightEven[i]
+				Actions.moveTo(parity == 0 ? widthEven[i] : widthOdd[i], parity == 0 ? isAd ? bonusEven[i] : heightEven[i]
 						: isAd ? bonusOdd[i] : heightOdd[i], .5f),
 				Actions.delay(time),
 

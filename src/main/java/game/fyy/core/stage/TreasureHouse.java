@@ -3,7 +3,6 @@ package game.fyy.core.stage;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -45,7 +44,7 @@ public class TreasureHouse extends BaseGroup {
      * coinNums[slot], and slot 8 is the locked ball, or 70 coins when there is none. A weight set
      * to 0 means that slot has already been handed out.
      */
-    private int[] arr = {1, 1, 3, 3, 3, 3, 2, 2, 1};
+    private int[] slotWeights = {1, 1, 3, 3, 3, 3, 2, 2, 1};
     private int openNum;
     private int[] coinNums = {25, 35, 40, 45, 50, 55, 65, 75};
     private int randomBallid;
@@ -61,7 +60,7 @@ public class TreasureHouse extends BaseGroup {
         super(game);
         MainGame.adHelper.showBanner(1, true);
         group = new Group();
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         group.setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
 
         theBestLabel = Resources.createLabel("font/pink_60.fnt", "THE BEST:");
@@ -128,9 +127,9 @@ public class TreasureHouse extends BaseGroup {
         });
         // Scales the 1080x1920 layout down to fit shorter stages; for example, a height of 1600
         // gives a scale of about 0.833.
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920f);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
             group.setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
         }
         show();
@@ -274,9 +273,9 @@ public class TreasureHouse extends BaseGroup {
         keyGroup.setScale(0, 0);
         // On stages taller than 1920, the background is widened by the same ratio as the height,
         // so it keeps its proportions.
-        if (Config_Game.StageHEIGHT > 1920) {
+        if (Config_Game.StageHEIGHT > Config_Game.height) {
             bg.setOrigin(bg.getWidth() / 2f, bg.getHeight() / 2f);
-            bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / 1920f, Config_Game.StageHEIGHT);
+            bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / Config_Game.height, Config_Game.StageHEIGHT);
         }
 
         title.setOrigin(Align.center);
@@ -290,7 +289,7 @@ public class TreasureHouse extends BaseGroup {
         bg.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
 
         userScore.setPosition(group.getWidth() - 20 - userScore.getWidth(), group.getHeight() - userScore.getHeight() - 20);
-        title.setPosition(group.getWidth() / 2f, userScore.getY() - title.getHeight() - 0, Align.center);
+        title.setPosition(group.getWidth() / 2f, userScore.getY() - title.getHeight(), Align.center);
         theBestLabel.setPosition(getWidth() / 2f - 100, title.getY() - 100, Align.center);
         theBestTreasure.setPosition(theBestLabel.getX() + theBestLabel.getWidth() + 100, theBestLabel.getY(Align.center) - theBestTreasure.getHeight() / 2);
         // 3x3 grid with slot 0 at the top left. Columns sit at -340, 0 and +340 from the centre,
@@ -368,13 +367,13 @@ public class TreasureHouse extends BaseGroup {
      * Maps num (1..sum) to the first slot whose running total reaches it. With the starting
      * weights, num 2 gives 1+1 at slot 1, and num 5 gives 1+1+3 at slot 2. Zeroed slots add
      * nothing, so they are never returned while num is at least 1. A num above the sum returns
-     * arr.length.
+     * slotWeights.length.
      */
     public int getNumIndexInArr(int num) {
         int count = 0;
         int i = 0;
-        for (; i < arr.length; i++) {
-            count += arr[i];
+        for (; i < slotWeights.length; i++) {
+            count += slotWeights[i];
             if (count >= num)
                 break;
         }
@@ -383,13 +382,13 @@ public class TreasureHouse extends BaseGroup {
     }
 
     public void removeIndexInArr(int index) {
-        arr[index] = 0;
+        slotWeights[index] = 0;
     }
 
     public int getSum() {
         int sum = 0;
-        for (int i = 0; i < arr.length; i++) {
-            sum += arr[i];
+        for (int i = 0; i < slotWeights.length; i++) {
+            sum += slotWeights[i];
         }
 
         return sum;
@@ -448,7 +447,7 @@ public class TreasureHouse extends BaseGroup {
 
         public AnimWithTreasure() {
             Label.LabelStyle labelStyle = new Label.LabelStyle();
-            labelStyle.font = (BitmapFont) Resources.manager.get("font/coin_num.fnt");
+            labelStyle.font = Resources.manager.get("font/coin_num.fnt");
             coinLabel = new Label("", labelStyle);
             anim = new AnimationActor("kai_box");
             coin = new Image(Resources.findRegion("smallCoin"));
@@ -487,7 +486,7 @@ public class TreasureHouse extends BaseGroup {
                             }
                         });
                         //动画播放完毕，删除动画
-                        int index = firstIn && (arr[8] != 0 && openNum == 3 || arr[8] != 0 && (int) (Math.random() * 2) == 0) ? 8 : randomIndex;
+                        int index = firstIn && (slotWeights[8] != 0 && openNum == 3 || slotWeights[8] != 0 && (int) (Math.random() * 2) == 0) ? 8 : randomIndex;
                         createTreasure(index);
                         return true;
                     }
