@@ -71,9 +71,9 @@ public abstract class BaseResult extends BaseGroup {
         show();
         // Layout is built for a 1920-high design. A shorter stage scales it about its centre, e.g.
         // 1600 / 1920 ≈ 0.83.
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920f);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
         }
 
         setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
@@ -426,7 +426,7 @@ public abstract class BaseResult extends BaseGroup {
 
     protected void setSz() {
         // Children are placed in 1080x1920 design units. The constructor handles any scaling.
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         if (buttom_win) {
             if (randomPlayerId != 0) {
                 player.setOrigin(Align.center);

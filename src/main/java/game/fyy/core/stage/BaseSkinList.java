@@ -41,9 +41,9 @@ public class BaseSkinList extends Group {
         posTmp = 1;
 
         this.skinGrouproot = skinGroup;
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             // This factor scales each page slide. It stays 1 on stages at least 1920 high.
-            posTmp = 1920/Config_Game.StageHEIGHT;
+            posTmp = Config_Game.height/Config_Game.StageHEIGHT;
         }
 
         this.curIndex = 0;
@@ -176,13 +176,13 @@ public class BaseSkinList extends Group {
         float nodeX = userScore.getCoinTargetX();
         float nodeY = userScore.getCoinTargetY();
 
-        if (Config_Game.StageHEIGHT < 1920){
+        if (Config_Game.StageHEIGHT < Config_Game.height){
             // On stages shorter than 1920 the target x is shifted by half the extra width. For
             // example, width 1080 and height 1800 give 1080*1920/1800 = 1152, so the shift is
             // (1152 - 1080)/2 = 36. The target y is pinned to 1920 before the 140 offset is taken
             // off.
-            nodeX += (Config_Game.StageWIDTH * 1920/Config_Game.StageHEIGHT - 1080)/2;
-            nodeY = 1920;
+            nodeX += (Config_Game.StageWIDTH * Config_Game.height/Config_Game.StageHEIGHT - Config_Game.width)/2;
+            nodeY = Config_Game.height;
         }
         nodeY -= (140);
 

@@ -44,9 +44,9 @@ public class BossResult extends BaseGroup {
         initLis();
         // The layout is built for a 1920 tall stage and is only ever scaled down, e.g. a 1280
         // stage gives a scale of 1280/1920 ≈ 0.67.
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920f);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
         }
         show();
     }
@@ -101,7 +101,7 @@ public class BossResult extends BaseGroup {
 
     public void initSize() {
         // This fixed design size is the 1920 reference used for scaling in the constructor.
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         retry.setSize(792, 209);
         skip.setSize(792, 209);
         getBonus.setSize(792, 209);

@@ -50,7 +50,7 @@ public class CoinGameResult extends BaseGroup {
 		Config_Game.coinGame = false;
 		MainGame.adHelper.showBanner(1, true);
 		group = new Group();
-		group.setSize(1080, 1920);
+		group.setSize(Config_Game.width, Config_Game.height);
 		group.setPosition(Config_Game.StageWIDTH / 2, Config_Game.StageHEIGHT / 2, Align.center);
 
 		bg = new Image(Resources.background);
@@ -123,9 +123,9 @@ public class CoinGameResult extends BaseGroup {
 
 		// The layout is built for 1080x1920. On shorter stages the whole group is scaled around
 		// its centre to fit the height.
-		if (Config_Game.StageHEIGHT < 1920) {
+		if (Config_Game.StageHEIGHT < Config_Game.height) {
 			group.setOrigin(Align.center);
-			group.setScale(Config_Game.StageHEIGHT / 1920);
+			group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
 		}
 
 	}
@@ -284,9 +284,9 @@ public class CoinGameResult extends BaseGroup {
 		pigAni.setSkeletonSize(1.5f, 1.5f);
 
 		// stretch the background on screens taller than the design height
-		if (Config_Game.StageHEIGHT > 1920) {
+		if (Config_Game.StageHEIGHT > Config_Game.height) {
 			bg.setOrigin(bg.getWidth() / 2, bg.getHeight() / 2);
-			bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / 1920, Config_Game.StageHEIGHT);
+			bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / Config_Game.height, Config_Game.StageHEIGHT);
 		}
 	}
 

@@ -76,7 +76,7 @@ public class DailyRewardGroup extends BaseGroup {
 
 
         //we define the distance between the different elements and the size of the groups for now on the 1080*1920
-        group.setSize(1080,1920);
+        group.setSize(Config_Game.width,Config_Game.height);
         group.setPosition(getWidth()/2f,getHeight()/2f,Align.center);
 
 
@@ -112,11 +112,11 @@ public class DailyRewardGroup extends BaseGroup {
         addListeners();
 
         //stage shorter than 1920: scale down
-        if(Config_Game.StageHEIGHT<1920f){
+        if(Config_Game.StageHEIGHT<Config_Game.height){
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT/1920f);
+            group.setScale(Config_Game.StageHEIGHT/Config_Game.height);
             userScore.setOrigin(Align.topRight);
-            userScore.setScale(Config_Game.StageHEIGHT/1920f);
+            userScore.setScale(Config_Game.StageHEIGHT/Config_Game.height);
         }
     }
 

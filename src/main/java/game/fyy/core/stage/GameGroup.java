@@ -333,7 +333,7 @@ public class GameGroup extends BaseGroup {
                 titleLabel.setAlignment(Align.center);
                 // The scale follows stage height relative to 1920 but never goes above 1. A height
                 // of 1280 gives 0.667, so the scale is 0.867. A height of 1920 or more gives 1.3.
-                float height = Config_Game.StageHEIGHT / 1920f;
+                float height = Config_Game.StageHEIGHT / Config_Game.height;
                 if (height > 1f) {
                     height = 1f;
                 }

@@ -61,7 +61,7 @@ public class GiftHouse extends BaseGroup {
 		setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);
 		setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 		group = new Group();
-		group.setSize(1080, 1920);
+		group.setSize(Config_Game.width, Config_Game.height);
 		setName("gift_house");
 		this.buttonWin = buttonWin;
 
@@ -112,9 +112,9 @@ public class GiftHouse extends BaseGroup {
 		show();
 
 		// Shorter stages shrink the 1080x1920 layout about its center so it fits vertically.
-		if (Config_Game.StageHEIGHT < 1920) {
+		if (Config_Game.StageHEIGHT < Config_Game.height) {
 			group.setOrigin(Align.center);
-			group.setScale(Config_Game.StageHEIGHT / 1920);
+			group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
 			group.setPosition(Config_Game.StageWIDTH / 2, Config_Game.StageHEIGHT / 2, Align.center);
 		}
 	}
@@ -208,9 +208,9 @@ public class GiftHouse extends BaseGroup {
 		gift.setSize(305, 294);
 		open.setSize(792, 209);
 		// Taller stages widen bg by the same factor as the height, keeping its aspect.
-		if (Config_Game.StageHEIGHT > 1920) {
+		if (Config_Game.StageHEIGHT > Config_Game.height) {
 			bg.setOrigin(bg.getWidth() / 2, bg.getHeight() / 2);
-			bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / 1920, Config_Game.StageHEIGHT);
+			bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / Config_Game.height, Config_Game.StageHEIGHT);
 		}
 	}
 

@@ -46,7 +46,7 @@ public class LevelGroup extends BaseGroup {
 		setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);
 		setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 		group = new Group();
-		group.setSize(1080, 1920);
+		group.setSize(Config_Game.width, Config_Game.height);
 		group.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 		// Entering this screen always switches the game to single-player mode.
 		Config_Game.gameType = Config_Game.GameType.onePlayer;
@@ -74,9 +74,9 @@ public class LevelGroup extends BaseGroup {
 		group.addActor(actor);
 		show();
 		// Scaling happens about the center, so the group centered earlier stays centered.
-		if (Config_Game.StageHEIGHT < 1920) {
+		if (Config_Game.StageHEIGHT < Config_Game.height) {
 			group.setOrigin(Align.center);
-			group.setScale(Config_Game.StageHEIGHT / 1920);
+			group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class MainGroup extends BaseGroup {
         setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         group = new Group();
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         group.setPosition(Config_Game.StageWIDTH / 2, Config_Game.StageHEIGHT / 2, Align.center);
 
         player_player = new IconWithBg(Resources.getUi().findRegion("buttonMul"), Resources.findRegion("buttonBg2"));
@@ -88,9 +88,9 @@ public class MainGroup extends BaseGroup {
         addActors();
 
         // This only ever shrinks the layout. Taller stages keep the group at its 1080x1920 size.
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
         }
 
         // show() runs last because it resets the scales and positions of the actors placed above.

@@ -52,7 +52,7 @@ public class MultiPlayerGroup extends BaseGroup {
         curPlayer = GameData.getIntegerDefZero("curPlayer");
 
         group = new Group();
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         group.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         // Order matters. initSize needs the actors from initActor, and initPos reads the sizes to
@@ -62,9 +62,9 @@ public class MultiPlayerGroup extends BaseGroup {
         initPos();
         initListener();
 
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
         }
 
         show();

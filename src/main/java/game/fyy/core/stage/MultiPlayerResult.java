@@ -51,7 +51,7 @@ public class MultiPlayerResult extends BaseGroup{
 		state=Config_Game.playerNum-2;
 		
 		group=new Group();
-		group.setSize(1080, 1920);
+		group.setSize(Config_Game.width, Config_Game.height);
 		group.setPosition(getWidth()/2, getHeight()/2,Align.center);
 		
 		initActor();
@@ -61,9 +61,9 @@ public class MultiPlayerResult extends BaseGroup{
 		
 		// The layout is authored for a 1080x1920 group and shrunk around its centre when the stage
 		// is shorter.
-		if(Config_Game.StageHEIGHT<1920){
+		if(Config_Game.StageHEIGHT<Config_Game.height){
 			group.setOrigin(Align.center);
-			group.setScale(Config_Game.StageHEIGHT/1920);
+			group.setScale(Config_Game.StageHEIGHT/Config_Game.height);
 		}
 		
 		show();
