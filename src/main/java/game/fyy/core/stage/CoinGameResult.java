@@ -142,9 +142,9 @@ public class CoinGameResult extends BaseGroup {
 	 * and end fires once the flight is done.
 	 */
 	private void createCoin(final int amount) {
-		CoinUtil util = new CoinUtil(amount, (float) bigCoin.getX(), (float) bigCoin.getY(),
-				(float) (Config_Game.StageWIDTH - 30 - userScore.getWidth() * 1.71f / 2),
-				(float) (userScore.getY(Align.center) + 140), new CoinUtil.CoinUtilListener() {
+		CoinUtil util = new CoinUtil(amount, bigCoin.getX(), bigCoin.getY(),
+				Config_Game.StageWIDTH - 30 - userScore.getWidth() * 1.71f / 2,
+				userScore.getY(Align.center) + 140, new CoinUtil.CoinUtilListener() {
 					@Override
 					public void end() {
 						// This stays true on the "NO,THANKS" path, so only the non-video choice
@@ -167,9 +167,9 @@ public class CoinGameResult extends BaseGroup {
 	}
 
 	private void createCoinEnd(final int amount) {
-		CoinUtil util = new CoinUtil(amount, (float) bigCoin.getX(), (float) bigCoin.getY(),
-				(float) (Config_Game.StageWIDTH - 30 - userScore.getWidth() * 1.71f / 2),
-				(float) (userScore.getY(Align.center) + 140), new CoinUtil.CoinUtilListener() {
+		CoinUtil util = new CoinUtil(amount, bigCoin.getX(), bigCoin.getY(),
+				Config_Game.StageWIDTH - 30 - userScore.getWidth() * 1.71f / 2,
+				userScore.getY(Align.center) + 140, new CoinUtil.CoinUtilListener() {
 
 					@Override
 					public void update(int amount) {

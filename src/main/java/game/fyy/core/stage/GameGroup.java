@@ -3,7 +3,6 @@ package game.fyy.core.stage;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -381,7 +380,7 @@ public class GameGroup extends BaseGroup {
      */
     private void initDebug() {
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = (BitmapFont) Resources.manager.get("font/pink_60.fnt");
+        style.font = Resources.manager.get("font/pink_60.fnt");
         for (int i = 0; i < labels.length; i++) {
             labels[i] = new Label("dddd", style);
             labels[i].setSize(400, 50);
