@@ -41,7 +41,7 @@ public abstract class BaseResult extends BaseGroup {
     protected Image exit;
     protected boolean showEnd, showRate;     //为了避免用户狂点，这个起判断作用
 
-    protected boolean buttom_win;
+    protected boolean win;
     protected Group group;
 
     protected AnimationActor player, randomPlayer;
@@ -82,7 +82,7 @@ public abstract class BaseResult extends BaseGroup {
     }
 
     /**
-     * getRate must run before createAct and setSz because it sets buttom_win. addListener needs
+     * getRate must run before createAct and setSz because it sets win. addListener needs
      * GETNEW and exit from createAct.
      */
     protected void getResult(boolean win) {
@@ -108,7 +108,7 @@ public abstract class BaseResult extends BaseGroup {
             public void run() {
                 // A win with a skin target fills the bar. A win without one goes to coins after
                 // 0.5 s. A loss shows the buttons at once.
-                if (buttom_win) {
+                if (win) {
                     if (randomPlayerId != 0) {
                         showProgress();
                     } else {
@@ -215,7 +215,7 @@ public abstract class BaseResult extends BaseGroup {
     }
 
     protected void getRate(boolean win) {
-        buttom_win = win;
+        this.win = win;
         // A loss sets isRate to true. A win leaves it as it was.
         if (!win) Config_Game.isRate = !win;
 
@@ -294,7 +294,7 @@ public abstract class BaseResult extends BaseGroup {
                 group.addActor(randomPlayer);
             }
 
-            // Exist only on a win. Every use is on a buttom_win path.
+            // Exist only on a win. Every use is on a win path.
             bigCoin = new Image(Resources.getUi().findRegion("bigCoin"));
             coinLabel = Resources.createLabel("font/coin_num_m.fnt", "+" + AiConfig.coin);
             group.addActor(bigCoin);
@@ -427,7 +427,7 @@ public abstract class BaseResult extends BaseGroup {
     protected void setSz() {
         // Children are placed in 1080x1920 design units. The constructor handles any scaling.
         group.setSize(Config_Game.width, Config_Game.height);
-        if (buttom_win) {
+        if (win) {
             if (randomPlayerId != 0) {
                 player.setOrigin(Align.center);
                 player.setSkeletonSize(0.8f, 0.8f);

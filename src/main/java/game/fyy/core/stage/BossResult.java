@@ -33,11 +33,11 @@ public class BossResult extends BaseGroup {
     private Group group;
     private boolean showEnd;
     private Image exit;
-    private boolean buttonWin;
+    private boolean win;
 
     public BossResult(Game g, boolean isWin) {
         super(g);
-        buttonWin = isWin;
+        win = isWin;
         initAct();
         initSize();
         initPos();
@@ -53,7 +53,7 @@ public class BossResult extends BaseGroup {
 
     public void initAct() {
         group = new Group();
-        res = new AnimationActor(buttonWin ? "win" : "lose");
+        res = new AnimationActor(win ? "win" : "lose");
         exit = new Image(Resources.findRegion("button_back"));
         skip = new IconWithBg(Resources.findRegion("SKIp"), Resources.findRegion("button_bg" + "6"));
         getBonus = new IconWithBg(Resources.findRegion("bonus"), Resources.findRegion("button_bg" + "6"));
@@ -63,7 +63,7 @@ public class BossResult extends BaseGroup {
         group.addActor(userScore);
         group.addActor(exit);
 
-        if (buttonWin) {
+        if (win) {
             group.addActor(getBonus);
             // bossState defaults to one. Wins advance it through 1..10.
             int index = GameData.getIntegerDefOne("bossState") + 1;
@@ -188,7 +188,7 @@ public class BossResult extends BaseGroup {
                 Align.topRight, .6f, Interpolation.swingOut));
         exit.addAction(Actions.moveToAligned(20, group.getHeight() - 5, Align.topLeft, .6f, Interpolation.swingOut));
 
-        if (buttonWin) {
+        if (win) {
             getBonus.setOrigin(Align.center);
             getBonus.setScale(0, 0);
             getBonus.addAction(Actions.scaleTo(1, 1, .45f, Interpolation.swingOut));

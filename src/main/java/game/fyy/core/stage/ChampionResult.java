@@ -67,7 +67,7 @@ public class ChampionResult extends BaseResult {
     @Override
     public void setPos() {
         super.setPos();
-        if (buttom_win) {
+        if (win) {
 
             if (progressBar != null) {
                 progressBar.setPosition(490, resAnim.getY() - 300, Align.bottom);
@@ -86,7 +86,7 @@ public class ChampionResult extends BaseResult {
     @Override
     protected void setBtnPos() {
         super.setBtnPos();
-        if (buttom_win) {
+        if (win) {
             // When GETNEW has been removed, CONTINUE takes its slot.
             if (GETNEW.getParent() != null) {
                 GETNEW.setPosition(getWidth() / 2, bigCoin.getY(Align.bottom) - 240, Align.center);

@@ -46,7 +46,7 @@ public class GiftHouse extends BaseGroup {
 	 */
 	private int[] coinNums = {25, 35, 40, 45, 50, 55, 65, 75};
 	private Group group;
-	private boolean buttonWin;
+	private boolean win;
 	private Label quitLabel;
 	private TextureRegion region;
 	private Image bg;
@@ -55,7 +55,7 @@ public class GiftHouse extends BaseGroup {
 	private VideoButton open;
 	private boolean firstIn;
 
-	public GiftHouse (Game game,boolean buttonWin) {
+	public GiftHouse (Game game,boolean win) {
 		super(game);
 		MainGame.adHelper.showBanner(1, true);
 		setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);
@@ -63,7 +63,7 @@ public class GiftHouse extends BaseGroup {
 		group = new Group();
 		group.setSize(Config_Game.width, Config_Game.height);
 		setName("gift_house");
-		this.buttonWin = buttonWin;
+		this.win = win;
 
 		quitLabel = Resources.createLabel("font/font_green_s.fnt", "NO,THANKS");
 		region = Resources.findRegion("bg");
@@ -243,7 +243,7 @@ public class GiftHouse extends BaseGroup {
 
 			@Override
 			public void end () {
-				((GameScreen)Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+				((GameScreen)Config_Game.mainGame.getScreen()).showResultStage(win);
 			}
 		});
 		group.addActor(util);
@@ -290,7 +290,7 @@ public class GiftHouse extends BaseGroup {
 			house.close();
 			house = null;
 		} else if (quitLabel.isVisible()) {
-			((GameScreen)Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+			((GameScreen)Config_Game.mainGame.getScreen()).showResultStage(win);
 		}
 		return true;
 	}
@@ -369,7 +369,7 @@ public class GiftHouse extends BaseGroup {
 									Config_Game.StageWIDTH / 2, getY() + ball.getY(Align.center),new BaseGroupListener() {
 								@Override
 								public void closed () {
-									((GameScreen)game.getScreen()).showResultStage(buttonWin);
+									((GameScreen)game.getScreen()).showResultStage(win);
 								}
 							});
 							// Kept so close() can dismiss this popup before anything else.

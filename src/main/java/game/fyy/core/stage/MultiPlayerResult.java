@@ -30,17 +30,17 @@ import game.fyy.core.util.listeners.SoundButtonListener;
 public class MultiPlayerResult extends BaseGroup{
 	private IconWithBg start;
 	private MultiArcadeButton arcadestart;
-	private Image topRes, buttomRes;
+	private Image topRes, bottomRes;
 	private Image exit;
 	private String[] names={"1v1", "1v2", "2v2"};
 	private int state;
-	private boolean buttomWin;
+	private boolean win;
 	private boolean showRate;
 	private Group group;
 	
 	public MultiPlayerResult(Game game, boolean isWin){
 		super(game);
-		this.buttomWin=isWin;
+		this.win=isWin;
 		showRate=false;
 		
 		setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);
@@ -97,17 +97,17 @@ public class MultiPlayerResult extends BaseGroup{
 		
 		// Flipping both axes turns a title 180 degrees. Only the top title is flipped, so it reads
 		// upright for the player at the far end.
-		txLose.flip(buttomWin, buttomWin);
-		txWin.flip(!buttomWin, !buttomWin);
-		if(buttomWin){
-			buttomRes=new Image(txWin);
+		txLose.flip(win, win);
+		txWin.flip(!win, !win);
+		if(win){
+			bottomRes=new Image(txWin);
 			topRes=new Image(txLose);
 		}else{
-			buttomRes=new Image(txLose);
+			bottomRes=new Image(txLose);
 			topRes=new Image(txWin);
 		}
 		group.addActor(topRes);
-		group.addActor(buttomRes);
+		group.addActor(bottomRes);
 		
 		group.addActor(exit);
 		
@@ -158,7 +158,7 @@ public class MultiPlayerResult extends BaseGroup{
 		start.setPosition(group.getWidth()/2, group.getHeight()/2, Align.center);
 		// The titles sit 80 units beyond the start button's top and bottom edges.
 		topRes.setPosition(group.getWidth()/2, start.getY(Align.top)+80, Align.bottom);
-		buttomRes.setPosition(group.getWidth()/2, start.getY(Align.bottom)-80, Align.top);
+		bottomRes.setPosition(group.getWidth()/2, start.getY(Align.bottom)-80, Align.top);
 		exit.setPosition(20, group.getHeight()-5, Align.topLeft);
 		
 		
@@ -178,9 +178,9 @@ public class MultiPlayerResult extends BaseGroup{
 		start.addAction(Actions.scaleTo(1, 1, 0.65f, Interpolation.swingOut));
 		
 		
-		buttomRes.setOrigin(Align.center);
-		buttomRes.setScale(0, 0);
-		buttomRes.addAction(Actions.scaleTo(1, 1, 0.75f, Interpolation.swingOut));
+		bottomRes.setOrigin(Align.center);
+		bottomRes.setScale(0, 0);
+		bottomRes.addAction(Actions.scaleTo(1, 1, 0.75f, Interpolation.swingOut));
 		
 		// Exit starts with its right edge at x = -20, off the left side. It slides in after a 0.5s
 		// delay.

@@ -123,7 +123,7 @@ public class SingleResult extends BaseResult{
 	private void unlockNew(){
 		// A level unlocks only when playing one-player, the match was won and the current level is
 		// the highest unlocked one.
-		if(Config_Game.gameType==Config_Game.GameType.onePlayer&&buttom_win
+		if(Config_Game.gameType==Config_Game.GameType.onePlayer&&win
 				&&AiConfig.id==GameData.getSingleLevel()){
 			unlockNew = GameData.unlockSingleLevel();
 		}
@@ -169,7 +169,7 @@ public class SingleResult extends BaseResult{
 	@Override
 	public void setPos() {
 		super.setPos();
-		if(buttom_win){
+		if(win){
 			if(progressBar!=null){
 				progressBar.setPosition(490, resAnim.getY()-270, Align.bottom);
 				if(randomPlayerId!=0){
@@ -186,7 +186,7 @@ public class SingleResult extends BaseResult{
 	@Override
 	protected void setBtnPos() {
 		super.setBtnPos();
-		if(buttom_win){
+		if(win){
 			// The four items sit edge to edge around the centre at offsets -2w, -w, 0 and +w. With
 			// width 200 on a 1080 stage, x is 140, 340, 540 and 740.
 			selectOpp.setPosition(getWidth()/2,bigCoin.getY()-40,Align.top);

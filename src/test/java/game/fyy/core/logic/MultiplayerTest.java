@@ -171,7 +171,7 @@ public class MultiplayerTest {
 
     /** The bottom and the top title as the players read them; the top one is turned to its side. */
     private static String titles(MultiPlayerResult result) throws Exception {
-        return GameHarness.onRender(() -> title(GameHarness.field(result, "buttomRes"), false) + " "
+        return GameHarness.onRender(() -> title(GameHarness.field(result, "bottomRes"), false) + " "
                 + title(GameHarness.field(result, "topRes"), true));
     }
 

@@ -66,7 +66,7 @@ public class SinglePlayerMatchTest {
         BaseResult result = Matches.awaitResult();
         assertTrue(result instanceof SingleResult);
         GameHarness.assertDimmingRestoresTheColour(result);
-        assertTrue((Boolean) GameHarness.field(result, "buttom_win"));
+        assertTrue((Boolean) GameHarness.field(result, "win"));
         assertEquals(coins + AiConfig.coin, Matches.pref("coin"));
         assertEquals(0, Matches.pref("resultCoinNum"));
         assertEquals(1, Matches.pref("1player_easy"));
@@ -96,7 +96,7 @@ public class SinglePlayerMatchTest {
         Matches.scoreTo(false, 7);
         BaseResult result = Matches.awaitResult();
         assertTrue(result instanceof SingleResult);
-        assertFalse((Boolean) GameHarness.field(result, "buttom_win"));
+        assertFalse((Boolean) GameHarness.field(result, "win"));
         assertEquals(coins, Matches.pref("coin"));
         assertEquals(0, Matches.pref("resultCoinNum"));
         assertEquals(2, Matches.pref("last_game_lose_times_0"));

@@ -125,7 +125,7 @@ public class TreasureAndGiftTest {
         Matches.tap(Matches.await(NewSkinHouse.class), "claim");
 
         BaseResult result = Matches.awaitResult();
-        assertFalse((Boolean) GameHarness.field(result, "buttom_win"));
+        assertFalse((Boolean) GameHarness.field(result, "win"));
         assertFalse(GameHarness.onRender(() -> GameData.getBooleanDefTrue("GiftHouse")));
         assertTrue(GameHarness.onRender(() -> GameData.isBallUnlock(ball)));
         assertEquals(ball, Config_Game.curBallId);
