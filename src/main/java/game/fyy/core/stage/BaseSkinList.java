@@ -24,7 +24,7 @@ import game.fyy.core.util.listeners.SoundButtonListener;
 public class BaseSkinList extends Group {
     protected int curIndex;
     protected int end;
-    protected float posTmp;
+    protected float pageScale;
     protected boolean isMoving;
     protected SkinGroup skinGrouproot;
     protected SkinItemGroup[] groups;
@@ -38,12 +38,12 @@ public class BaseSkinList extends Group {
 
     public BaseSkinList(SkinGroup skinGroup, float height, UserScore userScore, boolean isPlayer, boolean isBall) {
         this.setSize(Config_Game.StageWIDTH, height);
-        posTmp = 1;
+        pageScale = 1;
 
         this.skinGrouproot = skinGroup;
         if (Config_Game.StageHEIGHT < Config_Game.height) {
             // This factor scales each page slide. It stays 1 on stages at least 1920 high.
-            posTmp = Config_Game.height/Config_Game.StageHEIGHT;
+            pageScale = Config_Game.height/Config_Game.StageHEIGHT;
         }
 
         this.curIndex = 0;
@@ -173,20 +173,20 @@ public class BaseSkinList extends Group {
 
 
     public void createCoin(int coin, float startX, float startY){
-        float nodeX = userScore.getCoinTargetX();
-        float nodeY = userScore.getCoinTargetY();
+        float targetX = userScore.getCoinTargetX();
+        float targetY = userScore.getCoinTargetY();
 
         if (Config_Game.StageHEIGHT < Config_Game.height){
             // On stages shorter than 1920 the target x is shifted by half the extra width. For
             // example, width 1080 and height 1800 give 1080*1920/1800 = 1152, so the shift is
             // (1152 - 1080)/2 = 36. The target y is pinned to 1920 before the 140 offset is taken
             // off.
-            nodeX += (Config_Game.StageWIDTH * Config_Game.height/Config_Game.StageHEIGHT - Config_Game.width)/2;
-            nodeY = Config_Game.height;
+            targetX += (Config_Game.StageWIDTH * Config_Game.height/Config_Game.StageHEIGHT - Config_Game.width)/2;
+            targetY = Config_Game.height;
         }
-        nodeY -= (140);
+        targetY -= (140);
 
-        addActor(new CoinUtil(coin, startX, startY, nodeX, nodeY, new CoinUtil.CoinUtilListener() {
+        addActor(new CoinUtil(coin, startX, startY, targetX, targetY, new CoinUtil.CoinUtilListener() {
             @Override
             public void update(int offset) {
                 userScore.setAnim();
@@ -229,7 +229,7 @@ public class BaseSkinList extends Group {
     }
 
 
-    public void moveLeft(final int tmp){
+    public void moveLeft(final int pages){
         buttonGroup.clearActions();
         video.clearActions();
         // No move happens past end. The button and video actions are still cleared first.
@@ -250,16 +250,16 @@ public class BaseSkinList extends Group {
 
         for (int i=0; i<4;i++){
             // All four groups must be filled before any move. Every group slides
-            // StageWIDTH*posTmp*tmp. Group 3 also gets a second, identical move whose sequence
+            // StageWIDTH*pageScale*pages. Group 3 also gets a second, identical move whose sequence
             // runs the callback once the 0.3 s slide ends.
-            groups[i].addAction(Actions.moveTo(groups[i].getX() - Config_Game.StageWIDTH *posTmp *tmp, groups[i].getY(), 0.3f));
+            groups[i].addAction(Actions.moveTo(groups[i].getX() - Config_Game.StageWIDTH *pageScale *pages, groups[i].getY(), 0.3f));
             if (i == 3)
-                groups[i].addAction(Actions.sequence(Actions.moveTo(groups[i].getX() - Config_Game.StageWIDTH * posTmp*tmp, groups[i].getY(), 0.3f), Actions.run(new Runnable() {
+                groups[i].addAction(Actions.sequence(Actions.moveTo(groups[i].getX() - Config_Game.StageWIDTH * pageScale*pages, groups[i].getY(), 0.3f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
                         // curIndex changes only after the slide, so drags stay blocked by isMoving
                         // until then.
-                        curIndex+=tmp;
+                        curIndex+=pages;
                         isMoving = false;
                         updateGroups();
                     }
@@ -267,7 +267,7 @@ public class BaseSkinList extends Group {
         }
     }
 
-    public void moveRight(final int tmp){
+    public void moveRight(final int pages){
         buttonGroup.clearActions();
         video.clearActions();
         // Page 0 is the leftmost page, so a right move from it does nothing.
@@ -285,12 +285,12 @@ public class BaseSkinList extends Group {
         title.addAction(Actions.scaleTo(0,0,0.1f));
 
         for (int i=0; i<4;i++){
-            groups[i].addAction(Actions.moveTo(groups[i].getX() + Config_Game.StageWIDTH *posTmp*tmp, groups[i].getY(), 0.3f));
+            groups[i].addAction(Actions.moveTo(groups[i].getX() + Config_Game.StageWIDTH *pageScale*pages, groups[i].getY(), 0.3f));
             if (i == 3)
-                groups[i].addAction(Actions.sequence(Actions.moveTo(groups[i].getX() + Config_Game.StageWIDTH *posTmp*tmp, groups[i].getY(), 0.3f), Actions.run(new Runnable() {
+                groups[i].addAction(Actions.sequence(Actions.moveTo(groups[i].getX() + Config_Game.StageWIDTH *pageScale*pages, groups[i].getY(), 0.3f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        curIndex-=tmp;
+                        curIndex-=pages;
                         isMoving = false;
                         updateGroups();
                     }
@@ -461,21 +461,21 @@ public class BaseSkinList extends Group {
         public void updateCoinNum(){
 
             if (isPlayer) {
-                int tmp =  GameData.getIntegerDefOne("PlayerSkinButton");
-                tmp ++;
-                GameData.setInteger("PlayerSkinButton", tmp);
-                num = 200 + 200 * tmp;
+                int step =  GameData.getIntegerDefOne("PlayerSkinButton");
+                step ++;
+                GameData.setInteger("PlayerSkinButton", step);
+                num = 200 + 200 * step;
             }else {
                 if (isBall) {
-                    int tmp =  GameData.getIntegerDefOne("BallSkinButton");
-                    tmp ++;
-                    GameData.setInteger("BallSkinButton", tmp);
-                    num = -100 + 200 * tmp;
+                    int step =  GameData.getIntegerDefOne("BallSkinButton");
+                    step ++;
+                    GameData.setInteger("BallSkinButton", step);
+                    num = -100 + 200 * step;
                 } else {
-                    int tmp= GameData.getIntegerDefOne("FieldSkinButton");
-                    tmp++;
-                    GameData.setInteger("FieldSkinButton", tmp);
-                    num = -100 + 200 * tmp;
+                    int step= GameData.getIntegerDefOne("FieldSkinButton");
+                    step++;
+                    GameData.setInteger("FieldSkinButton", step);
+                    num = -100 + 200 * step;
                 }
             }
             updateButton();
@@ -483,15 +483,15 @@ public class BaseSkinList extends Group {
 
         public void updateButton(){
             if (isPlayer) {
-                int tmp = GameData.getIntegerDefOne("PlayerSkinButton");
-                num = 200 + 200 * tmp;
+                int step = GameData.getIntegerDefOne("PlayerSkinButton");
+                num = 200 + 200 * step;
             }else {
                 if (isBall) {
-                    int tmp = GameData.getIntegerDefOne("BallSkinButton");
-                    num = -100 + 200 * tmp;
+                    int step = GameData.getIntegerDefOne("BallSkinButton");
+                    num = -100 + 200 * step;
                 } else {
-                    int tmp = GameData.getIntegerDefOne("FieldSkinButton");
-                    num = -100 + 200 * tmp;
+                    int step = GameData.getIntegerDefOne("FieldSkinButton");
+                    num = -100 + 200 * step;
                 }
             }
             coinLabel.setText(num+"");

@@ -28,7 +28,7 @@ public class SkinListBall extends BaseSkinList{
 
         for(int i = 0; i < 4; i ++){
             groups[i] = new SkinItemGroup(states[i], i * 9 + 1, false, false, ballList, root);
-            groups[i].setPosition(Config_Game.StageWIDTH * posTmp * i, upBound - 100, Align.topLeft);
+            groups[i].setPosition(Config_Game.StageWIDTH * pageScale * i, upBound - 100, Align.topLeft);
             addActor(groups[i]);
         }
         // buttonGroup is hidden when the first page has nothing locked.

@@ -28,7 +28,7 @@ public class SkinListPlayer extends BaseSkinList{
 
         for(int i = 0; i < 4; i ++){
             groups[i] = new SkinItemGroup(states[i], i * 9 + 1, true, isRiv, playerList, root);
-            groups[i].setPosition(Config_Game.StageWIDTH * posTmp * i, upBound - 100, Align.topLeft);
+            groups[i].setPosition(Config_Game.StageWIDTH * pageScale * i, upBound - 100, Align.topLeft);
             addActor(groups[i]);
         }
         if(groups[0].getCurLockItemList().size() == 0){
