@@ -224,17 +224,17 @@ public abstract class BaseResult extends BaseGroup {
         if (GameData.getBooleanDefFalse("rate")) {
             showRate = false;
         } else {
-            Date da = new Date();
+            Date now = new Date();
             Calendar c = Calendar.getInstance();
             c.setTime(Config_Game.dateTime);
             int minute = 10;
             c.add(Calendar.MINUTE, minute);
-            if (da.after(c.getTime())) {
+            if (now.after(c.getTime())) {
                 showRate = true;
             } else {
                 // -minute / 2 = -5, so the window opens 5 minutes after dateTime.
                 c.add(Calendar.MINUTE, -minute / 2);
-                if (da.after(c.getTime()) && win && Config_Game.isRate) {
+                if (now.after(c.getTime()) && win && Config_Game.isRate) {
                     showRate = true;
                 }
             }
@@ -257,13 +257,13 @@ public abstract class BaseResult extends BaseGroup {
 
         resAnim = new AnimationActor(win ? "win" : "lose");
 
-        String buttons;
+        String continueIcon;
         if (Config_Game.gameType == Config_Game.GameType.champion) {
-            buttons = win ? "buttonNext" : "buttonRetry";
+            continueIcon = win ? "buttonNext" : "buttonRetry";
         } else {
-            buttons = "buttonPlay";
+            continueIcon = "buttonPlay";
         }
-        CONTINUE = new IconWithBg(Resources.findRegion(buttons), Resources.findRegion("buttonBg2"));
+        CONTINUE = new IconWithBg(Resources.findRegion(continueIcon), Resources.findRegion("buttonBg2"));
         // The region name contains a space and must match the atlas entry exactly.
         GETNEW = new IconWithBg(Resources.findRegion("buttonGetNew skins"), Resources.findRegion("buttonBg4"));
 
@@ -491,17 +491,17 @@ public abstract class BaseResult extends BaseGroup {
     public void draw(Batch batch, float parentAlpha) {
         // Draws Resources.background tinted black at 0.7 alpha across the panel to dim the game
         // behind the children. Blend functions are re-applied around the children's draw.
-        int sf = batch.getBlendSrcFunc();
-        int df = batch.getBlendDstFunc();
+        int srcFunc = batch.getBlendSrcFunc();
+        int dstFunc = batch.getBlendDstFunc();
         Color color = batch.getColor().cpy();
         batch.setColor(0, 0, 0, 0.7f);
         batch.draw(Resources.background, 0, 0, getWidth(), getHeight());
         batch.setColor(color);
-        batch.setBlendFunction(sf, df);
+        batch.setBlendFunction(srcFunc, dstFunc);
 
         super.draw(batch, parentAlpha);
 
-        batch.setBlendFunction(sf, df);
+        batch.setBlendFunction(srcFunc, dstFunc);
     }
 
     @Override

@@ -130,9 +130,9 @@ public class ChampionResult extends BaseResult {
         if (showRate) {
             // The parent is kept before remove(), because the rate group must go into the same
             // container.
-            Group par = getParent();
+            Group parent = getParent();
             remove();
-            par.addActor(new RateGroup(game));
+            parent.addActor(new RateGroup(game));
         } else {
 
             MainGame.adHelper.showInterstitial(1);
