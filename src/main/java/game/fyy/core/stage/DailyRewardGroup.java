@@ -42,7 +42,7 @@ public class DailyRewardGroup extends BaseGroup {
     private Group group;
     private Image title;
 
-    private HashMap<Integer,String> hash=new HashMap<>();
+    private HashMap<Integer,String> daySkins=new HashMap<>();
     private int curday;
     private IconWithBg claim;
     private VideoCoinButton claim2;
@@ -143,7 +143,7 @@ public class DailyRewardGroup extends BaseGroup {
             // Keep only skins whose target day is at most 7 ahead of or 3 behind totalday, and
             // skip when key dayId-7 is already taken.
             if(dayId-GameData.getIntegerDefZero("totalday")>7||dayId-GameData.getIntegerDefZero("totalday")<-3
-                    ||hash.containsKey(dayId-7))continue;//only skins whose target day is near the current total day
+                    ||daySkins.containsKey(dayId-7))continue;//only skins whose target day is near the current total day
 
             // Maps the target day onto a weekday slot 1-7: a target of 9 goes to slot 2, and 14
             // goes to slot 7.
@@ -153,28 +153,28 @@ public class DailyRewardGroup extends BaseGroup {
 
             // Days.init tells ball from player by this string's length, so the format must stay
             // "ball"/"player" followed by skinId.
-            hash.put(dayId,(each.length()<7?"ball":"player")+skinData.skinId);
+            daySkins.put(dayId,(each.length()<7?"ball":"player")+skinData.skinId);
         }
 
 
         curday= GameData.getIntegerDefOne("day");
         for(int i=0;i<7;i++){
-            float w;
+            float columnSpacing;
 
             // The first row is packed tighter: day 4 sits at 3*270*0.945+29 = 794.45, while day 6
             // sits at 1*517+29 = 546.
             if(i<4){
                 //0,3
-                w=0.945f;
+                columnSpacing=0.945f;
             }else {
-                w=1;
+                columnSpacing=1;
             }
 
             // The constructor stores today's card in curdayActor. setSize must come before
             // setPosition, because setPosition calls init, which lays out from the size.
             final Days days=new Days(i+1,curday,rewardScore[i]);
             days.setSize(daysWidth[i],355);
-            days.setPosition(dayPosition[i]*days.getWidth()*w+29,title.getY()-days.getHeight()*dayRatio[i]);
+            days.setPosition(dayPosition[i]*days.getWidth()*columnSpacing+29,title.getY()-days.getHeight()*dayRatio[i]);
 
             // Records today's coin icon in group coordinates as the start of the coin flight. It
             // stays 0 on a skin day.
@@ -286,7 +286,7 @@ public class DailyRewardGroup extends BaseGroup {
 
 
 
-        int addCoin=curdayActor.getScore();//存金币
+        int dayCoins=curdayActor.getScore();//存金币
         curday++;
         // After day 7 the week wraps to day 1, and "dailySkin" is rewritten without the skins
         // shown this week. The kept entries are joined by commas, or "" if none remain.
@@ -299,12 +299,12 @@ public class DailyRewardGroup extends BaseGroup {
                 // Empty entries are skipped.
                 if(dailySkin[i].equals(""))continue;
 
-                String type=dailySkin[i].length()<7?"ball"
+                String daySkin=dailySkin[i].length()<7?"ball"
                         +GameData.getBallData(Integer.valueOf(dailySkin[i].substring(4))).skinId
                         :"player"
                         +GameData.getPlayerData(Integer.valueOf(dailySkin[i].substring(6))).skinId;//拿每一个的表示
 
-                if(hash.containsValue(type))continue;//属于1-8天内开放解锁的，最后一天没领就没了，不放在DailySkin里
+                if(daySkins.containsValue(daySkin))continue;//属于1-8天内开放解锁的，最后一天没领就没了，不放在DailySkin里
 
                 remember+=dailySkin[i]+",";//属于后台单独开放的皮肤，这里就先存着
             }
@@ -325,7 +325,7 @@ public class DailyRewardGroup extends BaseGroup {
         if(curDayX==0||curDayY==0){
 
             // The day's skin, "ball"/"player" followed by its skinId, is the one put on.
-            String target=hash.get(curdayActor.theDay);
+            String target=daySkins.get(curdayActor.theDay);
             if(target.length()<7){
 
 
@@ -352,28 +352,28 @@ public class DailyRewardGroup extends BaseGroup {
         // Coins fly only from a coin card, or from the card centre on a skin day after a watched
         // video. Otherwise setBg's callback leaves the screen.
         if((curDayX!=0&&curDayY!=0)){
-            addCoin(addCoin*num,curDayX,curDayY,coinX,coinY);
+            addCoin(dayCoins*num,curDayX,curDayY,coinX,coinY);
 
         }else {
             if(videoFinish){
                 curDayX=curdayActor.getX()+curdayActor.getWidth()/2;
                 curDayY=curdayActor.getY()+curdayActor.getHeight()/2;
-                addCoin(addCoin*num,curDayX,curDayY,coinX,coinY);
+                addCoin(dayCoins*num,curDayX,curDayY,coinX,coinY);
             }
         }
     }
 
 
     /**
-     * Each update step adds j coins and refreshes the score. end() returns to the main stage.
+     * Each update step adds the coins that landed and refreshes the score. end() returns to the main stage.
      */
     private void addCoin(int coin,float curX, float curY,float toX,float toY){
         CoinUtil coinUtil =new CoinUtil(coin, curX,curY,toX,toY, new CoinUtil.CoinUtilListener() {
             @Override
-            public void update(int j) {
+            public void update(int amount) {
                 userScore.setAnim();
                 AudioProcess.playSound("coin");
-                GameData.addCoin(j);
+                GameData.addCoin(amount);
                 userScore.updateScore();
             }
 
@@ -398,9 +398,9 @@ public class DailyRewardGroup extends BaseGroup {
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Keeps the "yyyy-MM-dd" part of tomorrow and appends midnight. On a ParseException the
         // stored next time is left unchanged.
-        String s=simpleDateFormat.format(date).substring(0,10)+" 00:00:00";
+        String midnight=simpleDateFormat.format(date).substring(0,10)+" 00:00:00";
         try {
-            GameData.setNextRewardTime(simpleDateFormat.parse(s).getTime());
+            GameData.setNextRewardTime(simpleDateFormat.parse(midnight).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -480,8 +480,8 @@ public class DailyRewardGroup extends BaseGroup {
                 addActor(state);
 
 
-                if(hash.containsKey(theDay)){
-                    String target=hash.get(theDay);
+                if(daySkins.containsKey(theDay)){
+                    String target=daySkins.get(theDay);
                     // Player entries ("player"+id) are at least 7 characters long.
                     boolean isPlayer=target.length()>=7;
 
@@ -505,9 +505,9 @@ public class DailyRewardGroup extends BaseGroup {
             }else {
                 //当前及之后的天
 
-                if(hash.containsKey(theDay)){
+                if(daySkins.containsKey(theDay)){
 
-                    String target=hash.get(theDay);
+                    String target=daySkins.get(theDay);
                     boolean isPlayer=target.length()>=7;
 
                     int id=Integer.valueOf(isPlayer?target.substring(6):target.substring(4));
@@ -576,7 +576,7 @@ public class DailyRewardGroup extends BaseGroup {
             bg.setRegion(Resources.findRegion("disBg3"));
             bg.setSize(getWidth(),getHeight());
 
-            if(hash.containsKey(theDay)){
+            if(daySkins.containsKey(theDay)){
                 state.setOrigin(Align.center);
                 state.addAction(Actions.scaleTo(0,0,0.3f));
             }else {
@@ -629,15 +629,15 @@ public class DailyRewardGroup extends BaseGroup {
     private class DailyScore extends Group{
         private Image plus;
         public DailyScore(int score){
-            Label s=Resources.createLabel("font/coin_num_m.fnt",""+score);
-            s.setSize(80,80);
-            s.setAlignment(Align.center);
-            s.setX(80);
+            Label scoreLabel=Resources.createLabel("font/coin_num_m.fnt",""+score);
+            scoreLabel.setSize(80,80);
+            scoreLabel.setAlignment(Align.center);
+            scoreLabel.setX(80);
 
             plus=new Image(Resources.findRegion("add"));
 
-            addActor(plus);addActor(s);
-            setSize(plus.getWidth()+s.getPrefWidth(),80);
+            addActor(plus);addActor(scoreLabel);
+            setSize(plus.getWidth()+scoreLabel.getPrefWidth(),80);
 
         }
     }
