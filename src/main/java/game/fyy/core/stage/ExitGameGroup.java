@@ -43,11 +43,11 @@ public class ExitGameGroup extends BaseGroup {
     }
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Color tem=batch.getColor().cpy();
+        Color color=batch.getColor().cpy();
         // Draws the background tinted 70% black, scaled by 1.5, beneath the window.
         batch.setColor(0,0,0,0.7f);
         batch.draw(Resources.background,0,0,Resources.background.getRegionWidth()*1.5f,Resources.background.getRegionHeight()*1.5f);
-        batch.setColor(tem);
+        batch.setColor(color);
         super.draw(batch, parentAlpha);
     }
 

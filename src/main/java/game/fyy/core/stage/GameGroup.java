@@ -58,11 +58,11 @@ public class GameGroup extends BaseGroup {
         keysGroup.setPosition(getWidth() / 2f, getHeight(), Align.bottom);
 
         /* 闯关模式每第4关为 boss 关，除非 boss 结果已记录 */
-        boolean b = Config_Game.gameType == Config_Game.GameType.champion && ((GameData.getIntegerDefZero("championship") % 4 == 3))
+        boolean bossLevel = Config_Game.gameType == Config_Game.GameType.champion && ((GameData.getIntegerDefZero("championship") % 4 == 3))
                 && !GameData.getBooleanDefFalse("bossRes");
         // This is written before the panel is built. It is read again below to pick the boss image
         // over the level title.
-        Config_Special.boss = b;
+        Config_Special.boss = bossLevel;
 
         if (Config_Game.coinGame) {
             // Every panel gets the stage size times 0.0026041667, which is about 1/384. A stage
@@ -83,7 +83,7 @@ public class GameGroup extends BaseGroup {
             // Coin games are never boss levels, because this branch is tested before the boss
             // flag.
             gamePanel.start();
-        } else if (b) {
+        } else if (bossLevel) {
             // Only this panel and the plain GamePanel get keysGroup.
             gamePanel = new GamePanelBoss(Config_Game.StageWIDTH * 0.0026041667f,
                     Config_Game.StageHEIGHT * 0.0026041667f, keysGroup, new GamePanel.GamePanelListener() {
@@ -115,12 +115,12 @@ public class GameGroup extends BaseGroup {
                                 // On success the win count is added before resultNums is read.
                                 // Failure never calls addWinCount.
                                 GameData.addWinCount();
-                                int integerDefZero = GameData.getIntegerDefZero("resultNums");
+                                int resultNums = GameData.getIntegerDefZero("resultNums");
                                 if (GameData.getIntegerDefZero("OwnKey") == 3) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showTreasureHouse(true);
-                                } else if (integerDefZero == GameData.getIntegerDefZero("GiftDelay") + 2) {
+                                } else if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(true);
-                                } else if (integerDefZero > 0 && integerDefZero % 5 == GameData.getIntegerDefZero("GiftDelay")) {
+                                } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(true);
                                 } else {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(true);
@@ -133,12 +133,12 @@ public class GameGroup extends BaseGroup {
                         @Override
                         public void failure(int missNum) {
                             if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
-                                int integerDefZero = GameData.getIntegerDefZero("resultNums");
+                                int resultNums = GameData.getIntegerDefZero("resultNums");
                                 if (GameData.getIntegerDefZero("OwnKey") == 3) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showTreasureHouse(false);
-                                } else if (integerDefZero == GameData.getIntegerDefZero("GiftDelay") + 2) {
+                                } else if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(false);
-                                } else if (integerDefZero > 0 && integerDefZero % 5 == GameData.getIntegerDefZero("GiftDelay")) {
+                                } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(false);
                                 } else {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(false);
@@ -156,12 +156,12 @@ public class GameGroup extends BaseGroup {
                         public void success(int missNum) {
                             if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
                                 GameData.addWinCount();
-                                int integerDefZero = GameData.getIntegerDefZero("resultNums");
+                                int resultNums = GameData.getIntegerDefZero("resultNums");
                                 if (GameData.getIntegerDefZero("OwnKey") == 3) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showTreasureHouse(true);
-                                } else if (integerDefZero == GameData.getIntegerDefZero("GiftDelay") + 2) {
+                                } else if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(true);
-                                } else if (integerDefZero > 0 && integerDefZero % 5 == GameData.getIntegerDefZero("GiftDelay")) {
+                                } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(true);
                                 } else {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(true);
@@ -174,12 +174,12 @@ public class GameGroup extends BaseGroup {
                         @Override
                         public void failure(int missNum) {
                             if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
-                                int integerDefZero = GameData.getIntegerDefZero("resultNums");
+                                int resultNums = GameData.getIntegerDefZero("resultNums");
                                 if (GameData.getIntegerDefZero("OwnKey") == 3) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showTreasureHouse(false);
-                                } else if (integerDefZero == GameData.getIntegerDefZero("GiftDelay") + 2) {
+                                } else if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(false);
-                                } else if (integerDefZero > 0 && integerDefZero % 5 == GameData.getIntegerDefZero("GiftDelay")) {
+                                } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(false);
                                 } else {
                                     ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(false);
@@ -198,12 +198,12 @@ public class GameGroup extends BaseGroup {
                     public void success(int missNum) {
                         if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
                             GameData.addWinCount();
-                            int integerDefZero = GameData.getIntegerDefZero("resultNums");
+                            int resultNums = GameData.getIntegerDefZero("resultNums");
                             if (GameData.getIntegerDefZero("OwnKey") == 3) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showTreasureHouse(true);
-                            } else if (integerDefZero == GameData.getIntegerDefZero("GiftDelay") + 2) {
+                            } else if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(true);
-                            } else if (integerDefZero > 0 && integerDefZero % 5 == GameData.getIntegerDefZero("GiftDelay")) {
+                            } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(true);
                             } else {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(true);
@@ -216,12 +216,12 @@ public class GameGroup extends BaseGroup {
                     @Override
                     public void failure(int missNum) {
                         if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
-                            int integerDefZero = GameData.getIntegerDefZero("resultNums");
+                            int resultNums = GameData.getIntegerDefZero("resultNums");
                             if (GameData.getIntegerDefZero("OwnKey") == 3) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showTreasureHouse(false);
-                            } else if (integerDefZero == GameData.getIntegerDefZero("GiftDelay") + 2) {
+                            } else if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(false);
-                            } else if (integerDefZero > 0 && integerDefZero % 5 == GameData.getIntegerDefZero("GiftDelay")) {
+                            } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(false);
                             } else {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(false);
@@ -238,12 +238,12 @@ public class GameGroup extends BaseGroup {
                     public void success(int missNum) {
                         if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
                             GameData.addWinCount();
-                            int integerDefZero = GameData.getIntegerDefZero("resultNums");
+                            int resultNums = GameData.getIntegerDefZero("resultNums");
                             if (GameData.getIntegerDefZero("OwnKey") == 3) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showTreasureHouse(true);
-                            } else if (integerDefZero == GameData.getIntegerDefZero("GiftDelay") + 2) {
+                            } else if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(true);
-                            } else if (integerDefZero > 0 && integerDefZero % 5 == GameData.getIntegerDefZero("GiftDelay")) {
+                            } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(true);
                             } else {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(true);
@@ -256,12 +256,12 @@ public class GameGroup extends BaseGroup {
                     @Override
                     public void failure(int missNum) {
                         if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
-                            int integerDefZero = GameData.getIntegerDefZero("resultNums");
+                            int resultNums = GameData.getIntegerDefZero("resultNums");
                             if (GameData.getIntegerDefZero("OwnKey") == 3) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showTreasureHouse(false);
-                            } else if (integerDefZero == GameData.getIntegerDefZero("GiftDelay") + 2) {
+                            } else if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(false);
-                            } else if (integerDefZero > 0 && integerDefZero % 5 == GameData.getIntegerDefZero("GiftDelay")) {
+                            } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showGiftHouse(false);
                             } else {
                                 ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(false);
@@ -332,11 +332,11 @@ public class GameGroup extends BaseGroup {
                 titleLabel.setAlignment(Align.center);
                 // The scale follows stage height relative to 1920 but never goes above 1. A height
                 // of 1280 gives 0.667, so the scale is 0.867. A height of 1920 or more gives 1.3.
-                float height = Config_Game.StageHEIGHT / Config_Game.height;
-                if (height > 1f) {
-                    height = 1f;
+                float heightRatio = Config_Game.StageHEIGHT / Config_Game.height;
+                if (heightRatio > 1f) {
+                    heightRatio = 1f;
                 }
-                titleLabel.setFontScale(height * 1.3f);
+                titleLabel.setFontScale(heightRatio * 1.3f);
                 titleLabel.setSize(titleLabel.getFontScaleX() * titleLabel.getWidth(), titleLabel.getHeight());
                 titleLabel.setPosition(Config_Game.StageWIDTH / 2f, pause.getY() + pause.getHeight() / 2, Align.center);
                 // The label is laid out once and then layout is turned off, so the size and
