@@ -234,10 +234,10 @@ public class GiftHouse extends BaseGroup {
 		CoinUtil util = new CoinUtil(coinNum, x, y, group.getWidth() - 30 - userScore.getWidth() * 1.71f / 2,
 			group.getHeight() - userScore.getHeight() / 2 + 120, new CoinUtil.CoinUtilListener() {
 			@Override
-			public void update (int coinNum) {
+			public void update (int amount) {
 				userScore.setAnim();
 				AudioProcess.playSound("coin");
-				GameData.addCoin(coinNum);
+				GameData.addCoin(amount);
 				userScore.updateScore();
 			}
 
@@ -251,7 +251,7 @@ public class GiftHouse extends BaseGroup {
 
 	public void createParticle () {
 		particle = Resources_special.getGiftHouseParticle();
-		particle.setPosition(0, Config_Game.StageHEIGHT - 0);
+		particle.setPosition(0, Config_Game.StageHEIGHT);
 	}
 
 	@Override
@@ -337,9 +337,8 @@ public class GiftHouse extends BaseGroup {
 				public void run () {
 					// Yields an integer from 1 to 19 inclusive, matching the cumulative ranges of
 					// arr.
-					int index = (int)(Math.random() * getSum() + 1);
-					final int i = getNumIndexInArr(index);
-					int giftIndex = i;
+					int roll = (int)(Math.random() * getSum() + 1);
+					int giftIndex = getNumIndexInArr(roll);
 					if (firstIn)
 						giftIndex = 8;
 					createGift(giftIndex);
@@ -365,7 +364,7 @@ public class GiftHouse extends BaseGroup {
 						@Override
 						public void run () {
 							//进入换皮肤界面
-							NewSkinHouse h = new NewSkinHouse(game, randomBallid, false, true,
+							NewSkinHouse newHouse = new NewSkinHouse(game, randomBallid, false, true,
 									Config_Game.StageWIDTH / 2, getY() + ball.getY(Align.center),new BaseGroupListener() {
 								@Override
 								public void closed () {
@@ -373,8 +372,8 @@ public class GiftHouse extends BaseGroup {
 								}
 							});
 							// Kept so close() can dismiss this popup before anything else.
-							house = h;
-							group.addActor(h);
+							house = newHouse;
+							group.addActor(newHouse);
 						}
 					})));
 
