@@ -30,7 +30,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 public class LevelGroup extends BaseGroup {
 
 	private Group group;
-	private AnimationActor actor;
+	private AnimationActor opponent;
 	/**
 	 * The array index equals the difficulty constant below and the value written to AiConfig.id.
 	 */
@@ -53,7 +53,7 @@ public class LevelGroup extends BaseGroup {
 		setOrigin(Align.center);
 
 
-		actor = new AnimationActor("opponent");
+		opponent = new AnimationActor("opponent");
 
 		initLevelBtns();
 		// MEDIUM anchors the layout at the group's vertical center. EASY goes above it, HARD and
@@ -66,12 +66,12 @@ public class LevelGroup extends BaseGroup {
 			levelBtns[HARD].getHeight() * 0.8f, Align.center);
 		levelBtns[PROFESSIONAL].setPosition(group.getWidth() / 2 - levelBtns[PROFESSIONAL].getWidth() / 2,
 			levelBtns[HARD].getY() - levelBtns[PROFESSIONAL].getHeight() * 1.3f);
-		actor.setPos(group.getWidth() / 2, levelBtns[EASY].getY() +
+		opponent.setPos(group.getWidth() / 2, levelBtns[EASY].getY() +
 			levelBtns[EASY].getHeight() * 1.8f);
 		init();
 		addActor(group);
 		addActor(back);
-		group.addActor(actor);
+		group.addActor(opponent);
 		show();
 		// Scaling happens about the center, so the group centered earlier stays centered.
 		if (Config_Game.StageHEIGHT < Config_Game.height) {
@@ -83,28 +83,28 @@ public class LevelGroup extends BaseGroup {
 	private void initLevelBtns () {
 		int finishLevel = GameData.getSingleLevel();
 		for (int i = 0; i < levelBtns.length; i++) {
-			Group g;
+			Group button;
 			// Levels up to and including the saved level are playable, so a saved level of 0
 			// unlocks only EASY.
 			if (i <= finishLevel) {
 				// i + 1 is added as integers before string concatenation, giving names "1Opp" to
 				// "4Opp".
-				g = new IconWithBg(Resources.findRegion(i + 1 + "Opp"), Resources.findRegion("buttonBg4"));
-				g.setSize(792, 245);
+				button = new IconWithBg(Resources.findRegion(i + 1 + "Opp"), Resources.findRegion("buttonBg4"));
+				button.setSize(792, 245);
 			} else {
-				g = new Group();
-				g.setSize(792, 245);
+				button = new Group();
+				button.setSize(792, 245);
 				Image image = new Image(Resources.findRegion(i+1 + "Opp_gray"));
-				g.addActor(image);
-				image.setPosition(g.getWidth() / 2, g.getHeight(), Align.top);
+				button.addActor(image);
+				image.setPosition(button.getWidth() / 2, button.getHeight(), Align.top);
 				Image tip = new Image(Resources.findRegion(i+1 + "Opp_tip"));
-				g.addActor(tip);
-				tip.setPosition(g.getWidth() / 2, image.getY(), Align.top);
+				button.addActor(tip);
+				tip.setPosition(button.getWidth() / 2, image.getY(), Align.top);
 				// Locked entries ignore touches, so the click listeners added in init() never fire
 				// for them.
-				g.setTouchable(Touchable.disabled);
+				button.setTouchable(Touchable.disabled);
 			}
-			levelBtns[i] = g;
+			levelBtns[i] = button;
 			group.addActor(levelBtns[i]);
 		}
 	}
@@ -160,7 +160,7 @@ public class LevelGroup extends BaseGroup {
 	protected void show () {
 		super.show();
 		clearActions();
-		actor.setAnim("animation", false);
+		opponent.setAnim("animation", false);
 		back.clearActions();
 		for (int i = 0; i < 4; i++) {
 			levelBtns[i].clearActions();
