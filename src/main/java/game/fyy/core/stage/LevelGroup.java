@@ -111,7 +111,7 @@ public class LevelGroup extends BaseGroup {
 
 	private void init () {
 		// 简单
-		levelBtns[0].addListener(new SoundButtonListener() {
+		levelBtns[EASY].addListener(new SoundButtonListener() {
 			@Override
 			public void clicked (InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -123,7 +123,7 @@ public class LevelGroup extends BaseGroup {
 		});
 
 		// 中等
-		levelBtns[1].addListener(new SoundButtonListener() {
+		levelBtns[MEDIUM].addListener(new SoundButtonListener() {
 			@Override
 			public void clicked (InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -134,7 +134,7 @@ public class LevelGroup extends BaseGroup {
 		});
 
 		// 困难
-		levelBtns[2].addListener(new SoundButtonListener() {
+		levelBtns[HARD].addListener(new SoundButtonListener() {
 			@Override
 			public void clicked (InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -145,7 +145,7 @@ public class LevelGroup extends BaseGroup {
 		});
 
 		// 专业
-		levelBtns[3].addListener(new SoundButtonListener() {
+		levelBtns[PROFESSIONAL].addListener(new SoundButtonListener() {
 			@Override
 			public void clicked (InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
