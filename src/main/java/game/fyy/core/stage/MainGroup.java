@@ -37,8 +37,8 @@ public class MainGroup extends BaseGroup {
     private Group championship;
     private AnimationActor title;
 
-    public MainGroup(Game game1) {
-        super(game1);
+    public MainGroup(Game game) {
+        super(game);
         setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);
 
         setPosition(getWidth() / 2, getHeight() / 2, Align.center);
@@ -73,12 +73,12 @@ public class MainGroup extends BaseGroup {
 
         // The y is a vertical center, so the bottom edge of the icon lands 160 above the stage
         // bottom.
-        float sY = setting.getHeight() / 2 + 160;
+        float iconY = setting.getHeight() / 2 + 160;
 
-        setting.setPosition(getWidth() - 20, sY, Align.right);
+        setting.setPosition(getWidth() - 20, iconY, Align.right);
         // The skin icon's right edge meets the settings icon's left edge, putting it directly to
         // its left.
-        skin.setPosition(setting.getX(), sY, Align.right);
+        skin.setPosition(setting.getX(), iconY, Align.right);
 
         title = new AnimationActor("hockey");
         title.setAnim("animation2", true);
@@ -246,35 +246,35 @@ public class MainGroup extends BaseGroup {
      * Button showing the level text followed by the level digits.
      */
     private class LevelButton extends Group {
-        private int length = 0;
+        private int digitCount = 0;
 
         private Group group;
-        private Image[] levels;
-        private int[] nums;
+        private Image[] digitImages;
+        private int[] digits;
 
-        private Image img;
+        private Image levelText;
         private Image bg;
 
         /**
-         * Counts decimal digits, so 123 gives 3. A level of 0 gives length 0, which shows the
+         * Counts decimal digits, so 123 gives 3. A level of 0 gives digitCount 0, which shows the
          * label with no digits.
          */
         public LevelButton(int level) {
-            // first get the length
-            for (int num = level; num != 0; ++length) {
+            // first get the digitCount
+            for (int num = level; num != 0; ++digitCount) {
                 num /= 10;
             }
 
             group = new Group();
-            levels = new Image[length];
-            nums = new int[length];
+            digitImages = new Image[digitCount];
+            digits = new int[digitCount];
 
-            img = new Image(Resources.findRegion("level_text"));
+            levelText = new Image(Resources.findRegion("level_text"));
             bg = new Image(new NinePatch(
                     Resources.findRegion("buttonBg1"),
                     50, 50, 45, 45));
 
-            // then put the num to nums
+            // then put the num to digits
             initNum(level);
 
             // add actor
@@ -282,22 +282,22 @@ public class MainGroup extends BaseGroup {
 
             this.addActor(group);
 
-            group.addActor(img);
+            group.addActor(levelText);
 
-            for (int i = 0; i < length; i++) {
-                group.addActor(levels[i]);
+            for (int i = 0; i < digitCount; i++) {
+                group.addActor(digitImages[i]);
             }
         }
 
         /**
-         * Fills from the last index, so nums[0] is the most significant digit: 123 gives [1, 2,
+         * Fills from the last index, so digits[0] is the most significant digit: 123 gives [1, 2,
          * 3].
          */
         private void initNum(int num) {
-            for (int i = length - 1; i >= 0; --i) {
-                nums[i] = num % 10;
+            for (int i = digitCount - 1; i >= 0; --i) {
+                digits[i] = num % 10;
 
-                levels[i] = new Image(Resources.findRegion("level_" + nums[i]));
+                digitImages[i] = new Image(Resources.findRegion("level_" + digits[i]));
 
                 num /= 10;
             }
@@ -314,10 +314,10 @@ public class MainGroup extends BaseGroup {
 
             bg.setSize(width, height);
 
-            group.setSize(img.getWidth() + 65, height);
+            group.setSize(levelText.getWidth() + 65, height);
 
-            for (int i = 0; i < length; i++) {
-                group.setWidth(group.getWidth() + levels[i].getWidth());
+            for (int i = 0; i < digitCount; i++) {
+                group.setWidth(group.getWidth() + digitImages[i].getWidth());
             }
         }
 
@@ -329,13 +329,13 @@ public class MainGroup extends BaseGroup {
             group.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
             // The label's left edge sits at the inner group's left edge, centered vertically.
-            img.setPosition(0, group.getHeight() / 2, Align.left);
+            levelText.setPosition(0, group.getHeight() / 2, Align.left);
 
-            for (int i = 0; i < length; i++) {
+            for (int i = 0; i < digitCount; i++) {
                 // The x is each digit's center. The step is multiplied by the index, not summed.
                 // It is 40 when this digit or the previous one is 1, else 42. For level 12 the "2"
                 // sits at base + 40, and for level 23 the "3" sits at base + 42.
-                levels[i].setPosition(img.getWidth() + 65 + (nums[i] == 1 ? 40 : (i > 0 && nums[i - 1] == 1) ? 40 : 42) * i,
+                digitImages[i].setPosition(levelText.getWidth() + 65 + (digits[i] == 1 ? 40 : (i > 0 && digits[i - 1] == 1) ? 40 : 42) * i,
                         group.getHeight() / 2, Align.center);
             }
         }

@@ -49,7 +49,7 @@ public class MainMenuTest {
         });
         toMenu();
         MainGroup menu = await(MainGroup.class);
-        assertArrayEquals(new int[]{1, 2}, (int[]) GameHarness.field(GameHarness.field(menu, "championship"), "nums"));
+        assertArrayEquals(new int[]{1, 2}, (int[]) GameHarness.field(GameHarness.field(menu, "championship"), "digits"));
 
         open("player_ai", LevelGroup.class);
         assertSame(Config_Game.GameType.onePlayer, Config_Game.gameType);
