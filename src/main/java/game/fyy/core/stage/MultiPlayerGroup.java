@@ -35,10 +35,10 @@ public class MultiPlayerGroup extends BaseGroup {
     private Group group;
     private Image arcadeText;
     private IconWithBg arcade, classic, start;
-    private IconWithBg[] events;
+    private IconWithBg[] playerCards;
 
     /**
-     * curPlayer indexes events and must stay in 0..2. curMode must be 0 (classic) or 1 (arcade).
+     * curPlayer indexes playerCards and must stay in 0..2. curMode must be 0 (classic) or 1 (arcade).
      */
     private int curMode, curPlayer;
 
@@ -71,7 +71,7 @@ public class MultiPlayerGroup extends BaseGroup {
     }
 
     private void initListener() {
-        // The index cannot run past 2, because changeArr disables this arrow once curPlayer
+        // The index cannot run past 2, because updateArrows disables this arrow once curPlayer
         // reaches 2. plyLeft is disabled in the same way at 0.
         plyRight.addListener(new SoundButtonListener() {
             @Override
@@ -79,13 +79,13 @@ public class MultiPlayerGroup extends BaseGroup {
                 super.clicked(event, x, y);
 
                 // The old card is hidden before the index changes and the new one shown after.
-                events[curPlayer].setVisible(false);
+                playerCards[curPlayer].setVisible(false);
 
                 ++curPlayer;
 
-                changeArr();
+                updateArrows();
 
-                events[curPlayer].setVisible(true);
+                playerCards[curPlayer].setVisible(true);
             }
         });
 
@@ -93,10 +93,10 @@ public class MultiPlayerGroup extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                events[curPlayer].setVisible(false);
+                playerCards[curPlayer].setVisible(false);
                 --curPlayer;
-                changeArr();
-                events[curPlayer].setVisible(true);
+                updateArrows();
+                playerCards[curPlayer].setVisible(true);
             }
         });
 
@@ -106,7 +106,7 @@ public class MultiPlayerGroup extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 ++curMode;
-                changeArr();
+                updateArrows();
 
                 classic.setVisible(false);
                 arcade.setVisible(true);
@@ -119,7 +119,7 @@ public class MultiPlayerGroup extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 --curMode;
-                changeArr();
+                updateArrows();
 
                 classic.setVisible(true);
                 arcade.setVisible(false);
@@ -172,18 +172,18 @@ public class MultiPlayerGroup extends BaseGroup {
         modeLeft = new ArrowButton(Resources.findRegion("yL"), Resources.findRegion("ashL"));
         modeRight = new ArrowButton(Resources.findRegion("yR"), Resources.findRegion("ashR"));
 
-        events = new IconWithBg[3];
+        playerCards = new IconWithBg[3];
 
         for (int i = 0; i < 3; i++) {
-            events[i] = new IconWithBg(Resources.getUi().findRegion(names[i]), Resources.findRegion("disBg1"));
+            playerCards[i] = new IconWithBg(Resources.getUi().findRegion(names[i]), Resources.findRegion("disBg1"));
 
-            group.addActor(events[i]);
-            events[i].setVisible(false);
+            group.addActor(playerCards[i]);
+            playerCards[i].setVisible(false);
         }
 
         // Only the restored player card is visible. The arcade score text shows only in arcade
         // mode.
-        events[curPlayer].setVisible(true);
+        playerCards[curPlayer].setVisible(true);
 
         if (curMode == 0) {
             arcade.setVisible(false);
@@ -210,7 +210,7 @@ public class MultiPlayerGroup extends BaseGroup {
         group.addActor(modeRight);
 
         // Sets the arrows to match the restored selection.
-        changeArr();
+        updateArrows();
     }
 
     private void initSize() {
@@ -218,8 +218,8 @@ public class MultiPlayerGroup extends BaseGroup {
         arcade.setSize(561, 256);
         classic.setSize(561, 256);
 
-        for (IconWithBg bg : events) {
-            bg.setSize(307, 475);
+        for (IconWithBg card : playerCards) {
+            card.setSize(307, 475);
         }
     }
 
@@ -229,15 +229,15 @@ public class MultiPlayerGroup extends BaseGroup {
      */
     private void initPos() {
         plyTitle.setPosition(group.getWidth() / 2, group.getHeight() - 70, Align.top);
-        events[0].setPosition(group.getWidth() / 2, plyTitle.getY(Align.bottom) - 50, Align.top);
-        events[1].setPosition(group.getWidth() / 2, plyTitle.getY(Align.bottom) - 50, Align.top);
-        events[2].setPosition(group.getWidth() / 2, plyTitle.getY(Align.bottom) - 50, Align.top);
+        playerCards[0].setPosition(group.getWidth() / 2, plyTitle.getY(Align.bottom) - 50, Align.top);
+        playerCards[1].setPosition(group.getWidth() / 2, plyTitle.getY(Align.bottom) - 50, Align.top);
+        playerCards[2].setPosition(group.getWidth() / 2, plyTitle.getY(Align.bottom) - 50, Align.top);
 
         // Both arrows sit 120 from the center, on either side of the player card, and are
         // vertically centered on it.
-        plyLeft.setPosition(group.getWidth() / 2 - 120, events[0].getY(Align.center), Align.right);
-        plyRight.setPosition(group.getWidth() / 2 + 120, events[0].getY(Align.center), Align.left);
-        modeTitle.setPosition(group.getWidth() / 2, events[0].getY(Align.bottom) - 100, Align.top);
+        plyLeft.setPosition(group.getWidth() / 2 - 120, playerCards[0].getY(Align.center), Align.right);
+        plyRight.setPosition(group.getWidth() / 2 + 120, playerCards[0].getY(Align.center), Align.left);
+        modeTitle.setPosition(group.getWidth() / 2, playerCards[0].getY(Align.bottom) - 100, Align.top);
         classic.setPosition(group.getWidth() / 2, modeTitle.getY(Align.bottom) - 50, Align.top);
         arcade.setPosition(group.getWidth() / 2, modeTitle.getY(Align.bottom) - 50, Align.top);
 
@@ -252,7 +252,7 @@ public class MultiPlayerGroup extends BaseGroup {
     }
 
     /**
-     * Entrances are staggered from 0.35 s to 0.75 s in steps of 0.1. Only events[0] and classic
+     * Entrances are staggered from 0.35 s to 0.75 s in steps of 0.1. Only playerCards[0] and classic
      * are animated.
      */
     @Override
@@ -260,25 +260,25 @@ public class MultiPlayerGroup extends BaseGroup {
         clearActions();
 
         plyTitle.setOrigin(Align.center);
-        events[0].setOrigin(Align.center);
+        playerCards[0].setOrigin(Align.center);
         modeTitle.setOrigin(Align.center);
         classic.setOrigin(Align.center);
         start.setOrigin(Align.center);
 
         plyTitle.setScale(0, 0);
-        events[0].setScale(0, 0);
+        playerCards[0].setScale(0, 0);
         modeTitle.setScale(0, 0);
         classic.setScale(0, 0);
         start.setScale(0, 0);
 
         plyTitle.addAction(Actions.scaleTo(1, 1, 0.35f, Interpolation.swingOut));
-        events[0].addAction(Actions.scaleTo(1, 1, 0.45f, Interpolation.swingOut));
+        playerCards[0].addAction(Actions.scaleTo(1, 1, 0.45f, Interpolation.swingOut));
         modeTitle.addAction(Actions.scaleTo(1, 1, 0.55f, Interpolation.swingOut));
         classic.addAction(Actions.scaleTo(1, 1, 0.65f, Interpolation.swingOut));
         start.addAction(Actions.scaleTo(1, 1, 0.75f, Interpolation.swingOut));
     }
 
-    private void changeArr() {
+    private void updateArrows() {
         if (curPlayer == 0) {
             plyLeft.toAsh();
         } else {
@@ -323,9 +323,9 @@ public class MultiPlayerGroup extends BaseGroup {
 
         Image ash;
 
-        public ArrowButton(TextureRegion region0, TextureRegion region1) {
-            yel = new Image(region0);
-            ash = new Image(region1);
+        public ArrowButton(TextureRegion yellowRegion, TextureRegion ashRegion) {
+            yel = new Image(yellowRegion);
+            ash = new Image(ashRegion);
 
             // The touch area is 2.5 times the image width and 2 times its height, with the image
             // centered in it.
@@ -337,7 +337,7 @@ public class MultiPlayerGroup extends BaseGroup {
             this.addActor(yel);
             this.addActor(ash);
 
-            // Starts active. changeArr then disables it where the selection is at an end.
+            // Starts active. updateArrows then disables it where the selection is at an end.
             toYel();
         }
 

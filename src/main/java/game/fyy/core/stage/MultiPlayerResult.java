@@ -33,7 +33,7 @@ public class MultiPlayerResult extends BaseGroup{
 	private Image topRes, bottomRes;
 	private Image exit;
 	private String[] names={"1v1", "1v2", "2v2"};
-	private int state;
+	private int curPlayer;
 	private boolean win;
 	private boolean showRate;
 	private Group group;
@@ -48,7 +48,7 @@ public class MultiPlayerResult extends BaseGroup{
 		
 		// Mode index from player count: 2 players gives 0, 3 gives 1, 4 gives 2. The start
 		// listener maps it back the same way, and it also indexes names.
-		state=Config_Game.playerNum-2;
+		curPlayer=Config_Game.playerNum-2;
 		
 		group=new Group();
 		group.setSize(Config_Game.width, Config_Game.height);
@@ -121,10 +121,10 @@ public class MultiPlayerResult extends BaseGroup{
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				// The mode is saved before the restart, so the next match keeps it.
-				GameData.setInteger("curPlayer", state);
-				if(state==0){
+				GameData.setInteger("curPlayer", curPlayer);
+				if(curPlayer==0){
 					Config_Game.playerNum=2;
-				}else if(state==1){
+				}else if(curPlayer==1){
 					Config_Game.playerNum=3;
 				}else{
 					Config_Game.playerNum=4;

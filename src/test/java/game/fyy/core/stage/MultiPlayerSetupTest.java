@@ -28,7 +28,7 @@ public class MultiPlayerSetupTest {
     private static String shown(MultiPlayerGroup setup) throws Exception {
         return run(() -> {
             String card = "?";
-            Actor[] cards = GameHarness.field(setup, "events");
+            Actor[] cards = GameHarness.field(setup, "playerCards");
             for (int i = 0; i < cards.length; i++) {
                 if (cards[i].isVisible()) card = new String[]{"1v1", "1v2", "2v2"}[i];
             }
