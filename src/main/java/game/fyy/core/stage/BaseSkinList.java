@@ -88,7 +88,7 @@ public class BaseSkinList extends Group {
                 buttonGroup.clearActions();
                 // Returning false when the page has no locked items means this listener never gets
                 // touchUp, so nothing can be bought. Pressing also stops the idle pulse.
-                return groups[curIndex].getCurLockItemList().size() == 0 ? false :  true;
+                return groups[curIndex].getCurLockItemList().size() != 0;
             }
 
             @Override
@@ -329,7 +329,7 @@ public class BaseSkinList extends Group {
             title.addAction(Actions.scaleTo(1,1,0.1f));
         }else {
             if (curIndex == 1){
-                buttonGroup.setVisible(groups[curIndex].getCurLockItemList().size() == 0 ? false :  true);
+                buttonGroup.setVisible(groups[curIndex].getCurLockItemList().size() != 0);
                 buttonGroup.updateButton();
                 buttonGroup.addAction(Actions.scaleTo(1,1,0.1f));
                 // The loop starts 0.1 s later because randomButtonLoop clears actions and resets
@@ -346,7 +346,7 @@ public class BaseSkinList extends Group {
                 title.setRegion(Resources.createSprite("RARE"));
                 title.addAction(Actions.scaleTo(1,1,0.1f));
             }else {
-                buttonGroup.setVisible(groups[curIndex].getCurLockItemList().size() == 0 ? false :  true);
+                buttonGroup.setVisible(groups[curIndex].getCurLockItemList().size() != 0);
                 buttonGroup.updateButton();
                 buttonGroup.addAction(Actions.scaleTo(1,1,0.1f));
                 addAction(Actions.sequence(Actions.delay(0.1f), Actions.run(new Runnable() {
