@@ -41,7 +41,7 @@ public abstract class BaseResult extends BaseGroup {
     protected Image exit;
     protected boolean showEnd, showRate;     //为了避免用户狂点，这个起判断作用
 
-    protected boolean buttom_win;
+    protected boolean win;
     protected Group group;
 
     protected AnimationActor player, randomPlayer;
@@ -71,9 +71,9 @@ public abstract class BaseResult extends BaseGroup {
         show();
         // Layout is built for a 1920-high design. A shorter stage scales it about its centre, e.g.
         // 1600 / 1920 ≈ 0.83.
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920f);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
         }
 
         setPosition(Config_Game.StageWIDTH / 2f, Config_Game.StageHEIGHT / 2f, Align.center);
@@ -82,7 +82,7 @@ public abstract class BaseResult extends BaseGroup {
     }
 
     /**
-     * getRate must run before createAct and setSz because it sets buttom_win. addListener needs
+     * getRate must run before createAct and setSz because it sets win. addListener needs
      * GETNEW and exit from createAct.
      */
     protected void getResult(boolean win) {
@@ -108,7 +108,7 @@ public abstract class BaseResult extends BaseGroup {
             public void run() {
                 // A win with a skin target fills the bar. A win without one goes to coins after
                 // 0.5 s. A loss shows the buttons at once.
-                if (buttom_win) {
+                if (win) {
                     if (randomPlayerId != 0) {
                         showProgress();
                     } else {
@@ -215,7 +215,7 @@ public abstract class BaseResult extends BaseGroup {
     }
 
     protected void getRate(boolean win) {
-        buttom_win = win;
+        this.win = win;
         // A loss sets isRate to true. A win leaves it as it was.
         if (!win) Config_Game.isRate = !win;
 
@@ -224,17 +224,17 @@ public abstract class BaseResult extends BaseGroup {
         if (GameData.getBooleanDefFalse("rate")) {
             showRate = false;
         } else {
-            Date da = new Date();
+            Date now = new Date();
             Calendar c = Calendar.getInstance();
             c.setTime(Config_Game.dateTime);
             int minute = 10;
             c.add(Calendar.MINUTE, minute);
-            if (da.after(c.getTime())) {
+            if (now.after(c.getTime())) {
                 showRate = true;
             } else {
                 // -minute / 2 = -5, so the window opens 5 minutes after dateTime.
                 c.add(Calendar.MINUTE, -minute / 2);
-                if (da.after(c.getTime()) && win && Config_Game.isRate) {
+                if (now.after(c.getTime()) && win && Config_Game.isRate) {
                     showRate = true;
                 }
             }
@@ -257,13 +257,13 @@ public abstract class BaseResult extends BaseGroup {
 
         resAnim = new AnimationActor(win ? "win" : "lose");
 
-        String buttons;
+        String continueIcon;
         if (Config_Game.gameType == Config_Game.GameType.champion) {
-            buttons = win ? "buttonNext" : "buttonRetry";
+            continueIcon = win ? "buttonNext" : "buttonRetry";
         } else {
-            buttons = "buttonPlay";
+            continueIcon = "buttonPlay";
         }
-        CONTINUE = new IconWithBg(Resources.findRegion(buttons), Resources.findRegion("buttonBg2"));
+        CONTINUE = new IconWithBg(Resources.findRegion(continueIcon), Resources.findRegion("buttonBg2"));
         // The region name contains a space and must match the atlas entry exactly.
         GETNEW = new IconWithBg(Resources.findRegion("buttonGetNew skins"), Resources.findRegion("buttonBg4"));
 
@@ -294,7 +294,7 @@ public abstract class BaseResult extends BaseGroup {
                 group.addActor(randomPlayer);
             }
 
-            // Exist only on a win. Every use is on a buttom_win path.
+            // Exist only on a win. Every use is on a win path.
             bigCoin = new Image(Resources.getUi().findRegion("bigCoin"));
             coinLabel = Resources.createLabel("font/coin_num_m.fnt", "+" + AiConfig.coin);
             group.addActor(bigCoin);
@@ -426,8 +426,8 @@ public abstract class BaseResult extends BaseGroup {
 
     protected void setSz() {
         // Children are placed in 1080x1920 design units. The constructor handles any scaling.
-        group.setSize(1080, 1920);
-        if (buttom_win) {
+        group.setSize(Config_Game.width, Config_Game.height);
+        if (win) {
             if (randomPlayerId != 0) {
                 player.setOrigin(Align.center);
                 player.setSkeletonSize(0.8f, 0.8f);
@@ -491,17 +491,17 @@ public abstract class BaseResult extends BaseGroup {
     public void draw(Batch batch, float parentAlpha) {
         // Draws Resources.background tinted black at 0.7 alpha across the panel to dim the game
         // behind the children. Blend functions are re-applied around the children's draw.
-        int sf = batch.getBlendSrcFunc();
-        int df = batch.getBlendDstFunc();
+        int srcFunc = batch.getBlendSrcFunc();
+        int dstFunc = batch.getBlendDstFunc();
         Color color = batch.getColor().cpy();
         batch.setColor(0, 0, 0, 0.7f);
         batch.draw(Resources.background, 0, 0, getWidth(), getHeight());
         batch.setColor(color);
-        batch.setBlendFunction(sf, df);
+        batch.setBlendFunction(srcFunc, dstFunc);
 
         super.draw(batch, parentAlpha);
 
-        batch.setBlendFunction(sf, df);
+        batch.setBlendFunction(srcFunc, dstFunc);
     }
 
     @Override

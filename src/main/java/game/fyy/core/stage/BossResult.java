@@ -33,27 +33,27 @@ public class BossResult extends BaseGroup {
     private Group group;
     private boolean showEnd;
     private Image exit;
-    private boolean buttonWin;
+    private boolean win;
 
     public BossResult(Game g, boolean isWin) {
         super(g);
-        buttonWin = isWin;
+        win = isWin;
         initAct();
         initSize();
         initPos();
         initLis();
         // The layout is built for a 1920 tall stage and is only ever scaled down, e.g. a 1280
         // stage gives a scale of 1280/1920 ≈ 0.67.
-        if (Config_Game.StageHEIGHT < 1920) {
+        if (Config_Game.StageHEIGHT < Config_Game.height) {
             group.setOrigin(Align.center);
-            group.setScale(Config_Game.StageHEIGHT / 1920f);
+            group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
         }
         show();
     }
 
     public void initAct() {
         group = new Group();
-        res = new AnimationActor(buttonWin ? "win" : "lose");
+        res = new AnimationActor(win ? "win" : "lose");
         exit = new Image(Resources.findRegion("button_back"));
         skip = new IconWithBg(Resources.findRegion("SKIp"), Resources.findRegion("button_bg" + "6"));
         getBonus = new IconWithBg(Resources.findRegion("bonus"), Resources.findRegion("button_bg" + "6"));
@@ -63,7 +63,7 @@ public class BossResult extends BaseGroup {
         group.addActor(userScore);
         group.addActor(exit);
 
-        if (buttonWin) {
+        if (win) {
             group.addActor(getBonus);
             // bossState defaults to one. Wins advance it through 1..10.
             int index = GameData.getIntegerDefOne("bossState") + 1;
@@ -101,7 +101,7 @@ public class BossResult extends BaseGroup {
 
     public void initSize() {
         // This fixed design size is the 1920 reference used for scaling in the constructor.
-        group.setSize(1080, 1920);
+        group.setSize(Config_Game.width, Config_Game.height);
         retry.setSize(792, 209);
         skip.setSize(792, 209);
         getBonus.setSize(792, 209);
@@ -188,7 +188,7 @@ public class BossResult extends BaseGroup {
                 Align.topRight, .6f, Interpolation.swingOut));
         exit.addAction(Actions.moveToAligned(20, group.getHeight() - 5, Align.topLeft, .6f, Interpolation.swingOut));
 
-        if (buttonWin) {
+        if (win) {
             getBonus.setOrigin(Align.center);
             getBonus.setScale(0, 0);
             getBonus.addAction(Actions.scaleTo(1, 1, .45f, Interpolation.swingOut));

@@ -67,7 +67,7 @@ public class ChampionResult extends BaseResult {
     @Override
     public void setPos() {
         super.setPos();
-        if (buttom_win) {
+        if (win) {
 
             if (progressBar != null) {
                 progressBar.setPosition(490, resAnim.getY() - 300, Align.bottom);
@@ -86,7 +86,7 @@ public class ChampionResult extends BaseResult {
     @Override
     protected void setBtnPos() {
         super.setBtnPos();
-        if (buttom_win) {
+        if (win) {
             // When GETNEW has been removed, CONTINUE takes its slot.
             if (GETNEW.getParent() != null) {
                 GETNEW.setPosition(getWidth() / 2, bigCoin.getY(Align.bottom) - 240, Align.center);
@@ -130,9 +130,9 @@ public class ChampionResult extends BaseResult {
         if (showRate) {
             // The parent is kept before remove(), because the rate group must go into the same
             // container.
-            Group par = getParent();
+            Group parent = getParent();
             remove();
-            par.addActor(new RateGroup(game));
+            parent.addActor(new RateGroup(game));
         } else {
 
             MainGame.adHelper.showInterstitial(1);

@@ -46,7 +46,7 @@ public class GiftHouse extends BaseGroup {
 	 */
 	private int[] coinNums = {25, 35, 40, 45, 50, 55, 65, 75};
 	private Group group;
-	private boolean buttonWin;
+	private boolean win;
 	private Label quitLabel;
 	private TextureRegion region;
 	private Image bg;
@@ -55,15 +55,15 @@ public class GiftHouse extends BaseGroup {
 	private VideoButton open;
 	private boolean firstIn;
 
-	public GiftHouse (Game game,boolean buttonWin) {
+	public GiftHouse (Game game,boolean win) {
 		super(game);
 		MainGame.adHelper.showBanner(1, true);
 		setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);
 		setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 		group = new Group();
-		group.setSize(1080, 1920);
+		group.setSize(Config_Game.width, Config_Game.height);
 		setName("gift_house");
-		this.buttonWin = buttonWin;
+		this.win = win;
 
 		quitLabel = Resources.createLabel("font/font_green_s.fnt", "NO,THANKS");
 		region = Resources.findRegion("bg");
@@ -112,9 +112,9 @@ public class GiftHouse extends BaseGroup {
 		show();
 
 		// Shorter stages shrink the 1080x1920 layout about its center so it fits vertically.
-		if (Config_Game.StageHEIGHT < 1920) {
+		if (Config_Game.StageHEIGHT < Config_Game.height) {
 			group.setOrigin(Align.center);
-			group.setScale(Config_Game.StageHEIGHT / 1920);
+			group.setScale(Config_Game.StageHEIGHT / Config_Game.height);
 			group.setPosition(Config_Game.StageWIDTH / 2, Config_Game.StageHEIGHT / 2, Align.center);
 		}
 	}
@@ -208,9 +208,9 @@ public class GiftHouse extends BaseGroup {
 		gift.setSize(305, 294);
 		open.setSize(792, 209);
 		// Taller stages widen bg by the same factor as the height, keeping its aspect.
-		if (Config_Game.StageHEIGHT > 1920) {
+		if (Config_Game.StageHEIGHT > Config_Game.height) {
 			bg.setOrigin(bg.getWidth() / 2, bg.getHeight() / 2);
-			bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / 1920, Config_Game.StageHEIGHT);
+			bg.setSize(Config_Game.StageWIDTH * Config_Game.StageHEIGHT / Config_Game.height, Config_Game.StageHEIGHT);
 		}
 	}
 
@@ -234,16 +234,16 @@ public class GiftHouse extends BaseGroup {
 		CoinUtil util = new CoinUtil(coinNum, x, y, group.getWidth() - 30 - userScore.getWidth() * 1.71f / 2,
 			group.getHeight() - userScore.getHeight() / 2 + 120, new CoinUtil.CoinUtilListener() {
 			@Override
-			public void update (int coinNum) {
+			public void update (int amount) {
 				userScore.setAnim();
 				AudioProcess.playSound("coin");
-				GameData.addCoin(coinNum);
+				GameData.addCoin(amount);
 				userScore.updateScore();
 			}
 
 			@Override
 			public void end () {
-				((GameScreen)Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+				((GameScreen)Config_Game.mainGame.getScreen()).showResultStage(win);
 			}
 		});
 		group.addActor(util);
@@ -251,7 +251,7 @@ public class GiftHouse extends BaseGroup {
 
 	public void createParticle () {
 		particle = Resources_special.getGiftHouseParticle();
-		particle.setPosition(0, Config_Game.StageHEIGHT - 0);
+		particle.setPosition(0, Config_Game.StageHEIGHT);
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class GiftHouse extends BaseGroup {
 			house.close();
 			house = null;
 		} else if (quitLabel.isVisible()) {
-			((GameScreen)Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+			((GameScreen)Config_Game.mainGame.getScreen()).showResultStage(win);
 		}
 		return true;
 	}
@@ -337,9 +337,8 @@ public class GiftHouse extends BaseGroup {
 				public void run () {
 					// Yields an integer from 1 to 19 inclusive, matching the cumulative ranges of
 					// arr.
-					int index = (int)(Math.random() * getSum() + 1);
-					final int i = getNumIndexInArr(index);
-					int giftIndex = i;
+					int roll = (int)(Math.random() * getSum() + 1);
+					int giftIndex = getNumIndexInArr(roll);
 					if (firstIn)
 						giftIndex = 8;
 					createGift(giftIndex);
@@ -365,16 +364,16 @@ public class GiftHouse extends BaseGroup {
 						@Override
 						public void run () {
 							//进入换皮肤界面
-							NewSkinHouse h = new NewSkinHouse(game, randomBallid, false, true,
+							NewSkinHouse newHouse = new NewSkinHouse(game, randomBallid, false, true,
 									Config_Game.StageWIDTH / 2, getY() + ball.getY(Align.center),new BaseGroupListener() {
 								@Override
 								public void closed () {
-									((GameScreen)game.getScreen()).showResultStage(buttonWin);
+									((GameScreen)game.getScreen()).showResultStage(win);
 								}
 							});
 							// Kept so close() can dismiss this popup before anything else.
-							house = h;
-							group.addActor(h);
+							house = newHouse;
+							group.addActor(newHouse);
 						}
 					})));
 
