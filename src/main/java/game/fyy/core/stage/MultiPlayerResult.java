@@ -34,13 +34,13 @@ public class MultiPlayerResult extends BaseGroup{
 	private Image exit;
 	private String[] names={"1v1", "1v2", "2v2"};
 	private int curPlayer;
-	private boolean win;
+	private boolean bottomWin;
 	private boolean showRate;
 	private Group group;
 	
 	public MultiPlayerResult(Game game, boolean isWin){
 		super(game);
-		this.win=isWin;
+		this.bottomWin=isWin;
 		showRate=false;
 		
 		setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);
@@ -97,9 +97,9 @@ public class MultiPlayerResult extends BaseGroup{
 		
 		// Flipping both axes turns a title 180 degrees. Only the top title is flipped, so it reads
 		// upright for the player at the far end.
-		txLose.flip(win, win);
-		txWin.flip(!win, !win);
-		if(win){
+		txLose.flip(bottomWin, bottomWin);
+		txWin.flip(!bottomWin, !bottomWin);
+		if(bottomWin){
 			bottomRes=new Image(txWin);
 			topRes=new Image(txLose);
 		}else{

@@ -35,7 +35,7 @@ public class ResultGroup extends BaseGroup {
 	private IconWithBg BONUSCOIN, CONTINUE;
 	private Image WIN, LOSE, TAPTOCONTINUE;
 	private TextureRegion region;
-	private boolean buttom_win, showRate = false, bonusAdShowed = false;
+	private boolean win, showRate = false, bonusAdShowed = false;
 	private AnimationActor resAnim;
 	private float winOffset, loseOffset;
 	private AnimationActor coinFlashAnim;
@@ -66,7 +66,7 @@ public class ResultGroup extends BaseGroup {
 			getHeight() * 2.39f / 4, getHeight() * 2.39f / 4, getHeight() * 8.02f / 12,
 			getHeight() * 8.02f / 12 };
 
-	public ResultGroup(Game game, boolean buttom_win) {
+	public ResultGroup(Game game, boolean win) {
 		super(game);
 		MainGame.adHelper.closeBanner();
 		MainGame.adHelper.showBanner(1, true);
@@ -83,7 +83,7 @@ public class ResultGroup extends BaseGroup {
 		// the score.
 		coinFlashAnim.setPos(userScore.getX() + (userScore.getWidth() * 0.4f) / 2,
 				getHeight() - userScore.getHeight() * 1.2f + (userScore.getHeight() / 2) - 140);
-		setResult(buttom_win);
+		setResult(win);
 		addActions();
 
 		// The group only ever shrinks; stages at least 1920 high keep scale 1. A 1600 stage gives
@@ -94,7 +94,7 @@ public class ResultGroup extends BaseGroup {
 
 	}
 
-	private void setResult(boolean buttom_win) {
+	private void setResult(boolean win) {
 		// 是否弹出rateUs
 		if (GameData.getBooleanDefFalse("rate")) {
 			this.showRate = false;
@@ -111,10 +111,10 @@ public class ResultGroup extends BaseGroup {
 			} else {
 				calendar.add(Calendar.MINUTE, -5);
 				if (date.after(calendar.getTime())) {
-					if (Config_Game.mode == GameEnum.CHAMPION && buttom_win && Config_Game.isRate) {
+					if (Config_Game.mode == GameEnum.CHAMPION && win && Config_Game.isRate) {
 						showRate = true;
 					} else {
-						if (buttom_win && Config_Game.isRate && Config_Game.mode != GameEnum.DOUBLEPLAYER
+						if (win && Config_Game.isRate && Config_Game.mode != GameEnum.DOUBLEPLAYER
 								&& Config_Game.mode != GameEnum.VSONLINE) {
 							showRate = true;
 						}
@@ -123,11 +123,11 @@ public class ResultGroup extends BaseGroup {
 				}
 			}
 		}
-		this.buttom_win = buttom_win;
+		this.win = win;
 
 		// A loss sets isRate back to true.
-		if (!this.buttom_win)
-			Config_Game.isRate = !buttom_win;
+		if (!this.win)
+			Config_Game.isRate = !win;
 
 		if (Config_Game.mode == GameEnum.DOUBLEPLAYER) {
 			// The win and lose regions are copied before flipping so the shared atlas regions stay
@@ -136,7 +136,7 @@ public class ResultGroup extends BaseGroup {
 					Resources.atlas.findRegion("titleWin")), loseRegion = new TextureRegion(
 							Resources.atlas.findRegion("titleLose"));
 
-			if (buttom_win) {
+			if (win) {
 				loseRegion.flip(true, true); // 左右，上下
 				winRegion.flip(false, false);
 				// Offsets are in multiples of the title's own height: -3 puts its bottom three
@@ -181,7 +181,7 @@ public class ResultGroup extends BaseGroup {
 
 			CONTINUE = new IconWithBg(Resources.findRegion("buttonContinue"), Resources.findRegion("buttonBg2"));
 			CONTINUE.setSize(792, 209);
-			if (buttom_win) {
+			if (win) {
 				BONUSCOIN = new IconWithBg(Resources.findRegion("buttonVidtwo"), Resources.findRegion("buttonBg4"));
 			} else {
 				BONUSCOIN = new IconWithBg(Resources.findRegion("buttonVid"), Resources.findRegion("buttonBg4"));
@@ -195,7 +195,7 @@ public class ResultGroup extends BaseGroup {
 
 			addActor(BONUSCOIN);
 			addActor(CONTINUE);
-			if (buttom_win) {
+			if (win) {
 				// Touch stays blocked until the win animation ends and every coin has landed, so
 				// the buttons can't be used mid-payout.
 				this.setTouchable(Touchable.disabled);
@@ -359,7 +359,7 @@ public class ResultGroup extends BaseGroup {
 						// 如果看完广告
 						removeActor(CONTINUE);
 						removeActor(BONUSCOIN);
-						final int coinNum = buttom_win ? AiConfig.coin : 3;
+						final int coinNum = win ? AiConfig.coin : 3;
 						float time = createCoin(coinNum, true);
 						addAction(Actions.sequence(Actions.delay(time), Actions.run(new Runnable() {
 

@@ -30,7 +30,7 @@ import game.fyy.core.util.listeners.SoundButtonListener;
 
 //开宝箱的位置
 public class TreasureHouse extends BaseGroup {
-    private boolean buttonWin;
+    private boolean win;
     private TextureRegion region;
     private Image bg;
     private Group group;
@@ -56,7 +56,7 @@ public class TreasureHouse extends BaseGroup {
     private Image title;
     private NewSkinHouse house;
 
-    public TreasureHouse(Game game, boolean buttonWin) {
+    public TreasureHouse(Game game, boolean win) {
         super(game);
         MainGame.adHelper.showBanner(1, true);
         group = new Group();
@@ -69,7 +69,7 @@ public class TreasureHouse extends BaseGroup {
         chooseLabel.setAlignment(Align.center);
         quitLabel = Resources.createLabel("font/font_green_s.fnt", "NO,THANKS");
         quitLabel.setAlignment(Align.center);
-        this.buttonWin = buttonWin;
+        this.win = win;
         getKey = new VideoButton(new Image(Resources.findRegion("buttonGetkey")));
         region = Resources.findRegion("bg");
         anims = new AnimWithTreasure[9];
@@ -169,13 +169,13 @@ public class TreasureHouse extends BaseGroup {
         if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
             int giftDelay = GameData.getIntegerDefZero("GiftDelay") + 1;
             GameData.setInteger("GiftDelay", giftDelay >= 5 ? 0 : giftDelay);
-            ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+            ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(win);
         } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
             int giftDelay = GameData.getIntegerDefZero("GiftDelay") + 1;
             GameData.setInteger("GiftDelay", giftDelay >= 5 ? 0 : giftDelay);
-            ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+            ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(win);
         } else
-            ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+            ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(win);
     }
 
     public void addActors() {
@@ -421,13 +421,13 @@ public class TreasureHouse extends BaseGroup {
                 if (resultNums == GameData.getIntegerDefZero("GiftDelay") + 2) {
                     int giftDelay = GameData.getIntegerDefZero("GiftDelay") + 1;
                     GameData.setInteger("GiftDelay", giftDelay >= 5 ? 0 : giftDelay);
-                    ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+                    ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(win);
                 } else if (resultNums > 0 && resultNums % 5 == GameData.getIntegerDefZero("GiftDelay")) {
                     int giftDelay = GameData.getIntegerDefZero("GiftDelay") + 1;
                     GameData.setInteger("GiftDelay", giftDelay >= 5 ? 0 : giftDelay);
-                    ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+                    ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(win);
                 } else
-                    ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(buttonWin);
+                    ((GameScreen) Config_Game.mainGame.getScreen()).showResultStage(win);
             }
         }
         return true;

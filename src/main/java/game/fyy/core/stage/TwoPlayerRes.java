@@ -27,31 +27,31 @@ public class TwoPlayerRes extends BaseGroup {
 
     private Image TAPTOCONTINUE, WIN, LOSE;
 
-    private boolean buttomWin;
+    private boolean bottomWin;
 
-    public TwoPlayerRes(Game game,boolean buttomWin) {
+    public TwoPlayerRes(Game game,boolean bottomWin) {
         super(game);
         TextureRegion tapRegion = Resources.findRegion("textTap");
         TextureRegion winRegion = new TextureRegion(Resources.findRegion("titleWin"));
         TextureRegion loseRegion = new TextureRegion(Resources.findRegion("titleLose"));
 
         // Flipping both axes turns a title 180 degrees so the top player can read it. When
-        // buttomWin is true the lose title is flipped and the win title is not; when false it is
+        // bottomWin is true the lose title is flipped and the win title is not; when false it is
         // the other way round.
-        loseRegion.flip(buttomWin,buttomWin);
-        winRegion.flip(!buttomWin,!buttomWin);
+        loseRegion.flip(bottomWin,bottomWin);
+        winRegion.flip(!bottomWin,!bottomWin);
 
         // Offsets are multiples of the title's own height from the vertical centre. With height
         // 100 and centre 960, -3 puts the title's bottom at 660 and 2 puts it at 1160, so each
         // title sits on its player's half.
-        winOffset = buttomWin ? -3 :2;
-        loseOffset = buttomWin ? 2 : -3;
+        winOffset = bottomWin ? -3 :2;
+        loseOffset = bottomWin ? 2 : -3;
 
         TAPTOCONTINUE = new Image(tapRegion);
         WIN = new Image(winRegion);
         LOSE = new Image(loseRegion);
 
-        this.buttomWin = buttomWin;
+        this.bottomWin = bottomWin;
 
         TAPTOCONTINUE.setSize(tapRegion.getRegionWidth(), tapRegion.getRegionHeight());
         WIN.setSize(winRegion.getRegionWidth(), winRegion.getRegionHeight());
