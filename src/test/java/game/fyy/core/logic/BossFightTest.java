@@ -28,8 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The boss fight before every fourth champion level (job 12), its result (23), the coin round
- * after a boss win (13) and the coin round's result (24), played from the main menu. Goals are
+ * The boss fight before every fourth champion level, its result, the coin round after a boss
+ * win and the coin round's result, played from the main menu. Goals are
  * scored by moving the ball past a goal line; the game's own goal check counts them.
  */
 public class BossFightTest {

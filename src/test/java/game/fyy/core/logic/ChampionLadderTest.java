@@ -19,7 +19,7 @@ import game.fyy.core.util.GameData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 10, 11 and 21: the champion ladder, its first-run guide and the champion result. */
+/** The champion ladder, its first-run guide and the champion result. */
 public class ChampionLadderTest {
 
     @Before

@@ -27,8 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Local multiplayer from the main menu's 2 PLAYERS: classic (job 15) and arcade (16) for 2, 3
- * and 4 players, and the multiplayer result with its buttons (22).
+ * Local multiplayer from the main menu's 2 PLAYERS: classic and arcade for 2, 3 and 4 players,
+ * and the multiplayer result with its buttons.
  */
 public class MultiplayerTest {
 

@@ -30,7 +30,7 @@ import game.fyy.core.util.Resources;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 8, 17 and 20: a match against the computer, its pause, and the single-player result. */
+/** A match against the computer, its pause, and the single-player result. */
 public class SinglePlayerMatchTest {
 
     @Before

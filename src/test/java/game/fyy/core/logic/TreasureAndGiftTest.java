@@ -26,7 +26,7 @@ import game.fyy.core.util.GameData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 9, 18 and 19: the key ball, the treasure house and the gift house. */
+/** The key ball, the treasure house and the gift house. */
 public class TreasureAndGiftTest {
 
     @Before

@@ -27,7 +27,7 @@ import org.junit.Test;
 
 /**
  * The system Back key on the menu panels, in a match, on its results and on the shop over a
- * result (job 32; the exit dialog and the calendar are in MainMenuTest and DailyRewardTest).
+ * result (the exit dialog and the calendar are in MainMenuTest and DailyRewardTest).
  */
 public class BackKeyTest {
 

@@ -23,7 +23,7 @@ import game.fyy.core.util.GameData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The 7-day login calendar: claimed at the menu's start, doubled by a video, viewed from settings (job 4). */
+/** The 7-day login calendar: claimed at the menu's start, doubled by a video, viewed from settings. */
 public class DailyRewardTest {
 
     @Before

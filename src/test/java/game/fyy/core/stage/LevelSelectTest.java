@@ -22,7 +22,7 @@ import game.fyy.core.util.GameData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Level select against the computer: the unlocked levels start a match, the locked ones do nothing (job 7). */
+/** Level select against the computer: the unlocked levels start a match, the locked ones do nothing. */
 public class LevelSelectTest {
 
     @Before

@@ -31,7 +31,7 @@ import game.fyy.core.util.GameData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The main menu, its buttons, the exit dialog and the keyboard debug keys (jobs 3, 5, 33). */
+/** The main menu, its buttons, the exit dialog and the keyboard debug keys. */
 public class MainMenuTest {
 
     @Before

@@ -21,7 +21,7 @@ import game.fyy.core.util.GameData;
 
 import org.junit.Test;
 
-/** Local multiplayer setup: players and mode are chosen, started and shown again next time (job 14). */
+/** Local multiplayer setup: players and mode are chosen, started and shown again next time. */
 public class MultiPlayerSetupTest {
 
     /** The card and mode shown and which arrows take a touch, e.g. "1v1 classic -+ -+". */

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 /**
  * The new-skin house: a player offered when a won match fills the result's progress bar, and a
- * ball won from the first gift box (job 25).
+ * ball won from the first gift box.
  */
 public class NewSkinHouseTest {
 

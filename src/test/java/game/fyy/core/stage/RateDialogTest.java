@@ -26,7 +26,7 @@ import game.fyy.core.util.GameData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rate dialog that a result's CONTINUE opens once the game has run ten minutes (job 27). */
+/** The rate dialog that a result's CONTINUE opens once the game has run ten minutes. */
 public class RateDialogTest {
     private GameGroup match;
 

@@ -15,7 +15,7 @@ import game.fyy.core.util.GameData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Settings: the sound, vibration and particle switches, support us and back (job 6). */
+/** Settings: the sound, vibration and particle switches, support us and back. */
 public class SettingsTest {
 
     @Before

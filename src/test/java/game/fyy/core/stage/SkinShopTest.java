@@ -30,7 +30,7 @@ import game.fyy.core.util.GameData;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The skin shop: tabs, pages, equipping, the rival, random skins, +100 by video, login-day skins (jobs 26, 28-31). */
+/** The skin shop: tabs, pages, equipping, the rival, random skins, +100 by video, login-day skins. */
 public class SkinShopTest {
 
     @Before
