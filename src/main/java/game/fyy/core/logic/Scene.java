@@ -253,16 +253,16 @@ public class Scene {
         Fixture fixture = maps.get(wallName);
         // The named wall must exist and must be a chain shape.
         ChainShape shape = (ChainShape) fixture.getShape();
-        Vector2 v = new Vector2();
-        shape.getVertex(0, v);
+        Vector2 vertex = new Vector2();
+        shape.getVertex(0, vertex);
         // 按第一个顶点的位置决定顶点的遍历顺序
         boolean inOrder = false;
         switch (wallName) {
             case "wall_0":
-                inOrder = v.y < 0;
+                inOrder = vertex.y < 0;
                 break;
             case "wall_1":
-                inOrder = v.y > 0;
+                inOrder = vertex.y > 0;
                 break;
             default:
                 inOrder = true;
@@ -271,21 +271,21 @@ public class Scene {
         int count = shape.getVertexCount();
         if (inOrder) {
             for (int i = 0; i < count; i++) {
-                shape.getVertex(i, v);
-                vertices.add(v.x, v.y);
-                if (v.x < Config_Game.sceneMinLeft)
-                    Config_Game.sceneMinLeft = v.x;
-                if (v.x > Config_Game.sceneMaxRight)
-                    Config_Game.sceneMaxRight = v.x;
+                shape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
+                if (vertex.x < Config_Game.sceneMinLeft)
+                    Config_Game.sceneMinLeft = vertex.x;
+                if (vertex.x > Config_Game.sceneMaxRight)
+                    Config_Game.sceneMaxRight = vertex.x;
             }
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                shape.getVertex(i, v);
-                vertices.add(v.x, v.y);
-                if (v.x < Config_Game.sceneMinLeft)
-                    Config_Game.sceneMinLeft = v.x;
-                if (v.x > Config_Game.sceneMaxRight)
-                    Config_Game.sceneMaxRight = v.x;
+                shape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
+                if (vertex.x < Config_Game.sceneMinLeft)
+                    Config_Game.sceneMinLeft = vertex.x;
+                if (vertex.x > Config_Game.sceneMaxRight)
+                    Config_Game.sceneMaxRight = vertex.x;
             }
         }
     }

@@ -222,8 +222,8 @@ public class SceneBonus {
     private void addBounds(ArrayMap<String, Fixture> fixtureArrayMap, String fixtureName, FloatArray vertices) {
         Fixture fixture = fixtureArrayMap.get(fixtureName);
         ChainShape shape = (ChainShape) fixture.getShape();
-        Vector2 v = new Vector2();
-        shape.getVertex(0, v);
+        Vector2 vertex = new Vector2();
+        shape.getVertex(0, vertex);
         int wallId = -1;
         switch (fixtureName) {
             case "wall_0":
@@ -240,10 +240,10 @@ public class SceneBonus {
         // itself. Other names keep their stored order.
         switch (wallId) {
             case 0:
-                inOrder = v.y < 0;
+                inOrder = vertex.y < 0;
                 break;
             case 1:
-                inOrder = v.y > 0;
+                inOrder = vertex.y > 0;
                 break;
             default:
                 inOrder = true;
@@ -251,13 +251,13 @@ public class SceneBonus {
         int size = shape.getVertexCount();
         if (inOrder) {
             for (int i = 0; i < size; i++) {
-                shape.getVertex(i, v);
-                vertices.add(v.x, v.y);
+                shape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
             }
         } else {
             for (int i = size - 1; i >= 0; i--) {
-                shape.getVertex(i, v);
-                vertices.add(v.x, v.y);
+                shape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
             }
         }
     }

@@ -336,8 +336,8 @@ public class SceneBoss {
         // fails.
         Shape shape = fixtures.get(name).getShape();
         ChainShape chainShape = (ChainShape) shape;
-        Vector2 tmp = new Vector2();
-        chainShape.getVertex(0, tmp);
+        Vector2 vertex = new Vector2();
+        chainShape.getVertex(0, vertex);
 
         int wallId = -1;
         switch (name) {
@@ -355,35 +355,35 @@ public class SceneBoss {
         // therefore goes up one wall and down the other, closing without crossing. A chain drawn
         // the other way is walked backwards.
         if (wallId == 0) {
-            inOrder = tmp.y < 0;
+            inOrder = vertex.y < 0;
         } else if (wallId == 1) {
-            inOrder = tmp.y > 0;
+            inOrder = vertex.y > 0;
         }
 
         int vCount = chainShape.getVertexCount();
 
         if (inOrder) {
             for (int i = 0; i < vCount; i++) {
-                chainShape.getVertex(i, tmp);
-                vertices.add(tmp.x, tmp.y);
+                chainShape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
 
-                if (tmp.x < Config_Game.sceneMinLeft) {
-                    Config_Game.sceneMinLeft = tmp.x;
+                if (vertex.x < Config_Game.sceneMinLeft) {
+                    Config_Game.sceneMinLeft = vertex.x;
                 }
-                if (tmp.x > Config_Game.sceneMaxRight) {
-                    Config_Game.sceneMaxRight = tmp.x;
+                if (vertex.x > Config_Game.sceneMaxRight) {
+                    Config_Game.sceneMaxRight = vertex.x;
                 }
             }
         } else {
             for (int i = vCount - 1; i >= 0; i--) {
-                chainShape.getVertex(i, tmp);
-                vertices.add(tmp.x, tmp.y);
+                chainShape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
 
-                if (tmp.x < Config_Game.sceneMinLeft) {
-                    Config_Game.sceneMinLeft = tmp.x;
+                if (vertex.x < Config_Game.sceneMinLeft) {
+                    Config_Game.sceneMinLeft = vertex.x;
                 }
-                if (tmp.x > Config_Game.sceneMaxRight) {
-                    Config_Game.sceneMaxRight = tmp.x;
+                if (vertex.x > Config_Game.sceneMaxRight) {
+                    Config_Game.sceneMaxRight = vertex.x;
                 }
             }
         }

@@ -326,8 +326,8 @@ public class SceneFourPlayerArcade {
     private void addBounds(ArrayMap<String, Fixture> fixtureArrayMap, String wallName, FloatArray vertices) {
         // The named wall must exist in the loaded scene and be a chain shape.
         ChainShape shape = (ChainShape) fixtureArrayMap.get(wallName).getShape();
-        Vector2 vector = new Vector2();
-        shape.getVertex(0, vector);
+        Vector2 vertex = new Vector2();
+        shape.getVertex(0, vertex);
         boolean inOrder = true;
         // The chain's direction depends on its first vertex. wall_0 is kept as stored only when it
         // starts below y = 0, and wall_1 only when it starts above, otherwise each is reversed. So
@@ -335,22 +335,22 @@ public class SceneFourPlayerArcade {
         // Any other name is kept as stored.
         switch (wallName) {
             case "wall_0":
-                inOrder = vector.y < 0;
+                inOrder = vertex.y < 0;
                 break;
             case "wall_1":
-                inOrder = vector.y > 0;
+                inOrder = vertex.y > 0;
                 break;
         }
         int count = shape.getVertexCount();
         if (inOrder) {
             for (int i = 0; i < count; i += 1) {
-                shape.getVertex(i, vector);
-                vertices.add(vector.x, vector.y);
+                shape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
             }
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                shape.getVertex(i, vector);
-                vertices.add(vector.x, vector.y);
+                shape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
             }
         }
     }

@@ -225,8 +225,8 @@ public class SceneFourPlayerClassic {
         // ChainShape.
         ChainShape shape = (ChainShape) fixture.getShape();
 
-        Vector2 v2 = new Vector2();
-        shape.getVertex(0, v2);
+        Vector2 vertex = new Vector2();
+        shape.getVertex(0, vertex);
         int wallId = -1;
         switch (fixtureName) {
             case "wall_0":
@@ -238,17 +238,17 @@ public class SceneFourPlayerClassic {
 
         }
         // 按首个顶点的位置决定顶点的加入顺序
-        boolean inOrder = wallId == 0 ? v2.y < 0 : (wallId != 1 || v2.y > 0);
+        boolean inOrder = wallId == 0 ? vertex.y < 0 : (wallId != 1 || vertex.y > 0);
         int count = shape.getVertexCount();
         if (inOrder) {
             for (int i = 0; i < count; i++) {
-                shape.getVertex(i, v2);
-                vertices.add(v2.x, v2.y);
+                shape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
             }
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                shape.getVertex(i, v2);
-                vertices.add(v2.x, v2.y);
+                shape.getVertex(i, vertex);
+                vertices.add(vertex.x, vertex.y);
             }
         }
     }
