@@ -6,12 +6,12 @@ import com.badlogic.gdx.physics.box2d.World;
 public class AIPlayer extends Player {
 	protected boolean defend;
 
-	public AIPlayer(int id, int[] skills, World world) {
-		super(id, skills, world);
+	public AIPlayer(int id, int[] points, World world) {
+		super(id, points, world);
 	}
 
-	public AIPlayer(int id, int[] skills, World world, float x, float y) {
-		super(id, skills, world, x, y);
+	public AIPlayer(int id, int[] points, World world, float radius, float scale) {
+		super(id, points, world, radius, scale);
 	}
 
 	/**
