@@ -45,7 +45,7 @@ public class BallMulti implements  Pool.Poolable{
 	private BallMultiListener listener;
 	
 	public interface BallMultiListener {
-		public void goal(boolean leftOrRight);
+		public void goal(boolean top);
 		public void showed();
 	}
 	
@@ -102,12 +102,12 @@ public class BallMulti implements  Pool.Poolable{
 	 * The state guard means the listener fires only once per ball. The body is destroyed later
 	 * through postRunnable rather than while the world may still be stepping.
 	 */
-	private void goal(boolean leftOrRight){
+	private void goal(boolean top){
 		if(state==BallState.goal) {
 			return;
 		}
 		state =BallState.goal;
-		listener.goal(leftOrRight);
+		listener.goal(top);
 		Gdx.app.postRunnable(new Runnable() {
 			
 			@Override

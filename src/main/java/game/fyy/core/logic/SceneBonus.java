@@ -139,8 +139,8 @@ public class SceneBonus {
         for (int i = -1; i <= 1; i++) {
             BallCoin b = new BallCoin(gamePanel.getWorld(), new BallCoin.BallCoinListener() {
                 @Override
-                public void goal(boolean isLeft) {
-                    SceneBonus.this.goal(isLeft);
+                public void goal(boolean top) {
+                    SceneBonus.this.goal(top);
                 }
 
                 @Override
@@ -306,10 +306,10 @@ public class SceneBonus {
 
     }
 
-    private void goal(boolean isLeft) {
+    private void goal(boolean top) {
         goal = true;
         //进球方0表示左侧，1表示右侧
-        goalId = isLeft ? 0 : 1;
+        goalId = top ? 0 : 1;
         if (Configuration.device_state != Configuration.DeviceState.poor) {
             long currentTime = System.currentTimeMillis();
             // Goal effects and the sound are throttled to one per 200 ms. The vibration and the

@@ -66,8 +66,8 @@ public class SceneFourPlayerArcade {
         background = new GameBgMultiArcade();
         ball = new Ball(gamePanel.getWorld(), new Ball.BallListener() {
             @Override
-            public void goal(boolean isLeft) {
-                SceneFourPlayerArcade.this.goal(isLeft);
+            public void goal(boolean top) {
+                SceneFourPlayerArcade.this.goal(top);
             }
 
             @Override
@@ -470,13 +470,13 @@ public class SceneFourPlayerArcade {
         }
     }
 
-    private void goal(boolean isLeft) {
+    private void goal(boolean top) {
         if (end) return;
         goal = true;
         AudioProcess.vibrate(100);
         AudioProcess.playSound("goal");
-        // isLeft gives 0, else 1. The goal animation played is the one at the opposite index.
-        goalId = (isLeft ? 0 : 1);//哪方进球
+        // top gives 0, else 1. The goal animation played is the one at the opposite index.
+        goalId = (top ? 0 : 1);//哪方进球
         if (Configuration.device_state != Configuration.DeviceState.poor) {
             goalAni[1 - goalId].getAnimationState().setAnimation(0, "animation", false);//门动画
         }
@@ -494,22 +494,22 @@ public class SceneFourPlayerArcade {
         }
         goalAnimation.getAnimationState().setAnimation(0, "animation", false);
 
-        gamePanel.goal(isLeft, 10);
+        gamePanel.goal(top, 10);
     }
 
     /**
      * A bonus-ball goal changes neither points nor state, so the main ball stays in play.
      * addSpBall passes type 3.
      */
-    private void goal_Sp(boolean isLeft,int type) {
+    private void goal_Sp(boolean top,int type) {
         if (end) return;
-        goalId = (isLeft ? 0 : 1);
+        goalId = (top ? 0 : 1);
         goal = true;
         AudioProcess.playSound( "smallGoal");
         if (Configuration.device_state != Configuration.DeviceState.poor) {
             goalAni[1 - goalId].getAnimationState().setAnimation(0, "animation", false);//门动画
         }
-        gamePanel.goal(isLeft, type);
+        gamePanel.goal(top, type);
     }
 
     /**
@@ -745,8 +745,8 @@ public class SceneFourPlayerArcade {
         for(int i = -1; i <= 1; i++){
             BallMulti spBall = new BallMulti(gamePanel.getWorld(),new BallMulti.BallMultiListener() {
                 @Override
-                public void goal(boolean isLeft) {
-                    goal_Sp(isLeft, 3);
+                public void goal(boolean top) {
+                    goal_Sp(top, 3);
                 }
                 @Override
                 public void showed() {
