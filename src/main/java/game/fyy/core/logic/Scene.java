@@ -449,7 +449,7 @@ public class Scene {
                 Player.userPlayerGoalCount--;
         }
         // 如果比赛结束
-        if (points[0] == 7 || points[1] == 7) {
+        if (points[0] == Config_Game.goal_target || points[1] == Config_Game.goal_target) {
             setState(State.end);
             if (Config_Game.gameType == Config_Game.GameType.onePlayer || Config_Game.gameType == Config_Game.GameType.champion) {
                 // This cast relies on players[1] being the ComputerPlayer built in the

@@ -560,7 +560,7 @@ public class SceneBoss {
 
         // The first side to reach 7 ends the match. Any other goal enters fall, and update()
         // serves again from there.
-        if (points[0] == 7 || points[1] == 7) {
+        if (points[0] == Config_Game.goal_target || points[1] == Config_Game.goal_target) {
             setState(State.end);
 
             if (Config_Game.gameType == Config_Game.GameType.onePlayer || Config_Game.gameType == Config_Game.GameType.champion) {

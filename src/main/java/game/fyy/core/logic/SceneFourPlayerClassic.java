@@ -386,7 +386,7 @@ public class SceneFourPlayerClassic {
                 Player.userPlayerGoalCount--;
         }
         // First side to 7 ends the match. The end state never re-serves.
-        if (points[0] == 7 || points[1] == 7) {
+        if (points[0] == Config_Game.goal_target || points[1] == Config_Game.goal_target) {
             // 比赛结束，单人模式下保存AI防守比例
             setState(Scene.State.end);
             // In these modes players[1] must be an AIPlayer, or the cast throws.
