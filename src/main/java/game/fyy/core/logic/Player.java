@@ -89,7 +89,7 @@ public class Player {
 
     protected MySpineActor ani;
     protected ParticleEffect tailEffect;
-    private MySpineActor contactAni, contactAni2;
+    private MySpineActor glowAni, contactAni;
     private boolean contactPlayer;
     public boolean showBoss;
     public boolean end;
@@ -225,13 +225,13 @@ public class Player {
         if (GameData.particles) {
             Vector2 point = contact.getWorldManifold().getPoints()[0];
             contactPlayer = true;
+            glowAni.getAnimationState().setAnimation(0, "animation", false);
             contactAni.getAnimationState().setAnimation(0, "animation", false);
-            contactAni2.getAnimationState().setAnimation(0, "animation", false);
-            contactAni2.setPosition(point.x, point.y);
+            contactAni.setPosition(point.x, point.y);
             // This turns the contact point, in place, into an offset from the body centre. Its
             // angle minus 90 sets the rotation: a hit straight above the centre gives 90 - 90 = 0.
             point.sub(body.getPosition());
-            contactAni2.setRotation(point.angle() - 90);
+            contactAni.setRotation(point.angle() - 90);
         }
     }
 
@@ -250,11 +250,11 @@ public class Player {
         if (GameData.particles) {
             Vector2 point = contact.getWorldManifold().getPoints()[0];
             contactPlayer = true;
+            glowAni.getAnimationState().setAnimation(0, "animation", false);
             contactAni.getAnimationState().setAnimation(0, "animation", false);
-            contactAni2.getAnimationState().setAnimation(0, "animation", false);
-            contactAni2.setPosition(point.x, point.y);
+            contactAni.setPosition(point.x, point.y);
             point.sub(body.getPosition());
-            contactAni2.setRotation(point.angle() - 90);
+            contactAni.setRotation(point.angle() - 90);
         }
     }
     
@@ -300,11 +300,11 @@ public class Player {
         }
         Resources.manager.loadImmediately(contactPath, SkeletonData.class);
         MySpineStatus contactStatus = new MySpineStatus(Resources.manager.get(contactPath, SkeletonData.class));
-        contactAni2 = new MySpineActor(MainGame.getSkeletonRenderer(), contactStatus);
-        contactAni2.setScale(Constant.SCALE);
+        contactAni = new MySpineActor(MainGame.getSkeletonRenderer(), contactStatus);
+        contactAni.setScale(Constant.SCALE);
         // When the contact animation finishes, contactPlayer is cleared, which stops both contact
         // animations from acting and drawing.
-        contactAni2.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
+        contactAni.getAnimationState().addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
                 super.complete(entry);
@@ -316,8 +316,8 @@ public class Player {
         // This skeleton is only fetched, not loaded, so it must already be in Resources.manager
         // before any Player is built.
         MySpineStatus glowStatus = new MySpineStatus(Resources.manager.get(glowPath, SkeletonData.class));
-        contactAni = new MySpineActor(MainGame.getSkeletonRenderer(), glowStatus);
-        contactAni.setScale(Constant.SCALE);
+        glowAni = new MySpineActor(MainGame.getSkeletonRenderer(), glowStatus);
+        glowAni.setScale(Constant.SCALE);
     }
 
     private void initCommonAnimation() {
@@ -415,8 +415,8 @@ public class Player {
         if (GameData.particles) {
             tailEffect.update(delta);
             if (contactPlayer) {
-                contactAni2.act(delta);
                 contactAni.act(delta);
+                glowAni.act(delta);
             }
         }
         // This runs after the animations each frame, consuming the wall contact recorded since the
@@ -452,9 +452,9 @@ public class Player {
         ani.setPosition(position.x, position.y);
         ani.draw(batch, 1);
         if (GameData.particles && contactPlayer) {
-            contactAni.setPosition(position.x, position.y);
+            glowAni.setPosition(position.x, position.y);
+            glowAni.draw(batch, 1);
             contactAni.draw(batch, 1);
-            contactAni2.draw(batch, 1);
         }
         // This runs after drawing, so a body pushed past the top or bottom edge is drawn once
         // there and snapped back to a radius inside the edge for the next frame.
