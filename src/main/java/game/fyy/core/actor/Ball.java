@@ -104,22 +104,22 @@ public class Ball extends Actor {
 
 			// 限制最大速度
 			if (vectorLength != 0
-					&& Float.compare(vectorLength, 60.0f) > 0) {
+					&& Float.compare(vectorLength, Config_Ball.velocity_max) > 0) {
 				// Rescales to length 60 and keeps the direction. For example, (80, 60) has length
 				// 100 and becomes (48, 36).
-				vector.x = vector.x * 60.0f
+				vector.x = vector.x * Config_Ball.velocity_max
 						/ vectorLength;
-				vector.y = vector.y * 60.0f
+				vector.y = vector.y * Config_Ball.velocity_max
 						/ vectorLength;
 			}
 
 			// 移动中保持最低速度
 			if (vectorLength != 0 && Config_Ball.ismove
-					&& Float.compare(vectorLength, 1) < 0) {
+					&& Float.compare(vectorLength, Config_Ball.velocity_min) < 0) {
 				// Applies only while Config_Ball.ismove is set. The non-zero check avoids dividing
 				// by zero, so a ball at rest stays at rest.
-				vector.x = vector.x * 1 / vectorLength;
-				vector.y = vector.y * 1 / vectorLength;
+				vector.x = vector.x * Config_Ball.velocity_min / vectorLength;
+				vector.y = vector.y * Config_Ball.velocity_min / vectorLength;
 			}
 
 			body.setLinearVelocity(vector);
