@@ -26,13 +26,13 @@ public class AnimationActor extends Actor {
     private boolean start = true ;
     private boolean isDispose;
 
-    public AnimationActor(int playerId,boolean player){
+    public AnimationActor(int playerId,boolean isPlayer){
         isDispose = false;
         SkeletonData skeletonData;
         // Path choice: player skeletons use special/player/<id>.json. Otherwise, when the boss
         // flag is set, boss<bossState>.json is used. Otherwise ids above 3 reuse player skeletons
         // and ids 0-3 use aiplayer/<id>_1.json.
-        if(player){
+        if(isPlayer){
             Resources.manager.loadImmediately("special/player/" + playerId + ".json", SkeletonData.class);
             skeletonData = Resources.manager.get("special/player/" + playerId + ".json");
         }else {

@@ -15,9 +15,9 @@ public class MatchPointActor extends Group {
      * Spine figure at 0.8 root-bone scale, next to a "text_mat" image centred 120px right of the
      * group centre.
      */
-    public MatchPointActor(int id,boolean player) {
+    public MatchPointActor(int id,boolean isPlayer) {
         this.id=id ;
-        this.player = new AnimationActor(id,player) ;
+        this.player = new AnimationActor(id,isPlayer) ;
         img = new Image(Resources.getGame().findRegion("text_mat"));
         this.player.setScale(0.8f, 0.8f);
         addActor(this.player);
