@@ -53,12 +53,12 @@ public class Wall extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		float bodyX = body.getPosition().x;
-		int row;
+		int side;
 		if (bodyX < 0)
-			row = -1;
+			side = -1;
 		else if (bodyX == 0)
-			row = 0;
+			side = 0;
 		else
-			row = 1;
+			side = 1;
 	}
 }
