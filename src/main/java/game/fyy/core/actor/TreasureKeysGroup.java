@@ -35,7 +35,7 @@ public class TreasureKeysGroup extends Group {
             } else {
                 keys[i] = new ChangImage(Resources.createSprite("keyNull"));
             }
-            keys[i].setPosition(i * keys[i].getWidth() + 0, 0);
+            keys[i].setPosition(i * keys[i].getWidth(), 0);
             addActor(keys[i]);
         }
     }
