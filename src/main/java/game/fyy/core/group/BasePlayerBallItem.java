@@ -25,7 +25,7 @@ public class BasePlayerBallItem extends Group {
     protected String description;
     protected int num;
     protected ChangableBg bg;
-    protected Skin ball;
+    protected Skin skin;
     protected ItemImage curState;
 
     protected Image despActor;
@@ -67,7 +67,7 @@ public class BasePlayerBallItem extends Group {
         bg = new ChangableBg(Resources.findRegion(state == SkinState.CHOOSE? "disBg3": "disBg1"));
         // Skin ids below 200 pass no region and the true flag. Higher ids index ballSkins at id-1,
         // so those ids start at 1.
-        ball = new Skin(id, skinData.id < 200?null:Resources.ballSkins[id-1], skinData.id < 200, false);
+        skin = new Skin(id, skinData.id < 200?null:Resources.ballSkins[id-1], skinData.id < 200, false);
 
         // The icon is chosen in this order: in use, then owned, then a coin for method 1, else a
         // lock.
@@ -75,7 +75,7 @@ public class BasePlayerBallItem extends Group {
 
         addActor(bg);
         addActor(curState);
-        addActor(ball);
+        addActor(skin);
 
         addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y) {
@@ -109,7 +109,7 @@ public class BasePlayerBallItem extends Group {
     private void init(){
         bg.setPosition(getWidth()/2-bg.getWidth()/2*bg.getScaleX(),0);
 
-        ball.setPosition(ball.getWidth()/8,getHeight()/2-ball.getHeight()/2*ball.getScaleY());
+        skin.setPosition(skin.getWidth()/8,getHeight()/2-skin.getHeight()/2*skin.getScaleY());
 
         curState.setPosition(getWidth()-curState.getWidth()*1.7f, getHeight()/2-curState.getHeight()/2);
 
@@ -347,7 +347,7 @@ public class BasePlayerBallItem extends Group {
     }
 
     public TextureRegion getRegion(){
-        return ball.getRegion();
+        return skin.getRegion();
     }
 
     public int getNum(){
