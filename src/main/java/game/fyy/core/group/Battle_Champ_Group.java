@@ -20,7 +20,7 @@ public class Battle_Champ_Group extends BaseBattleGroup{
     private float preX;
     private float preY;
 
-    private int num = 0;
+    private int framesSinceRetarget = 0;
     private AnimationActor levAnim = new AnimationActor("level");
     private LEVEL level;
     private int randomtimes;
@@ -80,7 +80,7 @@ public class Battle_Champ_Group extends BaseBattleGroup{
             aiRandomMove();
         }
         // Frame counter checked against the retarget delay in topAiMove.
-        num++;
+        framesSinceRetarget++;
     }
 
     public void aiPlayerMove(){
@@ -112,8 +112,8 @@ public class Battle_Champ_Group extends BaseBattleGroup{
         // Frames between retargets. For example, speed 10 retargets every 12 frames and speed 40
         // every 3. A speed of 0 counts as 10 so this never divides by zero.
         int delay = 120/speed;
-        if(num >= delay){
-            num = 0;
+        if(framesSinceRetarget >= delay){
+            framesSinceRetarget = 0;
             preX = ballX;
             preY = ballY+ball.getHeight()*2/3;
         }
