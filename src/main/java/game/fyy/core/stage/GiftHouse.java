@@ -39,10 +39,10 @@ public class GiftHouse extends BaseGroup {
 	 * Weights for gift indices 0 to 8, summing to 19. A roll r of 1..19 lands on index 8 only for
 	 * r = 19, so 1 in 19.
 	 */
-	private int[] arr = {1, 1, 3, 3, 3, 3, 2, 2, 1};//9
+	private int[] slotWeights = {1, 1, 3, 3, 3, 3, 2, 2, 1};//9
 	/**
 	 * Coin rewards for indices 0 to 7. Index 8 is handled separately in createGift, so this array
-	 * has one entry fewer than arr.
+	 * has one entry fewer than slotWeights.
 	 */
 	private int[] coinNums = {25, 35, 40, 45, 50, 55, 65, 75};
 	private Group group;
@@ -127,24 +127,24 @@ public class GiftHouse extends BaseGroup {
 	}
 
 	/**
-	 * Returns the first index whose running total of arr reaches value. For example, value 3 gives
-	 * totals 1, 2, 5, so index 2. Values above getSum() return arr.length.
+	 * Returns the first index whose running total of slotWeights reaches value. For example, value 3 gives
+	 * totals 1, 2, 5, so index 2. Values above getSum() return slotWeights.length.
 	 */
 	public int getNumIndexInArr (int value) {
 		int sum = 0;
-		for (int i = 0; i < arr.length; i++) {
-			sum += arr[i];
+		for (int i = 0; i < slotWeights.length; i++) {
+			sum += slotWeights[i];
 			if (sum >= value) {
 				return i;
 			}
 		}
-		return arr.length;
+		return slotWeights.length;
 	}
 
 	public int getSum () {
 		int sum = 0;
-		for (int i = 0; i < arr.length; i++) {
-			sum += arr[i];
+		for (int i = 0; i < slotWeights.length; i++) {
+			sum += slotWeights[i];
 		}
 		return sum;
 	}
@@ -336,7 +336,7 @@ public class GiftHouse extends BaseGroup {
 				@Override
 				public void run () {
 					// Yields an integer from 1 to 19 inclusive, matching the cumulative ranges of
-					// arr.
+					// slotWeights.
 					int roll = (int)(Math.random() * getSum() + 1);
 					int giftIndex = getNumIndexInArr(roll);
 					if (firstIn)
