@@ -35,8 +35,8 @@ public class BossResult extends BaseGroup {
     private Image exit;
     private boolean win;
 
-    public BossResult(Game g, boolean isWin) {
-        super(g);
+    public BossResult(Game game, boolean isWin) {
+        super(game);
         win = isWin;
         initAct();
         initSize();

@@ -20,8 +20,8 @@ import game.fyy.core.util.listeners.SoundButtonListener;
  */
 public class ChampionResult extends BaseResult {
 
-    public ChampionResult(Game g, boolean isWin) {
-        super(g, isWin);
+    public ChampionResult(Game game, boolean isWin) {
+        super(game, isWin);
         if (isWin) {
             GameData.setBoolean("bossRes", false);
 

@@ -43,8 +43,8 @@ public class SingleResult extends BaseResult{
 	}
 
 	@Override
-	protected void createAct(boolean isSingle) {
-		super.createAct(isSingle);
+	protected void createAct(boolean isWin) {
+		super.createAct(isWin);
 		levelSelect = AiConfig.id;
 		selectOpp = new Image(Resources.findRegion("textSelect"));
 		
