@@ -60,7 +60,7 @@ public abstract class BaseResult extends BaseGroup {
         super(game);
 
         MainGame.adHelper.closeBanner();
-        MainGame.adHelper.showBanner((byte) 1, true);
+        MainGame.adHelper.showBanner(1, true);
 
         setOrigin(Align.center);
         if (GameData.getBooleanDefTrue("FirstRes")) GameData.setBoolean("FirstRes", false);
