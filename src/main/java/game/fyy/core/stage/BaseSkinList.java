@@ -188,11 +188,11 @@ public class BaseSkinList extends Group {
 
         addActor(new CoinUtil(coin, startX, startY, targetX, targetY, new CoinUtil.CoinUtilListener() {
             @Override
-            public void update(int offset) {
+            public void update(int amount) {
                 userScore.setAnim();
                 AudioProcess.playSound("coin");
-                // Coins are credited in steps as each offset arrives, not all at once.
-                GameData.addCoin(offset);
+                // Coins are credited in steps as each amount arrives, not all at once.
+                GameData.addCoin(amount);
                 userScore.updateScore();
             }
 
