@@ -65,9 +65,9 @@ public class GameGroup extends BaseGroup {
         Config_Special.boss = bossLevel;
 
         if (Config_Game.coinGame) {
-            // Every panel gets the stage size times 0.0026041667, which is about 1/384. A stage
+            // Every panel gets the stage size times Constant.SCALE, which is 1/384. A stage
             // width of 768 gives 2.
-            gamePanel = new GamePanelBonus(Config_Game.StageWIDTH * 0.0026041667f, Config_Game.StageHEIGHT * 0.0026041667f, new GamePanel.GamePanelListener() {
+            gamePanel = new GamePanelBonus(Config_Game.StageWIDTH * Constant.SCALE, Config_Game.StageHEIGHT * Constant.SCALE, new GamePanel.GamePanelListener() {
                 @Override
                 public void success(int missNum) {
                     ((GameScreen) Config_Game.mainGame.getScreen()).showCoinGameResult(missNum);
@@ -85,8 +85,8 @@ public class GameGroup extends BaseGroup {
             gamePanel.start();
         } else if (bossLevel) {
             // Only this panel and the plain GamePanel get keysGroup.
-            gamePanel = new GamePanelBoss(Config_Game.StageWIDTH * 0.0026041667f,
-                    Config_Game.StageHEIGHT * 0.0026041667f, keysGroup, new GamePanel.GamePanelListener() {
+            gamePanel = new GamePanelBoss(Config_Game.StageWIDTH * Constant.SCALE,
+                    Config_Game.StageHEIGHT * Constant.SCALE, keysGroup, new GamePanel.GamePanelListener() {
 
                 @Override
                 public void success(int missNum) {
@@ -102,8 +102,8 @@ public class GameGroup extends BaseGroup {
         } else {
             if (Config_Game.gameType == Config_Game.GameType.twoPlayers) {
                 if (Config_Game.classic) {
-                    gamePanel = new GamePanelFourPlayerClassic(Config_Game.StageWIDTH * 0.0026041667f,
-                            Config_Game.StageHEIGHT * 0.0026041667f, new GamePanel.GamePanelListener() {
+                    gamePanel = new GamePanelFourPlayerClassic(Config_Game.StageWIDTH * Constant.SCALE,
+                            Config_Game.StageHEIGHT * Constant.SCALE, new GamePanel.GamePanelListener() {
                         @Override
                         public void success(int missNum) {
                             // When the game type is not twoPlayers, the routing order is: a full
@@ -150,8 +150,8 @@ public class GameGroup extends BaseGroup {
                     });
 
                 } else {
-                    gamePanel = new GamePanelFourPlayerArcade(Config_Game.StageWIDTH * 0.0026041667f,
-                            Config_Game.StageHEIGHT * 0.0026041667f, new GamePanel.GamePanelListener() {
+                    gamePanel = new GamePanelFourPlayerArcade(Config_Game.StageWIDTH * Constant.SCALE,
+                            Config_Game.StageHEIGHT * Constant.SCALE, new GamePanel.GamePanelListener() {
                         @Override
                         public void success(int missNum) {
                             if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
@@ -192,8 +192,8 @@ public class GameGroup extends BaseGroup {
                 }
             } else if (GameData.getBooleanDefTrue("FirstRes") && Config_Game.gameType == Config_Game.GameType.champion) {
                 /* 首次进入闯关模式时的引导 */
-                gamePanel = new GamePanelGuide(Config_Game.StageWIDTH * 0.0026041667f,
-                        Config_Game.StageHEIGHT * 0.0026041667f, new GamePanel.GamePanelListener() {
+                gamePanel = new GamePanelGuide(Config_Game.StageWIDTH * Constant.SCALE,
+                        Config_Game.StageHEIGHT * Constant.SCALE, new GamePanel.GamePanelListener() {
                     @Override
                     public void success(int missNum) {
                         if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
@@ -232,8 +232,8 @@ public class GameGroup extends BaseGroup {
                     }
                 });
             } else {
-                gamePanel = new GamePanel(Config_Game.StageWIDTH * 0.0026041667f,
-                        Config_Game.StageHEIGHT * 0.0026041667f, keysGroup, new GamePanel.GamePanelListener() {
+                gamePanel = new GamePanel(Config_Game.StageWIDTH * Constant.SCALE,
+                        Config_Game.StageHEIGHT * Constant.SCALE, keysGroup, new GamePanel.GamePanelListener() {
                     @Override
                     public void success(int missNum) {
                         if (Config_Game.gameType != Config_Game.GameType.twoPlayers) {
