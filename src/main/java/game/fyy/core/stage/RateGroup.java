@@ -33,8 +33,8 @@ public class RateGroup extends BaseGroup {
     private RateGame  rateGame;
     private GiveRate  giveRate;
 
-    public RateGroup(Game g) {
-        super(g);
+    public RateGroup(Game game) {
+        super(game);
 
         // Centring a stage-sized actor on half its own size puts its bottom-left corner at (0, 0).
         setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);

@@ -36,13 +36,13 @@ public class SettingGroup extends BaseGroup {
      * Sets the listener after the private constructor has already called show(), so show() must
      * not rely on it.
      */
-    public SettingGroup(Game g, BaseGroupListener listener) {
-        this(g);
+    public SettingGroup(Game game, BaseGroupListener listener) {
+        this(game);
         this.listener = listener;
     }
 
-    private SettingGroup(Game g) {
-        super(g);
+    private SettingGroup(Game game) {
+        super(game);
 
         setSize(Config_Game.StageWIDTH, Config_Game.StageHEIGHT);
         setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
