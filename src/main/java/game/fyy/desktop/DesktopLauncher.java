@@ -30,13 +30,13 @@ public class DesktopLauncher {
         private Runnable videoSkippedRunnable;
 
         @Override
-        public void showAdmobInterstitial(int level) {
-            Gdx.app.log(TAG, "interstitial " + level);
+        public void showAdmobInterstitial(int times) {
+            Gdx.app.log(TAG, "interstitial " + times);
         }
 
         @Override
-        public void showInterstitial(int level) {
-            Gdx.app.log(TAG, "interstitial " + level);
+        public void showInterstitial(int screen) {
+            Gdx.app.log(TAG, "interstitial " + screen);
         }
 
         @Override
@@ -90,8 +90,8 @@ public class DesktopLauncher {
         }
 
         @Override
-        public void showVideoAds(int level) {
-            Gdx.app.log(TAG, "video " + level + " watched");
+        public void showVideoAds(int position) {
+            Gdx.app.log(TAG, "video " + position + " watched");
             // The video closes after the caller has set its runnables, as it does on a phone.
             Gdx.app.postRunnable(new Runnable() {
                 @Override

@@ -6,9 +6,9 @@ package game.fyy.core.util;
  */
 public abstract class AndroidHelper {
 
-    public abstract void showAdmobInterstitial(int level);
+    public abstract void showAdmobInterstitial(int times);
 
-    public abstract void showInterstitial(int level);
+    public abstract void showInterstitial(int screen);
 
     public abstract void showInterstitialOnLoaded(long delayTime);
 
@@ -30,7 +30,7 @@ public abstract class AndroidHelper {
 
     public abstract void showMessage(String s);
 
-    public abstract void showVideoAds(int level);
+    public abstract void showVideoAds(int position);
 
     public abstract boolean isVideoAdsReady();
 
