@@ -71,9 +71,9 @@ public class AudioProcess {
 
     public static boolean isPrepared(){return prepared;}
 
-    public static void setOnFocus(boolean b){
+    public static void setOnFocus(boolean focused){
         // Focus is recorded even before prepare, but audio is touched only once prepared.
-        onFocus = b;
+        onFocus = focused;
         if(!prepared)
             return;
         if(onFocus){
