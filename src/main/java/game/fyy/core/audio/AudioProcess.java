@@ -257,7 +257,7 @@ public class AudioProcess {
 
     public static void clear(){
     	// Entries are disposed before they are removed.
-    	destory();
+    	destroy();
     	soundAssets.clear();
     	musicAssets.clear();
     	prepared = false;
@@ -308,11 +308,11 @@ public class AudioProcess {
     	return Gdx.files.internal("sounds").list();
     }
     
-    public static FileHandle[] getAllMusciName() {
+    public static FileHandle[] getAllMusicName() {
     	return Gdx.files.internal("music").list();
     }
     
-    public static void destory(){
+    public static void destroy(){
     	for (MusicAsset musicAsset:musicAssets.values())
     		musicAsset.dispose(null);
     	for (SoundAsset soundAsset:soundAssets.values())
