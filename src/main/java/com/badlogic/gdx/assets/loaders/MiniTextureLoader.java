@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Array;
 /** {@link AssetLoader} for {@link Texture} instances that keeps the pixels at half size through {@link MiniFileTextureData},
  * while the texture reports the unscaled size, as {@link MiniTextureAtlasLoader} assumes. */
 public class MiniTextureLoader extends AsynchronousAssetLoader<Texture, TextureParameter> {
-	/** Must equal MiniTextureAtlasLoader's default scale, whose UV math relies on it. */
+	/** The pixel scale of the textures; MiniTextureAtlasLoader's default scale, whose UV math relies on it. */
 	static final float SCALE = 0.5f;
 	TextureLoaderInfo info = new TextureLoaderInfo();
 
